@@ -1,0 +1,20 @@
+package com.gartania.merchant.android.managesys;
+
+import android.content.DialogInterface;
+
+class QueueListDeleteDialogListener implements DialogInterface.OnClickListener {
+	final QueueListActivity activity;
+
+	QueueListDeleteDialogListener(QueueListActivity poQueueListActivity) {
+		this.activity = poQueueListActivity;
+	}
+
+	/**
+	 * The item deleted is the selectedItem set by the list click, not anything read from the
+	 * dialog.
+	 */
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		QueueListActivity.access$800(this.activity, this.activity.selectedItem);
+	}
+}

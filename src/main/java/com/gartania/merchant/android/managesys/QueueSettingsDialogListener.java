@@ -1,0 +1,19 @@
+package com.gartania.merchant.android.managesys;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler. The button index is ignored, and any click calls initAudio.
+ */
+class QueueSettingsDialogListener implements DialogInterface.OnClickListener {
+	final QueueSettingsActivity activity;
+
+	QueueSettingsDialogListener(QueueSettingsActivity poQueueSettingsActivity) {
+		this.activity = poQueueSettingsActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		this.activity.initAudio();
+	}
+}

@@ -1,0 +1,22 @@
+package com.gartania.merchant.android.managesys;
+
+import android.graphics.Bitmap;
+
+/**
+ * Captures the bitmap at construction. run passes it, with 500, to the shared static
+ * bitmapHandler.
+ */
+class SuccessGetNumSaveBitmapTask implements Runnable {
+	final SuccessGetNumActivity activity;
+	private final Bitmap bitmap;
+
+	SuccessGetNumSaveBitmapTask(SuccessGetNumActivity poSuccessGetNumActivity,Bitmap poBitmap) {
+		this.activity = poSuccessGetNumActivity;
+		this.bitmap = poBitmap;
+	}
+
+	@Override
+	public void run() {
+		SuccessGetNumActivity.bitmapHandler.handleBitmap(this.bitmap,500);
+	}
+}

@@ -1,0 +1,47 @@
+package com.gartania.merchant.android.managesys.ui.account;
+
+import com.gartania.merchant.android.managesys.util.LoadingHelper;
+import com.gartania.merchant.android.managesys.util.MerchantUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+/**
+ * 提现详情RequestCallBack.
+ */
+class TakeNotesDetailsCallBack extends RequestCallBack<String>
+{
+    final TakeNotesDetailsActivity activity;
+    private int requestType;
+
+    public TakeNotesDetailsCallBack(TakeNotesDetailsActivity activity, int requestType)
+    {
+        this.activity = activity;
+        this.requestType = requestType;
+    }
+
+    @Override
+    public void onFailure(HttpException e, String s)
+    {
+        // 隐藏loading界面
+        LoadingHelper.hideLoading();
+
+        MerchantUtils.showToastText(activity, MerchantUtils.getErrorMessage(e, s));
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo)
+    {
+        // 隐藏loading界面
+        LoadingHelper.hideLoading();
+
+        switch (requestType)
+        {
+            case 1:
+                MerchantUtils.logDebug(getClass(), "TAKE_NOTES_DETAILS：" + responseInfo.result);
+                activity.parseDetails(responseInfo.result);
+                break;
+        }
+    }
+
+}

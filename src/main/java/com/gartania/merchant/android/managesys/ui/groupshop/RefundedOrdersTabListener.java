@@ -1,0 +1,16 @@
+package com.gartania.merchant.android.managesys.ui.groupshop;
+
+import android.view.View;
+
+class RefundedOrdersTabListener implements View.OnClickListener {
+    final GroupShopOrderActivity activity;
+
+    RefundedOrdersTabListener(GroupShopOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        GroupShopOrderActivity.access$1300(this.activity, 3);
+    }
+}

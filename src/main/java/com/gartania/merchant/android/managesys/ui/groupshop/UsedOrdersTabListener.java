@@ -1,0 +1,16 @@
+package com.gartania.merchant.android.managesys.ui.groupshop;
+
+import android.view.View;
+
+class UsedOrdersTabListener implements View.OnClickListener {
+    final GroupShopOrderActivity activity;
+
+    UsedOrdersTabListener(GroupShopOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        GroupShopOrderActivity.access$1300(this.activity, 2);
+    }
+}

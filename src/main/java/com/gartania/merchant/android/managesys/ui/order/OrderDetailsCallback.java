@@ -1,0 +1,108 @@
+package com.gartania.merchant.android.managesys.ui.order;
+
+import android.app.Activity;
+
+import com.gartania.merchant.android.managesys.util.LoadingHelper;
+import com.gartania.merchant.android.managesys.util.MerchantUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+/**
+ * 订单详情请求回调
+ */
+class OrderDetailsCallback extends RequestCallBack<String> {
+	
+	private int requestType;
+	
+	final OrderDetailsActivity activity;
+
+	/**
+	 * requestType picks how onSuccess reads the reply. Types 1 to 6 are handled; any other value
+	 * only dismisses the loading indicator and logs the reply.
+	 */
+	public OrderDetailsCallback(OrderDetailsActivity a, int requestType) {
+		this.activity = a;
+		this.requestType = requestType;
+	}
+	
+	@Override
+	public void onFailure(HttpException error, String msg) {
+		// Every failure, whatever the type, dismisses the loading indicator and shows the error
+		// text, and the activity stays open.
+		LoadingHelper.dismiss();
+		MerchantUtils.showToastText(activity,
+				MerchantUtils.getErrorMessage(error, msg));
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> result) {
+		LoadingHelper.dismiss();
+		MerchantUtils.logDebug(this.getClass(), "reult = " + result.result);
+		switch (requestType) {
+		// Only type 1 sets RESULT_OK before finishing, so the calling screen gets a result; types
+		// 2 to 5 finish without one.
+		case 1:
+			boolean success = activity.parseBooleanResult(result.result);
+			if (success) {
+				MerchantUtils.showToastText(activity,
+						activity.getString(2131099992));
+				activity.setResult(Activity.RESULT_OK);
+				activity.finish();
+			} else {
+				MerchantUtils.showLongToast(activity,
+						activity.getString(2131099993));
+			}
+			break;
+		// Types 2 to 5 share one pattern: handleStateResult decides success, and a failure toast
+		// appends the activity's errorMessage.
+		case 2:
+			boolean successP = activity.handleStateResult(result.result);
+			if (successP) {
+				MerchantUtils.showToastText(activity,
+						activity.getString(2131099989));
+				activity.finish();
+			} else {
+				MerchantUtils.showLongToast(activity, activity.getString(2131099990) + activity.errorMessage);
+			}
+			break;
+		case 3:
+			boolean successQ = activity.handleStateResult(result.result);
+			if (successQ) {
+				MerchantUtils.showToastText(activity,
+						activity.getString(2131099995));
+				activity.finish();
+			} else {
+				MerchantUtils.showLongToast(activity, activity.getString(2131099996) + activity.errorMessage);
+			}
+			break;
+		case 4:
+			boolean successJ = activity.handleStateResult(result.result);
+			if (successJ) {
+				MerchantUtils.showToastText(activity,
+						activity.getString(2131099998));
+				activity.finish();
+			} else {
+				MerchantUtils.showLongToast(activity,
+						activity.getString(2131099999) + activity.errorMessage);
+			}
+			break;
+		case 5:
+			boolean successS = activity.handleStateResult(result.result);
+			if (successS) {
+				MerchantUtils.showToastText(activity,
+						activity.getString(2131100001));
+				activity.finish();
+			} else {
+				MerchantUtils.showLongToast(activity,
+						activity.getString(2131100002) + activity.errorMessage);
+			}
+			break;
+		// Type 6 only parses the detail; no toast is shown and the activity stays open.
+		case 6:
+			activity.parseOrderDetail(result.result);
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.gartania.merchant.android.managesys.ui.order;
+
+import android.view.View;
+
+import com.gartania.merchant.android.managesys.util.LoadingHelper;
+
+/**
+ * 点击时重新加载订单数据
+ */
+class TakeAwayRefreshListener implements View.OnClickListener {
+	
+	final TakeAwayOrderActivity activity;
+
+
+	TakeAwayRefreshListener(TakeAwayOrderActivity a) {
+		this.activity = a;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Stops the empty view's load-more, then shows the loading indicator before reloading the
+		// orders.
+		activity.emptyStateView.stopLoadMore();
+		LoadingHelper.show(activity, true);
+		activity.initAudio();
+	}
+
+}
