@@ -65,6 +65,18 @@ public final class Data {
         return max + 1;
     }
 
+    /** Pictures uploaded since the last reset, by file name (served under …/images/). */
+    public final Map<String, byte[]> images = new HashMap<>();
+
+    /** A picture by file name: an uploaded one, else data/images/NAME; null when neither is there. */
+    byte[] image(String name) throws IOException {
+        if (images.containsKey(name)) {
+            return images.get(name);
+        }
+        File file = new File(new File(dir, "images"), new File(name).getName());
+        return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+    }
+
     /** The APK that the newest version points at (data/app.apk). */
     File apkFile() {
         return new File(dir, "app.apk");

@@ -1,10 +1,383 @@
-/* Stand-in server (see StandInServer): this area's business codes. */
+/*
+ * Stand-in server (see StandInServer): the menu (data/menu.json: dishes and dish types) and the seats
+ * (data/seats.json), the same lists the order codes read (BUS10515, BUS10519, BUS1068 are in
+ * OrderCodes). Dish list a page at a time in seqId order (BUS10514), one dish (BUS10513), dish types
+ * (BUS1017), add (BUS1051, or the ADD_DISHES upload with a picture), edit (BUS1052, or UPDATE_DISHES),
+ * delete (BUS1053), supply on/off N <-> P (BUS10518), new order (BUS10527). Seats: add (BUS1054),
+ * edit (BUS1055), delete (BUS1056), available on/off N <-> P (BUS10526). Money comes in fen; a seat's
+ * minimumCharge is kept as the yuan text the seat screens show and edit. Special types are the
+ * DISHES_SPECIAL_TYPE list of params.json; a dish keeps them as dishesSpecialList [{key, value, paramValue (icon)}].
+ */
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class MenuSeatCodes implements StandInServer.Area {
+    /** Where uploaded dish pictures and special-type icons are said to be. */
+    static final String IMAGES = "http://www.merchant.example/images/";
+
     @Override
     public void register(Map<String, StandInServer.Handler> codes) {
+        codes.put("BUS10514", MenuSeatCodes::dishList);
+        codes.put("BUS10513", MenuSeatCodes::dishDetail);
+        codes.put("BUS1017", MenuSeatCodes::dishTypes);
+        codes.put("BUS1051", (r, d) -> addDish(d, r.json("json"), null, null));
+        codes.put("BUS1052", (r, d) -> editDish(d, r.text("merchantId"), r.json("json"), null));
+        codes.put("upload:ADD_DISHES", (r, d) -> r.files.isEmpty() ? "没有收到图片"
+                : addDish(d, r.json("reqStr"), fileName(r), r.text("merchantId")));
+        codes.put("upload:UPDATE_DISHES", (r, d) -> r.files.isEmpty() ? "没有收到图片"
+                : editDish(d, r.text("merchantId"), r.json("reqStr"), fileName(r)));
+        codes.put("BUS1053", MenuSeatCodes::deleteDish);
+        codes.put("BUS10518", MenuSeatCodes::dishState);
+        codes.put("BUS10527", MenuSeatCodes::sortDishes);
+        codes.put("BUS1054", (r, d) -> saveSeat(d, r.json("param"), false));
+        codes.put("BUS1055", (r, d) -> saveSeat(d, r.json("param"), true));
+        codes.put("BUS1056", MenuSeatCodes::deleteSeat);
+        codes.put("BUS10526", MenuSeatCodes::seatState);
+    }
+
+    // ---- dishes ------------------------------------------------------------------------------
+
+    /** merchantId, pageNum, pageSize, dishesType ("" = all) → {dishesList} in seqId order. */
+    private static Object dishList(Request r, Data d) {
+        List<JsonObject> dishes = new ArrayList<>();
+        for (JsonElement element : d.list("menu", "dishes")) {
+            JsonObject dish = element.getAsJsonObject();
+            if (text(dish, "merchantId").equals(r.text("merchantId"))
+                    && (r.text("dishesType").isEmpty() || text(dish, "dishesType").equals(r.text("dishesType")))) {
+                dishes.add(dish.deepCopy());
+            }
+        }
+        dishes.sort(Comparator.comparingLong(dish -> dish.has("seqId") ? dish.get("seqId").getAsLong() : 0));
+        JsonObject answer = new JsonObject();
+        answer.add("dishesList", OrderCodes.page(dishes, r));
+        return answer;
+    }
+
+    /** dishId → {dishesInfo, dishesSpecialList [{key, value}]}, or {} for an unknown dish. */
+    private static Object dishDetail(Request r, Data d) {
+        JsonObject dish = Data.find(d.list("menu", "dishes"), "dishesId", r.text("dishId"));
+        JsonObject answer = new JsonObject();
+        if (dish == null) {
+            return answer;
+        }
+        JsonObject info = dish.deepCopy();
+        info.remove("dishesSpecialList");
+        answer.add("dishesInfo", info);
+        JsonArray specials = new JsonArray();
+        for (JsonElement element : list(dish, "dishesSpecialList")) {
+            JsonObject special = new JsonObject();
+            special.addProperty("key", text(element.getAsJsonObject(), "key"));
+            special.addProperty("value", text(element.getAsJsonObject(), "value"));
+            specials.add(special);
+        }
+        answer.add("dishesSpecialList", specials);
+        return answer;
+    }
+
+    /** merchantId → the merchant's dish types [{dishesTypeId, dishesTypeName}]. */
+    private static Object dishTypes(Request r, Data d) {
+        JsonArray types = new JsonArray();
+        for (JsonElement element : d.list("menu", "dishTypes")) {
+            JsonObject type = element.getAsJsonObject();
+            if (text(type, "merchantId").equals(r.text("merchantId"))) {
+                JsonObject copy = new JsonObject();
+                copy.addProperty("dishesTypeId", text(type, "dishesTypeId"));
+                copy.addProperty("dishesTypeName", text(type, "dishesTypeName"));
+                types.add(copy);
+            }
+        }
+        return types;
+    }
+
+    /** A new dish from the app's dish json (merchantId in it, or given with an upload); first in the list. */
+    private static Object addDish(Data d, JsonElement given, String image, String merchantId) {
+        if (!given.isJsonObject()) {
+            return "参数错误";
+        }
+        JsonObject json = given.getAsJsonObject();
+        String merchant = merchantId != null && !merchantId.isEmpty() ? merchantId : text(json, "merchantId");
+        if (!merchant.equals(text(d.area("merchant").getAsJsonObject("merchant"), "merchantId"))) {
+            return "商户不存在";
+        }
+        JsonArray dishes = d.list("menu", "dishes");
+        JsonObject dish = new JsonObject();
+        dish.addProperty("dishesId", String.valueOf(Data.nextId(dishes, "dishesId")));
+        dish.addProperty("merchantId", Long.parseLong(merchant));
+        String wrong = fill(d, dish, json);
+        if (wrong != null) {
+            return wrong;
+        }
+        long first = 1;
+        for (JsonElement element : dishes) {
+            JsonObject other = element.getAsJsonObject();
+            if (text(other, "merchantId").equals(merchant) && other.has("seqId")) {
+                first = Math.min(first, other.get("seqId").getAsLong());
+            }
+        }
+        dish.addProperty("seqId", first - 1);
+        dish.addProperty("state", "N");
+        dish.addProperty("recommendCount", 0);
+        dish.addProperty("expDate", text(json, "expDate"));
+        dish.addProperty("dishesImage", image == null ? "" : IMAGES + "dishes/" + dish.get("dishesId").getAsString() + "_" + image);
+        dish.addProperty("imageName", image == null ? "" : image);
+        dishes.add(dish);
+        return "true";
+    }
+
+    /** Changes the merchant's dish that the json's dishesId names; an upload also replaces its picture. */
+    private static Object editDish(Data d, String merchantId, JsonElement given, String image) {
+        if (!given.isJsonObject()) {
+            return "参数错误";
+        }
+        JsonObject json = given.getAsJsonObject();
+        JsonObject dish = Data.find(d.list("menu", "dishes"), "dishesId", text(json, "dishesId"));
+        if (dish == null || !text(dish, "merchantId").equals(merchantId.trim())) {
+            return "菜品不存在";
+        }
+        JsonObject changed = dish.deepCopy();
+        String wrong = fill(d, changed, json);
+        if (wrong != null) {
+            return wrong;
+        }
+        if (image != null) {
+            changed.addProperty("dishesImage", IMAGES + "dishes/" + text(dish, "dishesId") + "_" + image);
+            changed.addProperty("imageName", image);
+        }
+        for (String name : changed.keySet()) {
+            dish.add(name, changed.get(name));
+        }
+        if (!changed.has("discountCharge")) {
+            dish.remove("discountCharge");
+        }
+        return "true";
+    }
+
+    /** Checks the dish json and copies it onto the dish; gives what is wrong, or null. */
+    private static String fill(Data d, JsonObject dish, JsonObject json) {
+        String name = text(json, "dishesName").trim();
+        if (name.isEmpty()) {
+            return "菜品名称不能为空";
+        }
+        for (JsonElement element : d.list("menu", "dishes")) {
+            JsonObject other = element.getAsJsonObject();
+            if (other != dish && !text(other, "dishesId").equals(text(dish, "dishesId"))
+                    && text(other, "merchantId").equals(text(dish, "merchantId")) && name.equals(text(other, "dishesName"))) {
+                return "菜品名称已存在";
+            }
+        }
+        long charge;
+        Long discount = null;
+        try {
+            charge = Long.parseLong(text(json, "charge"));
+            if (!text(json, "discountCharge").isEmpty()) {
+                discount = Long.parseLong(text(json, "discountCharge"));
+            }
+        } catch (NumberFormatException e) {
+            return "价格有误";
+        }
+        if ((charge < 0 && charge != -9999) || (discount != null && (discount < 0 || (charge != -9999 && discount > charge)))) {
+            return "价格有误";
+        }
+        JsonObject type = null;
+        for (JsonElement element : d.list("menu", "dishTypes")) {
+            JsonObject candidate = element.getAsJsonObject();
+            if (text(candidate, "dishesTypeId").equals(text(json, "dishesType"))
+                    && text(candidate, "merchantId").equals(text(dish, "merchantId"))) {
+                type = candidate;
+            }
+        }
+        if (type == null) {
+            return "菜品分类不存在";
+        }
+        JsonArray specials = new JsonArray();
+        for (JsonElement element : list(json, "specialType")) {
+            String key = text(element.getAsJsonObject(), "type");
+            JsonObject param = Data.find(d.area("params").getAsJsonObject("paramDetails").getAsJsonArray("DISHES_SPECIAL_TYPE"), "paramValue", key);
+            if (param == null) {
+                return "菜品特色不存在：" + key;
+            }
+            JsonObject special = new JsonObject();
+            special.addProperty("key", key);
+            special.addProperty("value", text(param, "param1"));
+            special.addProperty("paramValue", IMAGES + "special_" + key + ".png");
+            specials.add(special);
+        }
+        dish.addProperty("dishesName", name);
+        dish.addProperty("charge", charge);
+        if (discount != null) {
+            dish.addProperty("discountCharge", discount);
+        } else {
+            dish.remove("discountCharge");
+        }
+        dish.addProperty("discountFlag", "Y".equals(text(json, "discountFlag")) ? "Y" : "N");
+        dish.addProperty("takeAwayFlag", "Y".equals(text(json, "takeAwayFlag")) ? "Y" : "N");
+        dish.addProperty("dishesType", text(type, "dishesTypeId"));
+        dish.addProperty("dishesTypeVal", text(type, "dishesTypeName"));
+        dish.addProperty("unit", text(json, "unit"));
+        dish.addProperty("dishesDesc", text(json, "dishesDesc"));
+        dish.addProperty("limitDesc", text(json, "limitDesc"));
+        dish.add("dishesSpecialList", specials);
+        dish.addProperty("modifyPerson", text(json, "modifyPerson"));
+        return null;
+    }
+
+    /** merchantId, dishId → "true", or "false" when the merchant has no such dish. */
+    private static Object deleteDish(Request r, Data d) {
+        JsonArray dishes = d.list("menu", "dishes");
+        JsonObject dish = Data.find(dishes, "dishesId", r.text("dishId"));
+        if (dish == null || !text(dish, "merchantId").equals(r.text("merchantId"))) {
+            return "false";
+        }
+        dishes.remove(dish);
+        return "true";
+    }
+
+    /** dishesId, state (the dish's state now) → N (on supply) and P (off) swap; "true". */
+    private static Object dishState(Request r, Data d) {
+        JsonObject dish = Data.find(d.list("menu", "dishes"), "dishesId", r.text("dishesId"));
+        if (dish == null) {
+            return "菜品不存在";
+        }
+        return swap(dish, r.text("state"));
+    }
+
+    /** {param:[{dishesId, seqId}]} → each dish gets its seqId; unknown ids change nothing. */
+    private static Object sortDishes(Request r, Data d) {
+        JsonElement body = r.body();
+        if (!body.isJsonObject()) {
+            return "参数错误";
+        }
+        Map<JsonObject, Long> order = new HashMap<>();
+        for (JsonElement element : list(body.getAsJsonObject(), "param")) {
+            JsonObject item = element.getAsJsonObject();
+            JsonObject dish = Data.find(d.list("menu", "dishes"), "dishesId", text(item, "dishesId"));
+            if (dish == null) {
+                return "菜品不存在：" + text(item, "dishesId");
+            }
+            try {
+                order.put(dish, Long.parseLong(text(item, "seqId")));
+            } catch (NumberFormatException e) {
+                return "序号有误";
+            }
+        }
+        for (Map.Entry<JsonObject, Long> entry : order.entrySet()) {
+            entry.getKey().addProperty("seqId", entry.getValue());
+        }
+        return "true";
+    }
+
+    // ---- seats -------------------------------------------------------------------------------
+
+    /** param {[seatId,] merchantId, seatName, minimumCharge (fen), suitableNumber, seatType, modifyPerson} → "true", or what is wrong. */
+    private static Object saveSeat(Data d, JsonElement given, boolean edit) {
+        if (!given.isJsonObject()) {
+            return "参数错误";
+        }
+        JsonObject param = given.getAsJsonObject();
+        JsonArray seats = d.list("seats", "seats");
+        String merchantId = text(param, "merchantId");
+        if (!merchantId.equals(text(d.area("merchant").getAsJsonObject("merchant"), "merchantId"))) {
+            return "商户不存在";
+        }
+        JsonObject seat = null;
+        if (edit) {
+            seat = Data.find(seats, "seatId", text(param, "seatId"));
+            if (seat == null || !text(seat, "merchantId").equals(merchantId)) {
+                return "座位不存在";
+            }
+        }
+        String name = text(param, "seatName").trim();
+        if (name.isEmpty()) {
+            return "座位名称不能为空";
+        }
+        for (JsonElement element : seats) {
+            JsonObject other = element.getAsJsonObject();
+            if (other != seat && text(other, "merchantId").equals(merchantId) && name.equals(text(other, "seatNameVal"))) {
+                return "座位名称已存在";
+            }
+        }
+        if (!"ST".equals(text(param, "seatType")) && !"BX".equals(text(param, "seatType"))) {
+            return "座位类型有误";
+        }
+        long charge;
+        int number;
+        try {
+            charge = Long.parseLong(text(param, "minimumCharge"));
+            number = Integer.parseInt(text(param, "suitableNumber"));
+        } catch (NumberFormatException e) {
+            return "金额或人数有误";
+        }
+        if (charge < 0 || number < 0) {
+            return "金额或人数有误";
+        }
+        if (seat == null) {
+            seat = new JsonObject();
+            seat.addProperty("seatId", Data.nextId(seats, "seatId"));
+            seat.addProperty("merchantId", Long.parseLong(merchantId));
+            seat.addProperty("state", "N");
+            seat.addProperty("useFlag", "1");
+            seats.add(seat);
+        }
+        seat.addProperty("seatName", name);
+        seat.addProperty("seatNameVal", name);
+        seat.addProperty("seatType", text(param, "seatType"));
+        seat.addProperty("minimumCharge", BigDecimal.valueOf(charge, 2).stripTrailingZeros().toPlainString());
+        seat.addProperty("suitableNumber", number);
+        seat.addProperty("modifyPerson", text(param, "modifyPerson"));
+        return "true";
+    }
+
+    /** seatId → "true", or "false" when there is no such seat. */
+    private static Object deleteSeat(Request r, Data d) {
+        JsonArray seats = d.list("seats", "seats");
+        JsonObject seat = Data.find(seats, "seatId", r.text("seatId"));
+        if (seat == null) {
+            return "false";
+        }
+        seats.remove(seat);
+        return "true";
+    }
+
+    /** seatId, state (the seat's state now) → N (available) and P (not) swap; "true". */
+    private static Object seatState(Request r, Data d) {
+        JsonObject seat = Data.find(d.list("seats", "seats"), "seatId", r.text("seatId"));
+        if (seat == null) {
+            return "座位不存在";
+        }
+        return swap(seat, r.text("state"));
+    }
+
+    // ---- shared pieces -----------------------------------------------------------------------
+
+    /** N <-> P when the state given is the one the row has. */
+    private static Object swap(JsonObject row, String state) {
+        if (!state.equals(text(row, "state"))) {
+            return "状态已变更，请刷新";
+        }
+        row.addProperty("state", "N".equals(state) ? "P" : "N");
+        return "true";
+    }
+
+    /** The uploaded picture's file name. */
+    private static String fileName(Request r) {
+        return new java.io.File(r.fileNames.get(r.files.keySet().iterator().next())).getName();
+    }
+
+    private static JsonArray list(JsonObject object, String name) {
+        return object.has(name) && object.get(name).isJsonArray() ? object.getAsJsonArray(name) : new JsonArray();
+    }
+
+    private static String text(JsonObject object, String name) {
+        return OrderCodes.text(object, name);
     }
 }

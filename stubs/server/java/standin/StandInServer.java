@@ -3,7 +3,7 @@
  * :443 with TLS) keeps one merchant's data in memory, loaded from stubs/server/data/*.json, and
  * answers each business code from that data, the way the app's MerchantUtils sends requests:
  * a form POST with "busCode" and either the request's own fields or one "jsonStr" field that holds
- * a JSON text. Multipart uploads (method=uploadFile) and the APK path are served too.
+ * a JSON text. Multipart uploads (method=uploadFile), the APK path and pictures (…/images/NAME) are served too.
  * Start alone: see README.md. Tests call start() once and reset() before each test.
  */
 package standin;
@@ -77,10 +77,17 @@ public final class StandInServer {
         data = new Data(new File(HOME, "data"));
     }
 
+    /** This copy of the class (Robolectric loads one per sandbox); the one that started last holds the port. */
+    private static final Object OWNER = new Object();
+
     /** Starts the server once per process, on the address the standin.ip setting gives. */
     public static synchronized void start() throws Exception {
-        if (http != null) {
+        if (http != null && System.getProperties().get("standin.owner") == OWNER) {
             return;
+        }
+        Object other = System.getProperties().get("standin.stop");
+        if (other instanceof Runnable) {
+            ((Runnable) other).run();
         }
         InetAddress ip = InetAddress.getByName(System.getProperty("standin.ip", "127.0.0.1"));
         http = HttpServer.create(new InetSocketAddress(ip, Integer.getInteger("standin.port", 80)), 50);
@@ -98,6 +105,18 @@ public final class StandInServer {
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.createContext("/", StandInServer::serve);
         https.start();
+        System.getProperties().put("standin.stop", (Runnable) StandInServer::stop);
+        System.getProperties().put("standin.owner", OWNER);
+    }
+
+    /** Frees the ports, for the copy of the class in another sandbox. */
+    private static synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            https.stop(0);
+            http = null;
+            https = null;
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -114,6 +133,15 @@ public final class StandInServer {
             if (path.contains("/autoQueueUp/apk/")) {
                 File apk = data().apkFile();
                 serveFile(exchange, apk);
+                return;
+            }
+            if (path.contains("/images/")) {
+                byte[] image = data().image(path.substring(path.lastIndexOf('/') + 1));
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(image == null ? new byte[0] : image);
+                }
                 return;
             }
             Request request = Request.read(exchange);
@@ -146,6 +174,12 @@ public final class StandInServer {
         Handler handler = code == null ? null : CODES.get(code);
         if (handler == null) {
             return Request.returnMsg("unknown business code " + code);
+        }
+        // The login user's rights: codes listed in merchant.json "deniedCodes" are refused.
+        for (JsonElement denied : data().list("merchant", "deniedCodes")) {
+            if (denied.getAsString().equals(code)) {
+                return Request.returnMsg("permission denied");
+            }
         }
         return handler.handle(request, data());
     }

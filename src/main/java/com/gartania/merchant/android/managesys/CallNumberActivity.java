@@ -89,7 +89,7 @@ public class CallNumberActivity extends BaseActivity implements
 		httpHandlers.add(currentHandler);
 	}
 
-	private void callNumber(String appointId, String queueNum) {
+	void callNumber(String appointId, String queueNum) {
 		if (appointId == null || queueNum == null || MerchantUtils.getMerchantId() == null) {
 			return;
 		}
@@ -335,7 +335,7 @@ public class CallNumberActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRefresh() {
+	public void initAudio() {
 		refreshing = true;
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			loadCallNumbers();
@@ -346,7 +346,7 @@ public class CallNumberActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void cancelRequests() {
 	}
 
 	@Override

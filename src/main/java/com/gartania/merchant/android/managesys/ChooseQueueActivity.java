@@ -76,7 +76,7 @@ public class ChooseQueueActivity extends BaseActivity implements RefreshListener
 		if (MerchantUtils.getMerchantId() == null || MerchantUtils.getUserId2() == null) {
 			return;
 		} else {
-			RequestParams params = requestBuilder.getTakeNumberParams(String.valueOf(lastQueueId), 
+			RequestParams params = dataHelper.modifyQueueInfo(String.valueOf(lastQueueId), 
 					MerchantUtils.getMerchantId(), "", phone, MerchantUtils.getUserId2());
 			requestServer(params, requestTakeNumber);
 		}
@@ -184,9 +184,9 @@ public class ChooseQueueActivity extends BaseActivity implements RefreshListener
 	}
 
 	private void setSoftInputAdjust() {
-		if (settings != null) {
-			int status = settings.getSoftInputMode();
-			// A mode of 1 shows the pan text. Any other mode, or missing settings, shows the
+		if (getWindow().getAttributes() != null) {
+			int status = getWindow().getAttributes().softInputMode;
+			// A mode of 1 shows the pan text. Any other mode, or missing attributes, shows the
 			// resize text.
 			if (status == 1) {
 				statusView.setText(R.string.soft_input_adjust_pan);
@@ -203,7 +203,7 @@ public class ChooseQueueActivity extends BaseActivity implements RefreshListener
 			String tip = getString(R.string.internet_start);
 			MerchantUtils.showLoadingList(this, queueList, tip, R.drawable.ic_no_content, null, this);
 		} else {
-			RequestParams params = requestBuilder.getQueueListParams(MerchantUtils
+			RequestParams params = dataHelper.queryMerchantUser(MerchantUtils
 					.getMerchantId(), MerchantUtils.getUserId2());
 			requestServer(params, requestQueueList);
 		}
@@ -228,7 +228,7 @@ public class ChooseQueueActivity extends BaseActivity implements RefreshListener
 	}
 
 	@Override
-	public void retry() {
+	public void onReload() {
 		initAudio();
 	}
 

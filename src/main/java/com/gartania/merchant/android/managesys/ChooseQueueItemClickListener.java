@@ -25,7 +25,7 @@ class ChooseQueueItemClickListener implements AdapterView.OnItemClickListener {
 		// selectedIndex is set even when nothing else happens. The phone number screen opens with
 		// request code 3 only for a non-null queue id.
 		if (activity.queueList != null && activity.queueList.get(position) != null) {
-			String temp = activity.queueList.get(position).getQueueId();
+			Long temp = activity.queueList.get(position).getQueueId();
 			if (temp != null) {
 				activity.lastQueueId = (activity.queueList.get(position).getQueueId());
 				Intent intent = new Intent();

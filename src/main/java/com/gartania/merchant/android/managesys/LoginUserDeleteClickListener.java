@@ -21,7 +21,7 @@ class LoginUserDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		MerchantApplication.cache.deleteUser(((SqliteUserInfo) adapter.dropdown.userList.get(position)).getId()
+		MerchantApplication.cache.deleteById(((SqliteUserInfo) adapter.dropdown.userList.get(position)).getId()
 				.intValue());
 
 		MerchantUtils.log(getClass(), "getUserLoginName "

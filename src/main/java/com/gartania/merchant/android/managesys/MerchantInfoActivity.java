@@ -66,7 +66,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
         }
     }
     
-    private void showMessage(String msg, int imageId) {
+    void showMessage(String msg, int imageId) {
         loadingDialog.show(msg, imageId);
         loadingDialog.setClickListener(new MerchantInfoClickListener(this));
     }
@@ -75,7 +75,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
      * 更新营业状态
      */
     private void updateBusinessState(String status) {
-        RequestParams params = RequestBuilder.buildStatusParams(merchantInfo.getMerchantId(), status);
+        RequestParams params = dataHelper.queryMerchantByStatus(merchantInfo.getMerchantId(), status);
         sendRequest(params, statusRequestCode);
     }
     
@@ -128,7 +128,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
     
     final void setSoftInputAdjust() {
         if (MerchantUtils.getMerchantId() != null) {
-            RequestParams params = RequestBuilder.buildInfoParams(MerchantUtils.getMerchantId());
+            RequestParams params = dataHelper.queryMerchantInfo(MerchantUtils.getMerchantId());
             sendRequest(params, loadRequestCode);
         } else if (merchantInfo == null) {
             showMessage(getString(R.string.alert_text_info_incorrect), R.drawable.ic_alert_red);

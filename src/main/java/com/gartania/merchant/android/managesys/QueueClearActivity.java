@@ -66,7 +66,7 @@ public class QueueClearActivity extends BaseActivity implements View.OnClickList
     
     private void sendRequest(RequestParams params, int flag) {
         LoadingHelper.showLoading(this, true);
-        requestHandler = httpUtils.send(HttpMethod.POST, "http://www.queue-service.example/mobile.htm?method=axis", params, new QueueClearRequestCallback(this, flag));
+        requestHandler = httpUtils.send(HttpMethod.POST, "http://www.queue-service.example/mobile.htm?method=axis", params, new QueueClearCallback(this, flag));
         requestHandlers.add(requestHandler);
     }
     
@@ -254,7 +254,7 @@ public class QueueClearActivity extends BaseActivity implements View.OnClickList
             case R.id.submitButton:
                 if (fixedCheck.isChecked() || behindCheck.isChecked()) {
                     if (initAudio() != null) {
-                        RequestParams params = RequestBuilder.buildQueueSaveParams(initAudio());
+                        RequestParams params = dataHelper.queryParam(initAudio());
                         sendRequest(params, behindRequestCode);
                     }
                 } else {
@@ -274,7 +274,7 @@ public class QueueClearActivity extends BaseActivity implements View.OnClickList
         UserInfo info = MerchantUtils.getUserInfo();
         if (info != null) {
             merchantId = info.getMerchantId();
-            RequestParams params = RequestBuilder.buildQueueLoadParams(merchantId);
+            RequestParams params = dataHelper.queryMerchantInfoById(merchantId);
             sendRequest(params, fixedRequestCode);
         }
     }

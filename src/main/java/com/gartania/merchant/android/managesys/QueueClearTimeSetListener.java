@@ -32,7 +32,7 @@ class QueueClearTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 				.getChildAt(activity.clickedIndex - 1);
 		// clickedIndex is one-based: index 1 maps to the first child of timeContainer.
 		TextView timeView = (TextView) timeLayout
-				.findViewById(R.id.clear_time);
+				.findViewById(R.id.timeView);
 		timeView.setText(activity.timeFormat.format(activity.calendar.getTime()));
 	}
 }

@@ -69,10 +69,10 @@ public class QueueDetailInfoActivity extends BaseActivity implements View.OnClic
         loading = false;
     }
 
-    private void loadPage(int pageId) {
+    void loadPage(int pageId) {
         // pageId is zero-based here and the request is one-based, so page 0 is sent as 1. The page
         // size of 10 must stay in step with the >= 10 check in handleQueueData.
-        RequestParams params = RequestBuilder.queueDetailList(queueId, requestStatus, pageId + 1, 10);
+        RequestParams params = dataHelper.queryQueueStatusPage(queueId, requestStatus, pageId + 1, 10);
         sendRequest(params, loadRequest);
     }
 
@@ -212,12 +212,12 @@ public class QueueDetailInfoActivity extends BaseActivity implements View.OnClic
     final void toggleQueueStatus() {
         // Sends the status held before the change. queueStatus itself is updated only in
         // handleToggleResult.
-        RequestParams params = RequestBuilder.changeQueueStatus(queueId, String.valueOf(queueStatus));
+        RequestParams params = dataHelper.updateQueueStatus(queueId, String.valueOf(queueStatus));
         sendRequest(params, toggleRequest);
     }
 
     final void requestClearQueue() {
-        RequestParams params = RequestBuilder.clearQueue(queueId, "");
+        RequestParams params = dataHelper.queryQueueMobile(queueId, "");
         sendRequest(params, clearRequest);
     }
 

@@ -12,10 +12,10 @@ class QueueDetailSecondDialogListener implements
 	}
 
 	/**
-	 * The button index is ignored. Any click changes the soft input mode.
+	 * Positive button of the confirm-pause dialog. It sends the status change.
 	 */
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		this.activity.setSoftInputAdjust();
+		this.activity.toggleQueueStatus();
 	}
 }

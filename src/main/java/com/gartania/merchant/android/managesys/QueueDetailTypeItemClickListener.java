@@ -28,16 +28,16 @@ class QueueDetailTypeItemClickListener implements
 				this.activity.requestStatus = "S";
 				this.activity.statusFilter = this.activity.statusLabels[paramInt];
 				// Paging restarts at 0 so the new filter loads from the first page.
-				this.activity.currentPage = 0;
-				QueueDetailInfoActivity.access$1100(this.activity,
-						this.activity.currentPage);
+				this.activity.pageIndex = 0;
+				this.activity.loadPage(
+						this.activity.pageIndex);
 				break;
 			case 1:
 				this.activity.requestStatus = "N";
 				this.activity.statusFilter = this.activity.statusLabels[paramInt];
-				this.activity.currentPage = 0;
-				QueueDetailInfoActivity.access$1100(this.activity,
-						this.activity.currentPage);
+				this.activity.pageIndex = 0;
+				this.activity.loadPage(
+						this.activity.pageIndex);
 			}
 			this.activity.filterPopup.dismiss();
 		}

@@ -38,9 +38,9 @@ public class QueueListActivity extends BaseActivity implements QueueActionListen
     private Dialog confirmDialog;
     private QueueAdapter2 listAdapter;
 
-    private void requestStatusChange(QueueMapInfo info) {
+    void requestStatusChange(QueueMapInfo info) {
         if (info != null && info.getQueueId() != null && info.getStatus() != null) {
-            RequestParams params = RequestBuilder.changeQueueStatus(String.valueOf(info.getQueueId()), info.getStatus().toString());
+            RequestParams params = dataHelper.updateQueueStatus(String.valueOf(info.getQueueId()), info.getStatus().toString());
             sendRequest(params, statusRequest);
         } else {
             MerchantUtils.showToastText(this, "QueueMapInfo is null");
@@ -57,7 +57,7 @@ public class QueueListActivity extends BaseActivity implements QueueActionListen
         httpHandlers.add(currentHandler);
     }
 
-    private void openDetail(QueueMapInfo info) {
+    void openDetail(QueueMapInfo info) {
         if (info != null && info.getQueueId() != null && info.getStatus() != null) {
             Intent intent = new Intent(this, QueueDetailInfoActivity.class);
             intent.putExtra("queueId", String.valueOf(info.getQueueId()));
@@ -68,7 +68,7 @@ public class QueueListActivity extends BaseActivity implements QueueActionListen
         }
     }
 
-    private void handleQueueList(String result) {
+    void handleQueueList(String result) {
         String errMsg = "";
         try {
             JSONObject jsonObj = new JSONObject(result);
@@ -134,7 +134,7 @@ public class QueueListActivity extends BaseActivity implements QueueActionListen
     private void loadQueueList() {
         // With no merchant id, no request is sent and the empty-list placeholder is shown instead.
         if (MerchantUtils.getMerchantId() != null) {
-            RequestParams params = RequestBuilder.queueList(MerchantUtils.getMerchantId());
+            RequestParams params = dataHelper.queryMerchantStatus(MerchantUtils.getMerchantId());
             sendRequest(params, loadRequest);
         } else {
             MerchantUtils.showLoadingList(this, queueItems, getString(R.string.queue_unavailable),

@@ -15,6 +15,6 @@ class QueueListDeleteDialogListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		QueueListActivity.access$800(this.activity, this.activity.selectedItem);
+		this.activity.requestStatusChange(this.activity.selectedItem);
 	}
 }

@@ -22,6 +22,6 @@ class QueueListItemClickListener implements AdapterView.OnItemClickListener {
 		this.activity.selectedItem = ((QueueMapInfo) this.activity.queueItems
 				.get(paramInt));
 		// selectedItem is set first because the delete dialog reads it later.
-		QueueListActivity.access$1300(this.activity, this.activity.selectedItem);
+		this.activity.openDetail(this.activity.selectedItem);
 	}
 }

@@ -39,7 +39,7 @@ class QueueListRequestCallback extends RequestCallBack<String> {
 		case 1:
 			MerchantUtils.log(getClass(), "GET_QUEUE_MODEL: "
 					+ (String) responseInfo.result);
-			QueueListActivity.access$900(this.activity,
+			this.activity.handleQueueList(
 					(String) responseInfo.result);
 			break;
 		case 2:

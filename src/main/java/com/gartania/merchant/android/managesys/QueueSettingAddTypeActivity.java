@@ -75,7 +75,7 @@ public class QueueSettingAddTypeActivity extends BaseActivity implements View.On
                 }
             }
             // ASCII double quotes are replaced with ” so the request never carries one.
-            RequestParams params = RequestBuilder.addQueueType(userInfo.getMerchantId(), newName.replace("\"", "”"));
+            RequestParams params = dataHelper.uploadMerchantImage(userInfo.getMerchantId(), newName.replace("\"", "”"));
             sendRequest(params, addRequest);
         }
     }

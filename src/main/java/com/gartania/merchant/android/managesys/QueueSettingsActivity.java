@@ -63,7 +63,7 @@ public class QueueSettingsActivity extends BaseActivity implements View.OnClickL
 		httpHandlers.add(currentHandler);
 	}
 	
-	private void handleDeleteResponse(String result) {
+	void handleDeleteResponse(String result) {
 		try {
 			JSONObject object = new JSONObject(result);
 			String returnMsg = MerchantUtils.getJsonString(object, "returnMsg");
@@ -141,14 +141,14 @@ public class QueueSettingsActivity extends BaseActivity implements View.OnClickL
 
 	private void setSoftInputAdjust() {
 		if (MerchantUtils.getMerchantId() != null) {
-			RequestParams requestParams = dataHelper.queryQueueParams(MerchantUtils.getMerchantId());
+			RequestParams requestParams = dataHelper.queryMerchantStatus(MerchantUtils.getMerchantId());
 			sendRequest(requestParams, requestLoad);
 		}
 	}
 	
 	final void initAudio() {
 		if (MerchantUtils.getMerchantId() != null) {
-			RequestParams requestParams = dataHelper.deleteQueueParams(selectedQueueId, MerchantUtils.getMerchantId());
+			RequestParams requestParams = dataHelper.queryQueueDetail(selectedQueueId, MerchantUtils.getMerchantId());
 			sendRequest(requestParams, requestDelete);
 		}
 	}
@@ -196,7 +196,7 @@ public class QueueSettingsActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onReload() {
 		this.setSoftInputAdjust();
 	}
 	

@@ -43,7 +43,7 @@ class QueueSettingsRequestCallback extends RequestCallBack<String> {
 		case 2:
 			MerchantUtils.log(getClass(), "DELETE_QUEUE_MODEL："
 					+ (String) responseInfo.result);
-			QueueSettingsActivity.access$1000(this.activity,
+			this.activity.handleDeleteResponse(
 					(String) responseInfo.result);
 		}
 	}

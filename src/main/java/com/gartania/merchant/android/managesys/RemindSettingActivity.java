@@ -156,18 +156,18 @@ public class RemindSettingActivity extends BaseActivity implements View.OnClickL
 	}
 	private void setSoftInputAdjust() {
 		if (MerchantUtils.getMerchantId() != null) {
-			RequestParams requestParams = dataHelper.queryRemindSettingParams(MerchantUtils.getMerchantId());
+			RequestParams requestParams = dataHelper.queryMerchantSettings(MerchantUtils.getMerchantId());
 			LoadingHelper.showLoading(this, true);
 			sendRequest(requestParams, requestLoad);
 		}
 	}
 	
 	private void initAudio() {
-		sendRequest(dataHelper.queryConditionTypeParams(),requestConditionList);
+		sendRequest(dataHelper.fetchShopSettings(),requestConditionList);
 	}
 	
 	private void cancelRequests() {
-		sendRequest(dataHelper.queryParaConfigParams("REMIND_CONDITION_RELATIONSHIP"),requestRelations);
+		sendRequest(dataHelper.queryParamTypeDetail("REMIND_CONDITION_RELATIONSHIP"),requestRelations);
 	}
 
 	final void addCondition() {
@@ -222,7 +222,7 @@ public class RemindSettingActivity extends BaseActivity implements View.OnClickL
 				String json = gson.toJson(list, list.getClass());
 				MerchantUtils.logDebug(getClass(), "json = " + json);
 				content = content.replace("\"", "”");
-				RequestParams requestParams = dataHelper.saveRemindSettingParams(MerchantUtils.getMerchantId(), content, conditionRelation, json, MerchantUtils.getLoginUserId());
+				RequestParams requestParams = dataHelper.saveRemindCondition(MerchantUtils.getMerchantId(), content, conditionRelation, json, MerchantUtils.getLoginUserId());
 				LoadingHelper.showLoading(this, true);
 				sendRequest(requestParams, requestSave);
 			}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import antistatic.spinnerwheel.AbstractWheel;
 import antistatic.spinnerwheel.WheelVerticalView;
 import antistatic.spinnerwheel.f;
 import antistatic.spinnerwheel.h;
@@ -43,7 +44,7 @@ public class ScrollDatePickerActivity extends BaseActivity implements View.OnCli
 	 * @param month
 	 * @param days
 	 */
-	private void updateDays(WheelVerticalView year, WheelVerticalView month, WheelVerticalView days) {
+	void updateDays(WheelVerticalView year, WheelVerticalView month, WheelVerticalView days) {
 		int day = 0;
 		int curYear;
 		if(tempCalendar == null){
@@ -74,17 +75,17 @@ public class ScrollDatePickerActivity extends BaseActivity implements View.OnCli
 		days.a(Math.min(day, days.getCurrentItem() +1) -1, true);
 	}
 	
-	h scrollListener = new h() {
-		public void onChanged(WheelVerticalView wheel, int oldValue, int newValue) {
+	f scrollListener = new f() {
+		public void a(AbstractWheel wheel, int oldValue, int newValue) {
 			updateDays(yearWheel, monthWheel, dayWheel);
 			initAudio();
 		}
 	};
-	f scrollStateListener = new f() {
-		public void onScrollingStarted(WheelVerticalView wheel) {
+	h scrollStateListener = new h() {
+		public void a(AbstractWheel wheel) {
 		}
 
-		public void onScrollingFinished(WheelVerticalView wheel) {
+		public void b(AbstractWheel wheel) {
 			initAudio();
 		}
 	};

@@ -15,7 +15,7 @@ class ScrollDatePickerDateChangeListener implements f {
 	public void a(AbstractWheel paramAbstractWheel, int i, int j) {
 
 		// This runs before the title is built on every wheel change.
-		ScrollDatePickerActivity.access$800(this.activity,
+		this.activity.updateDays(
 				activity.yearWheel, activity.monthWheel, activity.dayWheel);
 
 		// Wheel items are zero-based offsets. For example, items 15, 2 and 9 give 2015年3月10日. When

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 /**
  * Captures the bitmap at construction. run passes it, with 500, to the shared static
- * bitmapHandler.
+ * sharedLoader, the connected Bluetooth printer.
  */
 class SuccessGetNumSaveBitmapTask implements Runnable {
 	final SuccessGetNumActivity activity;
@@ -17,6 +17,6 @@ class SuccessGetNumSaveBitmapTask implements Runnable {
 
 	@Override
 	public void run() {
-		SuccessGetNumActivity.bitmapHandler.handleBitmap(this.bitmap,500);
+		SuccessGetNumActivity.sharedLoader.handleBitmap(this.bitmap,500);
 	}
 }

@@ -118,7 +118,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
      * 请求商家类型列表
      */
     private void requestTypeList() {
-		RequestParams requestParams = requestBuilder.queryParamConfig("MERCHANT_TYPE");
+		RequestParams requestParams = dataHelper.queryParamCode("MERCHANT_TYPE");
     	sendRequest(requestParams, REQUEST_TYPE_LIST);
 	}
 	
@@ -142,7 +142,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
 				}else if(!newPwd.equals(confirmPwd)){
 					MerchantUtils.showToastText(this, getResources().getString(R.string.toast_hint_password_unmatched));
 				}else{
-					RequestParams requestParams = requestBuilder.modifyPassword(MerchantUtils.getUserId2(), oldPwd, newPwd);
+					RequestParams requestParams = dataHelper.changePassword(MerchantUtils.getUserId2(), oldPwd, newPwd);
 					sendRequest(requestParams, REQUEST_PASSWORD);
 				}
 	    	}
@@ -232,7 +232,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
 			// "true" means success and "false" means failure. Any other text is shown to the user
 			// after the error prefix.
 			if ("true".equals(returnMsg)) {
-				MerchantApplication.cache.save("", MerchantUtils.getUserId2());
+				MerchantApplication.cache.updatePassword("", MerchantUtils.getUserId2());
 				MerchantUtils.showToast(UpdateInfoActivity.this, R.string.toast_update_success);
 				finish();
 			} else if ("false".equals(returnMsg)) {
@@ -282,7 +282,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
 			if(isFormUnchanged()) {
 				finish();
 			}else{
-				sendRequest(requestBuilder.updateMerchantInfo(resultJson), REQUEST_UPDATE);
+				sendRequest(dataHelper.submitJsonRequest(resultJson), REQUEST_UPDATE);
 			}
 		}
 	}

@@ -162,19 +162,19 @@ public class DishAdapter extends BaseAdapter implements OnClickListener {
             case R.id.editIcon:
                 idx = (Integer)v.getTag(R.id.index);
                 if(idx != null) {
-                    this.listener.onRemoveClick(idx);
+                    this.listener.onPreviewClick(idx);
                 }
                 break;
             case R.id.deleteIcon:
                 idx = (Integer)v.getTag(R.id.index);
                 if(idx != null) {
-                    this.listener.onPreviewClick(idx);
+                    this.listener.onEditClick(idx);
                 }
                 break;
             case R.id.stateIcon:
             	idx = (Integer)v.getTag(R.id.index);
             	if(idx != null) {
-            		this.listener.onEditClick(idx);
+            		this.listener.onRemoveClick(idx);
             	}
         }
     }

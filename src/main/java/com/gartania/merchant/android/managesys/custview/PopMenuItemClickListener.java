@@ -17,7 +17,7 @@ class PopMenuItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 设置用户点击的项
-		menuView.adapter.setSelectedPosition(position);
+		menuView.adapter.select(position);
 		// The text comes from the adapter at the clicked position, after that position is marked
 		// selected.
 		String itemName = menuView.adapter.getItemText(position);

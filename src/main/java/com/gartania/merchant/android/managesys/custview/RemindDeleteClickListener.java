@@ -25,9 +25,9 @@ class RemindDeleteClickListener implements DialogInterface.OnClickListener {
 			String remindId = owner.conditionInfo.getRemindId();
 			// With an id, removal from the list waits for RemindRequestCallback to confirm the
 			// delete.
-			RequestParams params = owner.repository.buildDeleteRemindParams(remindId);
+			RequestParams params = owner.repository.queryRemind(remindId);
 			// 2: delete request
-			owner.sendRequest(params, 2);
+			owner.requestData(params, 2);
 		}
 	}
 }

@@ -112,7 +112,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	private void cancelRequests() {
 		// With no merchant id, nothing is requested and no loading indicator appears.
 		if (MerchantUtils.getMerchantId() != null) {
-			RequestParams params = requestBuilder.buildAccountInfoParams(MerchantUtils
+			RequestParams params = dataHelper.queryMerchantAccount(MerchantUtils
 					.getMerchantId());
 			sendRequest(params, REQUEST_LOAD_ACCOUNT);
 		}
@@ -277,7 +277,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			if (max == 0) {
 				max = 10;
 			}
-			AbstractChart chartData = chartBuilder.buildChart(this, xLabels, values, max, "日期",
+			AbstractChart chartData = chartBuilder.buildIncomeChart(this, xLabels, values, max, "日期",
 					"收益(元)");
 			// If buildChart returns null, nothing is added to the container.
 			if (chartData != null) {

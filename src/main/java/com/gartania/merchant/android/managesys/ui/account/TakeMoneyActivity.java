@@ -187,7 +187,7 @@ public class TakeMoneyActivity extends BaseActivity implements View.OnClickListe
 				MerchantUtils.showToast(this, R.string.account_info_error);
 			} else {
 				LoadingHelper.showLoading(this, true);
-				RequestParams params = requestBuilder.buildTakeMoneyInfoParams(
+				RequestParams params = dataHelper.queryAccountBalance(
 						MerchantUtils.getMerchantId(), MerchantUtils.getAccountId());
 				sendRequest(params, REQUEST_LOAD_INFO);
 			}
@@ -227,7 +227,7 @@ public class TakeMoneyActivity extends BaseActivity implements View.OnClickListe
 			// The item list is built before the params. The withdraw amount is sent as its integer
 			// string, not divided by 100.
 			String jsonStr = cancelRequests();
-			RequestParams params = requestBuilder.buildTakeMoneyParams(MerchantUtils.getMerchantId(),
+			RequestParams params = dataHelper.submitWithdrawItems(MerchantUtils.getMerchantId(),
 					String.valueOf(takeMoneyInfo.getWithdrawAmount()), 
 					jsonStr);
 			sendRequest(params, REQUEST_WITHDRAW);

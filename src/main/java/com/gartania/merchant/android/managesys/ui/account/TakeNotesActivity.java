@@ -117,7 +117,7 @@ public class TakeNotesActivity extends BaseActivity implements RefreshListener
         }
         else
         {
-            requestNotes(RequestBuilder.buildNotesRequest(MerchantUtils.getMerchantId(), MerchantUtils.getAccountId()),
+            requestNotes(dataHelper.queryAccountInfo(MerchantUtils.getMerchantId(), MerchantUtils.getAccountId()),
                     1);
         }
     }
@@ -139,7 +139,7 @@ public class TakeNotesActivity extends BaseActivity implements RefreshListener
 
     // 重新加载数据
     @Override
-    public void onRefresh()
+    public void onReload()
     {
         setSoftInputAdjust();
     }

@@ -90,7 +90,7 @@ public class TakeNotesDetailsActivity extends BaseActivity
         if (getIntent() != null && getIntent().getLongExtra("withdrawId", -1) != -1)
         {
             Long withdrawId = getIntent().getLongExtra("withdrawId", -1);
-            requestDetails(RequestBuilder.buildDetailsRequest(String.valueOf(withdrawId)), 1);
+            requestDetails(dataHelper.queryWithdrawById(String.valueOf(withdrawId)), 1);
         }
         else
         {

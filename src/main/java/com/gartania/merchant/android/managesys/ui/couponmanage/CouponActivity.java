@@ -55,7 +55,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         String merchantId = MerchantUtils.getMerchantId();
         if (merchantId != null)
         {
-            RequestParams params = RequestBuilder.queryDiscountList(page + 1, 10, merchantId);
+            RequestParams params = dataHelper.queryCouponPage(page + 1, 10, merchantId);
             sendRequest(params, refreshRequestType);
         }
     }
@@ -183,7 +183,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void reload()
+    public void onReload()
     {
         requestPage(pageIndex);
     }

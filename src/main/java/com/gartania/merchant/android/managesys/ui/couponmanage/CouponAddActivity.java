@@ -183,7 +183,7 @@ public class CouponAddActivity extends BaseActivity implements View.OnClickListe
     /**
      * 上传优惠券
      */
-    private void uploadCoupon(final String json)
+    void uploadCoupon(final String json)
     {
         if (json != null && !"".equals(json))
         {
@@ -234,7 +234,7 @@ public class CouponAddActivity extends BaseActivity implements View.OnClickListe
 
             MerchantUtils.showConfirmDialogWithMessage(this,
                                                        getResources().getString(R.string.merchant_view_imginfo_text),
-                                                       content, null, listener,
+                                                       content, listener, null,
                                                        getString(R.string.btn_text_confirm),
                                                        getString(R.string.btn_text_cancel));
         }

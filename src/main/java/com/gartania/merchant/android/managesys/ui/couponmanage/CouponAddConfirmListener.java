@@ -10,6 +10,6 @@ class CouponAddConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CouponAddActivity.uploadCoupon(activity, activity.cancelRequests());
+        activity.uploadCoupon(activity.cancelRequests());
     }
 }

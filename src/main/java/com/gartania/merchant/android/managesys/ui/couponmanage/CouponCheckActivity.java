@@ -88,7 +88,7 @@ public class CouponCheckActivity extends BaseActivity implements View.OnClickLis
             String merchantId = MerchantUtils.getMerchantId();
             if (merchantId != null)
             {
-                RequestParams params = RequestBuilder.checkDiscountCode(code, merchantId);
+                RequestParams params = dataHelper.queryByAuthCode(code, merchantId);
                 sendRequest(params, requestType);
             } else
             {

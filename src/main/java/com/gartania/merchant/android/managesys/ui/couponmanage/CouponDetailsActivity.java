@@ -88,7 +88,7 @@ public class CouponDetailsActivity extends BaseActivity implements View.OnClickL
                 if (discountInfo.getDiscountInstId() != null) {
                     discountInstId = String.valueOf(discountInfo.getDiscountInstId());
                 }
-                sendRequest(RequestBuilder.buildCouponUseParams(discountId,
+                sendRequest(dataHelper.queryDiscountInstance(discountId,
                         userId, MerchantUtils.getMerchantId(), discountInfo.getAuthenticationCode(), discountInstId), requestCode);
             }
         }

@@ -65,7 +65,7 @@ public class CouponListDetailsActivity extends BaseActivity implements XListView
     private final String qrErrorText = "二维码生成失败";
 
     private void loadPage(int pageIndex) {
-        sendRequest(RequestBuilder.buildCouponApplyParams(discountId, pageIndex + 1, 10, ""), requestCode);
+        sendRequest(dataHelper.queryDiscountUsers(discountId, pageIndex + 1, 10, ""), requestCode);
     }
 
     void showQrDialog(Bitmap bitmap) {

@@ -131,7 +131,7 @@ public class DirectBuyOrderActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onRetry() {
+	public void onReload() {
 		loadOrders(pageIndex, false);
 	}
 
@@ -149,7 +149,7 @@ public class DirectBuyOrderActivity extends BaseActivity implements View.OnClick
 		}
 
 		// Page size 10 must match the < 10 last-page check in handleOrderResponse.
-		RequestParams params = OrderRequestBuilder.build(Integer.valueOf(pageIndex + 1), Integer.valueOf(10),
+		RequestParams params = dataHelper.queryOrdersByState(Integer.valueOf(pageIndex + 1), Integer.valueOf(10),
 				MerchantUtils.getMerchantId(), "PAY_BILL", fromDateButton.getText().toString(), toDateButton.getText().toString(),
 				"S");
 

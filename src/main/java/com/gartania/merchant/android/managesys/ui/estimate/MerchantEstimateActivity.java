@@ -105,7 +105,7 @@ public class MerchantEstimateActivity extends BaseActivity implements
 	 */
 	private void loadPage(int mPageIndex) {
 		if (MerchantUtils.getMerchantId() != null) {
-			RequestParams params = dataHelper.getEstimateListParams(mPageIndex + 1, 10,
+			RequestParams params = dataHelper.queryMerchantList(mPageIndex + 1, 10,
 					MerchantUtils.getMerchantId());
 			sendRequest(params, estimateRequestCode);
 		}

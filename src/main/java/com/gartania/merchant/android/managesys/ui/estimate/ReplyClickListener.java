@@ -26,7 +26,7 @@ class ReplyClickListener implements DialogInterface.OnClickListener {
 							.getJudgeId() != null) {
 				activity.replyContent = activity.replyEdit.getText().toString();
 				RequestParams params = activity.dataHelper
-						.getMerchantReplyParams(String.valueOf(activity.estimateList
+						.submitJudgeRemark(String.valueOf(activity.estimateList
 								.get(activity.selectedIndex).getJudgeId()),
 						activity.replyContent.replace("\"", "”"));
 				activity.sendRequest(params, 4);

@@ -11,7 +11,7 @@ class AllOrdersTabListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.tabIndex = 0;
-        GroupShopOrderActivity.access$1100(this.activity, this.activity.tabIndex);
+        this.activity.pageIndex = 0;
+        this.activity.checkDateRange(this.activity.pageIndex);
     }
 }

@@ -278,7 +278,7 @@ public class GroupShopDetailsActivity extends BaseActivity implements
 	final void initAudio() {
 		// 获取团购信息
 		RequestParams params = dataHelper
-				.getProductInfoParams(productId, "", "", "GROUP_PURCHASE", -1L);
+				.queryGroupSeckillProducts(productId, "", "", "GROUP_PURCHASE", -1L);
 		sendRequest(params, titleRequestCode);
 	}
 

@@ -66,7 +66,7 @@ public class GroupShopOrderActivity extends BaseActivity implements
 		orders = new ArrayList<GroupShopOrderListInfo>();
 	}
 
-	private void showDatePicker(int requestCode) {
+	void showDatePicker(int requestCode) {
 		try {
 			String selectedDate = null;
 			if (startDateRequestCode == requestCode) {
@@ -111,7 +111,7 @@ public class GroupShopOrderActivity extends BaseActivity implements
 			LoadingHelper.show(this, true);
 		}
 
-		sendRequest(requestBuilder.groupOrderListParams(pageIndex, 10,
+		sendRequest(dataHelper.queryDeliveryOrders(pageIndex, 10,
 				MerchantUtils.getMerchantId(), startDate, endDate,
 				deliveryFlag), 1);
 
@@ -127,7 +127,7 @@ public class GroupShopOrderActivity extends BaseActivity implements
 		httpHandlers.add(currentHandler);
 	}
 
-	private void checkDateRange(int requestCode) {
+	void checkDateRange(int requestCode) {
 		boolean right = true;
 
 		try {
@@ -150,7 +150,7 @@ public class GroupShopOrderActivity extends BaseActivity implements
 		}
 	}
 
-	private void handleOrderResponse(String response) {
+	void handleOrderResponse(String response) {
 		String errorMsg = "";
 		try {
 			JSONObject jsonObj = new JSONObject(response);
@@ -188,6 +188,7 @@ public class GroupShopOrderActivity extends BaseActivity implements
 							this.listView.setSelection(1);
 						}
 					}
+					pageIndex++;
 				}
 			}
 		} catch (JSONException e) {
@@ -256,7 +257,7 @@ public class GroupShopOrderActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void reload() {
+	public void onReload() {
 		LoadingHelper.show(this, true);
 		initAudio();
 	}

@@ -93,7 +93,7 @@ public class GroupShopOrderDetailActivity extends BaseActivity implements
 	 */
 	private void sendDeliveryRequest(String expressName, String expressCode) {
 		sendRequest(
-				requestBuilder.deliveryParams(this.orderId,
+				dataHelper.updateExpress(this.orderId,
 						MerchantUtils.getMerchantId(),
 						MerchantUtils.getUserId(), expressName, expressCode),
 				2);
@@ -294,7 +294,7 @@ public class GroupShopOrderDetailActivity extends BaseActivity implements
 	}
 
 	private void loadOrderDetail() {
-		sendRequest(requestBuilder.orderDetailParams(MerchantUtils.getUserId(),
+		sendRequest(dataHelper.queryGroupPurchaseOrder(MerchantUtils.getUserId(),
 				this.orderId), 1);
 	}
 

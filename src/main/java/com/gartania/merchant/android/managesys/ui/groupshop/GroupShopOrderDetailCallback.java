@@ -34,7 +34,7 @@ class GroupShopOrderDetailCallback extends RequestCallBack<String> {
 
 		switch (requestType) {
 		case 1:
-			activity.parseOrderDetail(resp.result);
+			activity.handleDetailResponse(resp.result);
 			break;
 		case 2:
 			String resultMsg = MerchantUtils.getJsonValue(resp.result,

@@ -40,7 +40,7 @@ public class GroupponSoldInfoActivity extends BaseActivity implements
 		if (showLoadBar) {
 			LoadingHelper.show(this, true);
 		}
-		RequestParams params = requestBuilder.soldInfoParams(pageIndex, 10,
+		RequestParams params = dataHelper.queryGroupPurchasePage(pageIndex, 10,
 				MerchantUtils.getMerchantId());
 		currentHandler = this.httpUtils.send(HttpMethod.POST,
 				"http://www.merchant-service.example/mobile.htm?method=axis",
@@ -100,7 +100,7 @@ public class GroupponSoldInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void reload() {
+	public void onReload() {
 		loadSoldInfo(pageIndex, true);
 	}
 

@@ -20,7 +20,7 @@ class GroupponSoldInfoCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(final HttpException arg0, final String arg1) {
 		LoadingHelper.dismiss();
-		MerchantUtils.showLoadingList(activity, activity.soldInfoList, MerchantUtils.getErrorMessage(arg0, arg1),
+		MerchantUtils.showLoadingList(activity, activity.soldInfos, MerchantUtils.getErrorMessage(arg0, arg1),
 				R.drawable.app_icon, activity.listView, activity);
 	}
 
@@ -33,7 +33,7 @@ class GroupponSoldInfoCallback extends RequestCallBack<String> {
 		case 1:
 			MerchantUtils.logDebug(getClass(),
 					"QRY_GROUPPON_SOLD_INFO：" + arg0.result);
-			activity.parseSoldInfo(arg0.result);
+			activity.handleSoldResponse(arg0.result);
 			break;
 		default:
 			break;

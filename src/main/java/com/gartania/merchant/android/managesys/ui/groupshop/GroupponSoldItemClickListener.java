@@ -18,12 +18,12 @@ class GroupponSoldItemClickListener implements AdapterView.OnItemClickListener {
 			final long arg3) {
 		int temp = arg2 - 1;
 		MerchantUtils.logDebug(getClass(), "temp：" + temp);
-		if (temp >= 0 && temp < activity.soldInfoList.size()
-				&& activity.soldInfoList.get(temp) != null) {
+		if (temp >= 0 && temp < activity.soldInfos.size()
+				&& activity.soldInfos.get(temp) != null) {
 			Intent it = new Intent(activity,
 					GroupShopDetailsActivity.class);
 			it.putExtra("productId",
-					activity.soldInfoList.get(temp).getProductId());
+					activity.soldInfos.get(temp).getProductId());
 			activity.startActivity(it);
 		}
 	}

@@ -23,7 +23,7 @@ class OrderListCallback extends RequestCallBack<String> {
         switch (this.requestType) {
             case 1:
                 MerchantUtils.logDebug(getClass(), "QUERY_MERCHANT_ORDER: " + responseInfo.result);
-                GroupShopOrderActivity.access$900(this.activity, responseInfo.result);
+                this.activity.handleOrderResponse(responseInfo.result);
                 LoadingHelper.hideLoading();
                 break;
         }
@@ -35,7 +35,7 @@ class OrderListCallback extends RequestCallBack<String> {
         this.activity.listView.stopRefresh();
         this.activity.listView.stopLoadMore();
         MerchantUtils.showLoadingList(this.activity,
-                this.activity.orderList, MerchantUtils.getErrorMessage(error, msg),
+                this.activity.orders, MerchantUtils.getErrorMessage(error, msg),
                 R.drawable.ic_no_order, this.activity.listView, this.activity);
     }
 }

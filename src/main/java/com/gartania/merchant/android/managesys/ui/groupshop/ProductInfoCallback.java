@@ -31,6 +31,6 @@ class ProductInfoCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         MerchantUtils.logDebug(getClass(), "onFailure = " + msg + ",error=" + error);
         LoadingHelper.hideLoading();
-        GroupShopDetailsActivity.access$900(this.activity, this.activity.getString(R.string.query_failed), 0);
+        this.activity.showError(this.activity.getString(R.string.query_failed), 0);
     }
 }

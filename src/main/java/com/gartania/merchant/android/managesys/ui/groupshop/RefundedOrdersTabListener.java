@@ -11,6 +11,6 @@ class RefundedOrdersTabListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GroupShopOrderActivity.access$1300(this.activity, 3);
+        this.activity.showDatePicker(3);
     }
 }

@@ -83,7 +83,7 @@ public class ScanGroupShopActivity extends BaseActivity implements View.OnClickL
             return;
         }
         if (MerchantUtils.getMerchantId() != null) {
-            sendRequest(RequestBuilder.buildParams(groupCode, MerchantUtils.getMerchantId()), 1);
+            sendRequest(dataHelper.verifyCheckCode(groupCode, MerchantUtils.getMerchantId()), 1);
         } else {
             MerchantUtils.showToast(this, R.string.empty_user);
             return;

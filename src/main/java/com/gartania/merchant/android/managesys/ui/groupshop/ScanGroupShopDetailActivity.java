@@ -85,7 +85,7 @@ public class ScanGroupShopDetailActivity extends BaseActivity {
     /**
      * 发送团购商品相关请求
      */
-    private void sendRequest(RequestParams params, int requestType) {
+    void sendRequest(RequestParams params, int requestType) {
         LoadingHelper.showLoading(this, true);
         ScanGroupShopDetailCallback callback = new ScanGroupShopDetailCallback(this, requestType);
         httpHandler = httpUtils2.send(HttpMethod.POST,
@@ -176,7 +176,7 @@ public class ScanGroupShopDetailActivity extends BaseActivity {
     }
 
     private void setSoftInputAdjust() {
-        sendRequest(RequestBuilder.buildParams(code,
+        sendRequest(dataHelper.verifyCheckCode(code,
                 MerchantUtils.getMerchantId()), 1);
     }
 

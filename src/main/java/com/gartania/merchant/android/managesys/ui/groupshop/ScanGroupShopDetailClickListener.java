@@ -14,7 +14,7 @@ class ScanGroupShopDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		RequestParams params = activity.dataHelper.getCouponUseParams(activity.checkCode,
+		RequestParams params = activity.dataHelper.verifyCheckCodeV2(activity.checkCode,
 					MerchantUtils.getMerchantId());
 		
 		activity.sendRequest(params, 2);

@@ -11,6 +11,6 @@ class UsedOrdersTabListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GroupShopOrderActivity.access$1300(this.activity, 2);
+        this.activity.showDatePicker(2);
     }
 }

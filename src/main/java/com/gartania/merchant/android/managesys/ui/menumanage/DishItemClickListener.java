@@ -13,6 +13,6 @@ class DishItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		activity.openDishDetail(position);
+		activity.openDishDetails(position);
 	}
 }

@@ -243,7 +243,7 @@ public class MenuManageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onReload() {
 		cancelRequests();
 	}
 
@@ -272,7 +272,7 @@ public class MenuManageActivity extends BaseActivity implements
 			return;
 		}
 		
-		RequestParams params = dataHelper.getDishListParams(
+		RequestParams params = dataHelper.queryDishesByType(
 				MerchantUtils.getMerchantId(), 0, 10, "");
 		sendRequest(params, requestLoad);
 	}
@@ -283,7 +283,7 @@ public class MenuManageActivity extends BaseActivity implements
 	final void requestDelete() {
 		if (MerchantUtils.getMerchantId() != null && deletePosition != -1
 				&& dishList != null) {
-			RequestParams params = dataHelper.getDeleteDishParams(
+			RequestParams params = dataHelper.queryDishDetail(
 					MerchantUtils.getMerchantId(),
 					dishList.get(deletePosition).getDishesId());
 
@@ -295,7 +295,7 @@ public class MenuManageActivity extends BaseActivity implements
 	 * 菜品排序请求
 	 */
 	final void requestSort() {
-		RequestParams params = dataHelper.getSortDishParams(buildSortParams());
+		RequestParams params = dataHelper.submitOrderJson(buildSortParams());
 		sendRequest(params, requestSort);
 	}
 
@@ -342,11 +342,11 @@ public class MenuManageActivity extends BaseActivity implements
 								this,
 								R.string.dialog_title_notice,
 								R.string.dialog_confirm_msg_modify,
-								R.string.dialog_cancel_no_save,
+								R.string.dialog_confirm,
 								saveListener,
 								0,
 								null,
-								R.string.dialog_confirm,
+								R.string.dialog_cancel_no_save,
 								backConfirmListener).create();
 			}
 
@@ -390,7 +390,7 @@ public class MenuManageActivity extends BaseActivity implements
 		String dishesId = dishList.get(statePosition).getDishesId();
 		stateValue = dishList.get(statePosition).getState();
 
-		RequestParams params = dataHelper.getDishStateParams(
+		RequestParams params = dataHelper.updateDishesState(
 				dishesId, stateValue);
 
 		if ("N".equals(stateValue)) {
@@ -574,9 +574,9 @@ public class MenuManageActivity extends BaseActivity implements
 			deleteDialog = MerchantUtils.createThreeButtonDialog(this,
 					R.string.dialog_title_notice,
 					R.string.menu_manage_delete_confirm,
-					R.string.dialog_cancel,
+					R.string.dialog_confirm,
 					deleteListener, 0, null,
-					R.string.dialog_confirm, null).create();
+					R.string.dialog_cancel, null).create();
 		}
 		
 		deleteDialog.show();

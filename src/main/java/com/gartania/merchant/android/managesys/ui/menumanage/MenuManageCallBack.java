@@ -48,17 +48,17 @@ class MenuManageCallBack extends RequestCallBack<String> {
 		case 1:
 			MerchantUtils.log(this.getClass(),
 					"FOOD_TYPE = " + responseInfo.result);
-			activity.parseDishes(responseInfo.result);
+			activity.parseDishList(responseInfo.result);
 			break;
 		case 2:
 			MerchantUtils.log(this.getClass(), "DELETE"
 					+ responseInfo.result);
-			activity.deleteResult(responseInfo.result);
+			activity.parseDeleteResult(responseInfo.result);
 			break;
 		case 3:
 			MerchantUtils.log(this.getClass(), "STATUS"
 					+ responseInfo.result);
-			activity.statusChangedResult(responseInfo.result);
+			activity.parseStateResult(responseInfo.result);
 			break;
 		case 4:
 			MerchantUtils.log(this.getClass(), "SAVESEQ"

@@ -152,7 +152,7 @@ public class MenuManageModifyActivity extends BaseActivity implements
 
 	private void requestDishesByKey(String dishId) {
 		if (dishId != null) {
-			RequestParams requestParams = paramsBuilder.addDishes(dishId);
+			RequestParams requestParams = dataHelper.updateMerchantConfig(dishId);
 			sendRequest(requestParams, 2);
 		}
 	}
@@ -395,15 +395,15 @@ public class MenuManageModifyActivity extends BaseActivity implements
 	 */
 	private void loadDishDetails() {
 		if (dishId != null) {
-			RequestParams requestParams = paramsBuilder.queryDishDetails(dishId);
+			RequestParams requestParams = dataHelper.queryDishById(dishId);
 			sendRequest(requestParams, 1);
 		}
 	}
 
 	private void loadMerchantConfig() {
 		if (MerchantUtils.getMerchantId() != null) {
-			RequestParams requestParams = paramsBuilder
-					.queryMerchantConfig(MerchantUtils.getMerchantId());
+			RequestParams requestParams = dataHelper
+					.queryMerchantCount(MerchantUtils.getMerchantId());
 			sendRequest(requestParams, requestMerchant);
 		}
 	}
@@ -412,8 +412,8 @@ public class MenuManageModifyActivity extends BaseActivity implements
 	 * 查询菜品特色分类
 	 */
 	private void loadSpecialTypes() {
-		RequestParams requestParams = paramsBuilder
-				.queryParaConfig("DISHES_SPECIAL_TYPE");
+		RequestParams requestParams = dataHelper
+				.queryParamTypeDetail("DISHES_SPECIAL_TYPE");
 		sendRequest(requestParams, requestSpecialTypes);
 	}
 
@@ -615,7 +615,7 @@ public class MenuManageModifyActivity extends BaseActivity implements
 		} else {
 			if (dishId != null && !"".equals(dishId)) {
 				String merchantId = MerchantUtils.getMerchantId();
-				RequestParams params = paramsBuilder.updateDishes(merchantId, json);
+				RequestParams params = dataHelper.updateMerchantJson(merchantId, json);
 				sendRequest(params, modeEdit);
 			} else {
 				uploadDish(json);

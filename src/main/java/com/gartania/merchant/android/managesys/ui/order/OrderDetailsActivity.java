@@ -90,7 +90,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void rejectCancelOrder(String reason) {
 		if (orderInfo != null && MerchantUtils.getUserId2() != null) {
-			RequestParams params = RequestBuilder.buildRefuseCancelParams(orderInfo.getOrderId(), reason.replace("\"", "”"), "M", MerchantUtils.getUserId2());
+			RequestParams params = dataHelper.updateOrderRemark(orderInfo.getOrderId(), reason.replace("\"", "”"), "M", MerchantUtils.getUserId2());
 			sendRequest(params, rejectCancelRequestCode);
 		}
 	}
@@ -100,7 +100,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void applyCancelOrder(String reason) {
 		if (orderInfo != null && MerchantUtils.getUserId2() != null) {
-			RequestParams params = RequestBuilder.buildApplyCancelParams(orderInfo.getOrderId(), reason.replace("\"", "”"), "M", MerchantUtils.getUserId2());
+			RequestParams params = dataHelper.submitOrderRemark(orderInfo.getOrderId(), reason.replace("\"", "”"), "M", MerchantUtils.getUserId2());
 			sendRequest(params, applyCancelRequestCode);
 		}
 	}
@@ -186,7 +186,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void loadOrderDetail() {
 		if (orderId != null) {
-			sendRequest(RequestBuilder.buildOrderDetailParams(orderId), reloadRequestCode);
+			sendRequest(dataHelper.queryOrderById(orderId), reloadRequestCode);
 		}
 	}
 	
@@ -272,7 +272,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void confirmOrder() {
 		try {
-			sendRequest(RequestBuilder.buildConfirmOrderParams(orderInfo.getOrderId()), completeRequestCode);
+			sendRequest(dataHelper.queryOrder(orderInfo.getOrderId()), completeRequestCode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -283,7 +283,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void scanOrderOperation() {
 		if (orderInfo != null && MerchantUtils.getUserId2() != null) {
-			RequestParams params = RequestBuilder.buildConfirmCancelParams(orderInfo.getOrderId(), "M", MerchantUtils.getUserId2());
+			RequestParams params = dataHelper.updateOrderType(orderInfo.getOrderId(), "M", MerchantUtils.getUserId2());
 			sendRequest(params, scanCancelRequestCode);
 		}
 	}

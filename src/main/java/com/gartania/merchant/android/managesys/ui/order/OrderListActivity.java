@@ -187,7 +187,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	@Override
-	public void refreshAll() {
+	public void onReload() {
 		LoadingHelper.showLoading(this, true);
 		initAudio();
 	}
@@ -232,7 +232,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	private void applyOrderUpdate(OrderInfo orderInfo) {
 		boolean isUpdate = false, isRefresh = false;
 		if (orderInfo != null) {
-			int gId = adapter.getGroupPosition(), cId = adapter.getChildPosition();
+			int gId = adapter.getSelectedPosition(), cId = adapter.getSelectedSubPosition();
 			if (gId == -1 || cId == -1) {
 				isRefresh = true;
 			} else {
@@ -290,7 +290,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		if (isRefresh) {
 			orderGroups.clear();
 			bottomBar.setVisibility(View.GONE);
-			refreshAll();
+			onReload();
 		} else if (isUpdate) {
 			adapter.notifyDataSetChanged();
 			// If the last visible order was filtered out, the empty view replaces the list.
@@ -310,7 +310,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	private void loadOrders(int pageIndex){
 		// The server page is 1-based with a page size of 10. That size must match the "< 10"
 		// end-of-data check in handleOrderListResponse. Dates are sent as the button text.
-		sendRequest(RequestBuilder.buildOrderListParams(pageIndex + 1, 10, MerchantUtils.getMerchantId(), "REPAST", 
+		sendRequest(dataHelper.queryOrdersByState(pageIndex + 1, 10, MerchantUtils.getMerchantId(), "REPAST", 
 				startDateButton.getText().toString(), endDateButton.getText().toString(), stateFilter), REQUEST_LIST);
 	}
 	
@@ -340,9 +340,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		MerchantUtils.prepareListRequest(orderListView);
 		// Every request goes to one endpoint. requestCode tells OrderListCallback which handler
 		// receives the response.
-		httpHandler = httpUtils.send(HttpMethod.POST, "https://www.merchant.example/mobile.htm?method=axis",
+		currentHandler = httpUtils.send(HttpMethod.POST, "https://www.merchant.example/mobile.htm?method=axis",
 				params, new OrderListCallback(this, requestCode));
-		httpHandlers.add(httpHandler);
+		httpHandlers.add(currentHandler);
 	}
 	
 	/**
@@ -480,7 +480,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void requestOrderStates() {
-		sendRequest(RequestBuilder.buildParamQueryParams("ORDER_INFO", "STATE", ""), REQUEST_STATES);
+		sendRequest(dataHelper.queryTableColumn("ORDER_INFO", "STATE", ""), REQUEST_STATES);
 	}
 	
 	void handleStsWordsResponse(String datas) {
@@ -706,7 +706,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			JSONArray selectedOrderIdArray = buildOrderIdArray(selectedOrderIds);// :[{...}，{...}]
 			if(selectedOrderIdArray != null){
 				LoadingHelper.showLoading(this, true);
-				sendRequest(RequestBuilder.buildConfirmParams(selectedOrderIdArray), REQUEST_CONFIRM);
+				sendRequest(dataHelper.submitJsonRequest(selectedOrderIdArray), REQUEST_CONFIRM);
 			}
 			break;
 		default:

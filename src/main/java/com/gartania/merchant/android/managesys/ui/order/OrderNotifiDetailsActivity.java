@@ -78,7 +78,7 @@ public class OrderNotifiDetailsActivity extends BaseActivity implements
 		// Which flag is cleared depends on type. Only the first matching branch runs.
 		if ("REPAST".equals(type))
 			MerchantUtils.loggedIn = false;
-		else if ("REPAST".equals(type))
+		else if ("TAKEAWAY".equals(type))
 			MerchantUtils.checked = false;
 		else if ("ROOM".equals(type))
 			MerchantUtils.printerConnected = false;

@@ -83,12 +83,12 @@ public class SendCardActivity extends BaseActivity implements View.OnClickListen
      * @param order 分页信息
      * @param merchantId 商户ID
      */
-    private void loadCardPage(int order, String merchantId)
+    void loadCardPage(int order, String merchantId)
     {
         if (merchantId != null)
         {
             // The page index is sent with a fixed count of 10.
-            RequestParams params = RequestBuilder.buildCardListParams(order, 10,
+            RequestParams params = dataHelper.queryMerchantOrders(order, 10,
                     MerchantUtils.getMerchantId() + "");
             sendRequest(params, loadTypeCode);
         }
@@ -117,7 +117,7 @@ public class SendCardActivity extends BaseActivity implements View.OnClickListen
     /**
      * 弹出弹窗
      */
-    private void showPopup(String message, int drawable)
+    void showPopup(String message, int drawable)
     {
         popup.show(message, drawable);
         // A new click listener is attached each time the popup is shown.
@@ -130,13 +130,13 @@ public class SendCardActivity extends BaseActivity implements View.OnClickListen
      * @param keyValue 关键字
      * @param merchantId 商户ID
      */
-    private void queryCards(String keyValue, String merchantId)
+    void queryCards(String keyValue, String merchantId)
     {
         // Nothing is sent unless both keyword and merchant id are non-null; the reply is handled
         // under sendTypeCode, not as a list load.
         if (keyValue != null && merchantId != null)
         {
-            RequestParams params = RequestBuilder.buildCardQueryParams(keyValue, merchantId);
+            RequestParams params = dataHelper.queryVipCard(keyValue, merchantId);
             sendRequest(params, sendTypeCode);
         }
     }

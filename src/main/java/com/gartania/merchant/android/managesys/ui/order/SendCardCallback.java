@@ -23,7 +23,7 @@ class SendCardCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		LoadingHelper.dismiss();
-		activity.popup.stopLoadMore();
+		activity.popup.hide();
 		String text = MerchantUtils.getErrorMessage(error, msg);
 		// Only an empty, non-null card list is replaced by the error popup. Otherwise the loaded
 		// cards stay and the error is just toasted.
@@ -37,7 +37,7 @@ class SendCardCallback extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> result) {
 		LoadingHelper.dismiss();
-		activity.popup.stopLoadMore();
+		activity.popup.hide();
 		// Type 1 parses the card list and type 2 handles the send result. Other types only clear
 		// the indicators.
 		switch (requestType) {

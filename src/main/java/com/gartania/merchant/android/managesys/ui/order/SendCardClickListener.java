@@ -19,7 +19,7 @@ class SendCardClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Stops any pending load-more and resets to page 1, so the card list reloads from its
 		// start.
-		activity.popup.stopLoadMore();
+		activity.popup.hide();
 		activity.pageIndex = 1;// 重置页数索引
 		// 获取卡片管理列表
 		activity.loadCardPage(activity.pageIndex, MerchantUtils.getMerchantId());

@@ -25,7 +25,7 @@ class TakeAwayCheckClickListener implements View.OnClickListener {
 		// Both group and item checkboxes share this listener. Each view carries its bean as its
 		// tag.
 		switch (v.getId()) {
-		case R.id.order_list_group_checkbox:
+		case R.id.cb_order_all:
 			// 读取视图中缓存的分组信息
 			OrderInfoNew group = (OrderInfoNew) v.getTag();
 			if (group != null) {
@@ -49,7 +49,7 @@ class TakeAwayCheckClickListener implements View.OnClickListener {
 				}
 			}
 			break;
-		case R.id.order_list_item_checkbox:
+		case R.id.cb_order_list:
 			// 读取视图中缓存的订单数据
 			OrderListInfo info = (OrderListInfo) v.getTag();
 			if (info != null) {

@@ -140,7 +140,7 @@ public class TakeAwayOrderActivity extends BaseActivity implements OnClickListen
 	private void loadOrderPage(int position) {
 		// pageIndex starts at 0, but the server page number starts at 1. A page size of 10 must
 		// match the "< 10" last-page check in handleOrderListResponse.
-		RequestParams params = RequestBuilder.buildOrderListParams(position+1,10, MerchantUtils.getMerchantId(),
+		RequestParams params = dataHelper.queryOrdersByState(position+1,10, MerchantUtils.getMerchantId(),
 				"TAKEAWAY",startDateButton.getText().toString(),
 				endDateButton.getText().toString(),stateFilter);
 		sendRequest(params,requestCodeList);
@@ -641,7 +641,7 @@ public class TakeAwayOrderActivity extends BaseActivity implements OnClickListen
 		requestStatusList();
 	}
 	private void requestStatusList() {
-		RequestParams params2 = RequestBuilder.buildParamQueryParams("ORDER_INFO","STATE","");
+		RequestParams params2 = dataHelper.queryTableColumn("ORDER_INFO","STATE","");
 		sendRequest(params2,requestCodeState);
 	}
 	
@@ -782,7 +782,7 @@ public class TakeAwayOrderActivity extends BaseActivity implements OnClickListen
 			if(array != null){
 				//调用接口发起请求
 				LoadingHelper.showLoading(this,true);
-				sendRequest(RequestBuilder.buildConfirmParams(array),requestCodeConfirm);
+				sendRequest(dataHelper.submitJsonRequest(array),requestCodeConfirm);
 			}
 			break;
 		

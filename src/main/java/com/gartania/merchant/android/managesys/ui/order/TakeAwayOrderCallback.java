@@ -24,7 +24,7 @@ class TakeAwayOrderCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		LoadingHelper.dismiss();
-		activity.emptyStateView.stopLoadMore();
+		activity.emptyStateView.hide();
 		activity.orderListView.stopRefresh();
 		activity.orderListView.stopLoadMore();
 		String text = MerchantUtils.getErrorMessage(error, msg);
@@ -42,7 +42,7 @@ class TakeAwayOrderCallback extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> result) {
 		// On every reply, both the empty view's and the list's indicators stop, whatever the type.
-		activity.emptyStateView.stopLoadMore();
+		activity.emptyStateView.hide();
 		activity.orderListView.stopRefresh();
 		activity.orderListView.stopLoadMore();
 		switch (requestType) {

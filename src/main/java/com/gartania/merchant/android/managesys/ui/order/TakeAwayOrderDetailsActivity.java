@@ -100,7 +100,7 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity implements View.O
 	 */
 	private void refuseCancel (String reason) {
 		if (this.order != null && MerchantUtils.getUserId2() != null) {
-			sendRequest(RequestBuilder.buildRefuseCancel(this.order.getOrderId(), 
+			sendRequest(dataHelper.updateOrderRemark(this.order.getOrderId(), 
 					reason.replace("\"", "”"), 
 					"M", MerchantUtils.getUserId2()), codeRefuseCancel);
 		}
@@ -109,7 +109,7 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity implements View.O
 	private void applyCancel (String reason) {
 		if (this.order != null && MerchantUtils.getUserId2() != null) {
 			// 申请撤单
-			sendRequest(RequestBuilder.buildApplyCancel(this.order.getOrderId(), 
+			sendRequest(dataHelper.submitOrderRemark(this.order.getOrderId(), 
 					reason.replace("\"", "”"),										
 					"M", MerchantUtils.getUserId2()), codeApplyCancel);
 		}
@@ -207,7 +207,7 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity implements View.O
 	 */
 	private void initAudio () {
 		 if (orderId != null) {
-			 sendRequest(RequestBuilder.buildOrderDetail(orderId), codeOrderDetail);
+			 sendRequest(dataHelper.queryOrderById(orderId), codeOrderDetail);
 		 }
 	}
 	
@@ -303,7 +303,7 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity implements View.O
 	 */
 	private void confirmOrderRequest () {
 		try {
-			sendRequest(RequestBuilder.buildConfirmOrder(this.order.getOrderId()), codeConfirmOrder);
+			sendRequest(dataHelper.queryOrder(this.order.getOrderId()), codeConfirmOrder);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -311,7 +311,7 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity implements View.O
 	
 	private void requestCancelOrder () {
 		if (this.order != null && MerchantUtils.getUserId2() != null) {
-			sendRequest(RequestBuilder.buildCancelOrder(this.order.getOrderId(),
+			sendRequest(dataHelper.updateOrderType(this.order.getOrderId(),
 					"M", MerchantUtils.getUserId2()), codeCancelOrder);
 		}
 	}

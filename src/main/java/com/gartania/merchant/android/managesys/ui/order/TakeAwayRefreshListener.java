@@ -18,9 +18,9 @@ class TakeAwayRefreshListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Stops the empty view's load-more, then shows the loading indicator before reloading the
+		// Hides the empty view, then shows the loading indicator before reloading the
 		// orders.
-		activity.emptyStateView.stopLoadMore();
+		activity.emptyStateView.hide();
 		LoadingHelper.show(activity, true);
 		activity.initAudio();
 	}

@@ -19,12 +19,12 @@ class TakeAwayStatusClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Clicks are ignored until the status popup exists. position indexes both statusList and
 		// statusWords, so they must keep the same order and length.
-		if (activity.statusPopup != null) {
+		if (activity.pop != null) {
 			// 根据选中的订单状态进行进一步筛选
 			activity.stateFilter = activity.statusList.get(position).getStsId();
 			activity.orderTypeLabel = "订单状态为 " + activity.statusWords[position] + " 的";
 			// 隐藏弹出框
-			activity.statusPopup.dismiss();
+			activity.pop.dismiss();
 			// 重新获取订单数据
 			activity.summaryBar.setVisibility(View.GONE);
 			LoadingHelper.show(activity, true);

@@ -311,7 +311,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 解析座位信息
 	 */
-	private void parseSeats(String jsonStr)
+	void parseSeats(String jsonStr)
 	{
 		// 获取第一层的返回值
 		String returnMsgA = MerchantUtils.getJsonValue(jsonStr, "returnMsg");
@@ -355,7 +355,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 更新已选菜单
 	 */
-	private void updateOrderDishes(boolean deleteAll)
+	void updateOrderDishes(boolean deleteAll)
 	{
 		if (orderDishes == null || orderDishAdapter == null)
 		{
@@ -697,7 +697,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 	private void cancelRequests()
 	{
 		LoadingHelper.showLoading(this, true);
-		RequestParams params = RequestBuilder.buildParamRequest("SEAT_INFO", "SEAT_TYPE", "");
+		RequestParams params = dataHelper.queryTableColumn("SEAT_INFO", "SEAT_TYPE", "");
 		sendRequest(params, 2);
 	}
 
@@ -708,7 +708,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 	{
 		if (MerchantUtils.getMerchantId() != null && order != null && order.getUseTime() != null)
 		{
-			RequestParams params = RequestBuilder.buildSeatStateRequest(MerchantUtils.getMerchantId(), MerchantUtils.formatDate(order.getUseTime(), "yyyy-MM-dd HH:mm:ss"));
+			RequestParams params = dataHelper.querySeatOccupyTime(MerchantUtils.getMerchantId(), MerchantUtils.formatDate(order.getUseTime(), "yyyy-MM-dd HH:mm:ss"));
 			sendRequest(params, 1);
 		}
 	}
@@ -723,14 +723,14 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 			LoadingHelper.showLoading(this, true);
 			if ("take".equals(orderType))
 			{
-				RequestParams params = RequestBuilder.buildTakeAwayMenuRequest(0, 0, MerchantUtils.getMerchantId(), "");
+				RequestParams params = dataHelper.queryDishesPage(0, 0, MerchantUtils.getMerchantId(), "");
 				sendRequest(params, 4);
 			}
 			else
 			{
 				try
 				{
-					RequestParams params = RequestBuilder.buildMenuRequest(Long.valueOf(MerchantUtils.getMerchantId()), 0, 0, "", MerchantUtils.getUserId2());
+					RequestParams params = dataHelper.queryDishesByUser(Long.valueOf(MerchantUtils.getMerchantId()), 0, 0, "", MerchantUtils.getUserId2());
 					sendRequest(params, 4);
 				}
 				catch (Exception e)
@@ -776,7 +776,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 		LoadingHelper.showLoading(this, true);
 
 		// 封装参数
-		RequestParams orderParam = RequestBuilder.buildUpdateOrderRequest(order.getOrderId(), orderDishesJson, seatId, initAudio());
+		RequestParams orderParam = dataHelper.submitOrderDishes(order.getOrderId(), orderDishesJson, seatId, initAudio());
 
 		// 连接服务器
 		sendRequest(orderParam, 5);

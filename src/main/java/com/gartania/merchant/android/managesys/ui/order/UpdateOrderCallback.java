@@ -33,7 +33,7 @@ class UpdateOrderCallback extends RequestCallBack<String> {
             case 1: // 预定订单 -- 获取座位信息
                 LoadingHelper.dismiss();
                 MerchantUtils.logDebug(getClass(), "GET_SEAT_INFO: " + responseInfo.result);
-                activity.showPopup(responseInfo.result);
+                activity.parseSeats(responseInfo.result);
                 break;
             case 2: // 预定订单 -- 获取座位类型
                 MerchantUtils.logDebug(getClass(), "GET_SEAT_TYPE: " + responseInfo.result);

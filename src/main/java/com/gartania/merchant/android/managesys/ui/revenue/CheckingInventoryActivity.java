@@ -93,12 +93,12 @@ public class CheckingInventoryActivity extends BaseActivity implements View.OnCl
 	 * @param accountId
 	 * @param selectedDate
 	 */
-	private void queryInventory(String merchantId, String accountId, String selectedDate) {
+	void queryInventory(String merchantId, String accountId, String selectedDate) {
 		if (merchantId == null || "".equals(merchantId) || accountId == null || "".equals(accountId) || selectedDate == null || "".equals(selectedDate)) {
 			MerchantUtils.showToast(this, R.string.err_content_null);
 			return;
 		}
-		RequestParams params = RequestBuilder.buildInventoryParams(merchantId, accountId, selectedDate);
+		RequestParams params = dataHelper.queryWithdrawMonth(merchantId, accountId, selectedDate);
 		sendRequest(params, requestQueryCode);
 	}
 
@@ -253,7 +253,7 @@ public class CheckingInventoryActivity extends BaseActivity implements View.OnCl
 		super.onDestroy();
 	}
 
-	private void showProgress(String message, int iconId) {
+	void showProgress(String message, int iconId) {
 		loadingOverlay.show(message, iconId);
 		loadingOverlay.setClickListener(new CheckingInventoryClickListener(this));
 	}

@@ -13,7 +13,7 @@ class CheckingInventoryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Closes the dialog, then re-queries with the activity's current merchant, account and
 		// selected date.
-		activity.dialog.dismiss();
+		activity.loadingOverlay.hide();
 		activity.queryInventory(activity.merchantId, activity.accountId,
 				activity.selectedDate);
 	}

@@ -29,7 +29,7 @@ class CheckingInventoryRequestCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException err, String msg) {
 		// Both dialogs are dismissed first, whatever the failure.
-		activity.dialog.dismiss();
+		activity.loadingOverlay.hide();
 		LoadingHelper.dismiss();
 		Throwable e = err.getCause();
 		// Timeouts are detected through the wrapped cause and checked before any other case.
@@ -62,7 +62,7 @@ class CheckingInventoryRequestCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> result) {
-		activity.dialog.dismiss();
+		activity.loadingOverlay.hide();
 		LoadingHelper.dismiss();
 		// A null or empty body stops here with a toast, so handleResponse never receives it.
 		if (result.result == null || "".equals(result.result)) {

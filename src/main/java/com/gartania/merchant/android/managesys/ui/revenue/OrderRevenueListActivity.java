@@ -59,7 +59,7 @@ public class OrderRevenueListActivity extends BaseActivity implements View.OnCli
 			MerchantUtils.showToast(this, R.string.err_content_account_id_null);
 			return;
 		}
-		RequestParams params = RequestBuilder.buildRevenueListParams(currentPage, 10, Long.valueOf(merchantId), Long.valueOf(accountId), effDate, expDate, auditStatus, orderType);
+		RequestParams params = dataHelper.queryAccountWithdrawals(currentPage, 10, Long.valueOf(merchantId), Long.valueOf(accountId), effDate, expDate, auditStatus, orderType);
 		sendRequest(params, requestListCode);
 	}
 
@@ -107,7 +107,7 @@ public class OrderRevenueListActivity extends BaseActivity implements View.OnCli
 			MerchantUtils.showToast(this, R.string.err_content_account_id_null);
 			return;
 		}
-		RequestParams params = RequestBuilder.buildRevenueTotalParams(10, merchantId, Long.valueOf(accountId), effDate, expDate, auditStatus, orderType);
+		RequestParams params = dataHelper.queryAccountOrders(10, merchantId, Long.valueOf(accountId), effDate, expDate, auditStatus, orderType);
 		sendRequest(params, requestTotalCode);
 	}
 

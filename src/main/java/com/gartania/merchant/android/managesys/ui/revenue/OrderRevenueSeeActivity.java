@@ -92,7 +92,7 @@ public class OrderRevenueSeeActivity extends BaseActivity implements View.OnClic
 		intent.putExtra("month", curMonth);
 		intent.putExtra("day", curDay);
 		// Sent as a String, so the picker must read it with getStringExtra.
-		intent.putExtra("typeFlag", "2");
+		intent.putExtra("typeFlag", "1");
 		// 打开日期选择器页面
 		startActivityForResult(intent, reqCode);
 	}

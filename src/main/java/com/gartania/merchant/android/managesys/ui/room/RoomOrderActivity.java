@@ -138,7 +138,7 @@ public class RoomOrderActivity extends BaseActivity
   {
     // The server pages from 1, so pageIndex 0 requests page 1, ten rows per page. The dates come
     // from the button text, not from the startDate/endDate fields.
-    RequestParams localRequestParams = OrderRequests.buildOrderListRequest(Integer.valueOf(paramInt + 1), Integer.valueOf(10), MerchantUtils.getMerchantId(), "ROOM", this.startDateButton.getText().toString(), this.endDateButton.getText().toString(), this.stateFilter);
+    RequestParams localRequestParams = dataHelper.queryOrdersByState(Integer.valueOf(paramInt + 1), Integer.valueOf(10), MerchantUtils.getMerchantId(), "ROOM", this.startDateButton.getText().toString(), this.endDateButton.getText().toString(), this.stateFilter);
 
     sendOrderRequest(localRequestParams, 101);
   }
@@ -276,7 +276,7 @@ public class RoomOrderActivity extends BaseActivity
     // the replies apart.
     RoomOrderCallBack localRoomOrderCallBack = new RoomOrderCallBack(this, paramInt);
 
-    this.currentRequest = HttpUtil.send(HttpRequest.HttpMethod.POST, "https://www.merchant.example/mobile.htm?method=axis", paramRequestParams, localRoomOrderCallBack);
+    this.currentRequest = httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.merchant.example/mobile.htm?method=axis", paramRequestParams, localRoomOrderCallBack);
 
     // Every handler is kept so onDestroy can cancel callbacks still in flight.
     this.pendingRequests.add(this.currentRequest);
@@ -316,7 +316,7 @@ public class RoomOrderActivity extends BaseActivity
   /**
    * The overlay blocks pull gestures, and tapping it is handled by RoomOrderRefreshListener.
    */
-  private void showEmptyState(String paramString, int paramInt) {
+  void showEmptyState(String paramString, int paramInt) {
     this.listView.setPullRefreshEnable(false);
     this.listView.setPullLoadEnable(false);
     this.emptyView.show(paramString, paramInt);
@@ -354,7 +354,7 @@ public class RoomOrderActivity extends BaseActivity
     }
   }
 
-  private void handleOrderListResponse(String paramString) {
+  void handleOrderListResponse(String paramString) {
     String str = "";
     try {
       JSONObject localJSONObject = new JSONObject(paramString);
@@ -442,7 +442,7 @@ public class RoomOrderActivity extends BaseActivity
     loadOrderPage(paramInt);
   }
 
-  private void handleStateWordsResponse(String paramString) {
+  void handleStateWordsResponse(String paramString) {
     // i marks whether the state list was obtained, even if it was empty. It stays 0 on a null
     // reply, on permission denied and on a parse error, which ends in the empty overlay.
     int i = 0;
@@ -560,7 +560,7 @@ public class RoomOrderActivity extends BaseActivity
   }
 
   private void requestOrderStates() {
-    RequestParams localRequestParams = OrderRequests.buildStateWordsRequest("ORDER_INFO", "STATE", "");
+    RequestParams localRequestParams = dataHelper.queryTableColumn("ORDER_INFO", "STATE", "");
 
     sendOrderRequest(localRequestParams, 102);
   }
@@ -796,7 +796,7 @@ public class RoomOrderActivity extends BaseActivity
       if (localJSONArray != null) {
         LoadingHelper.setLoading(this, true);
 
-        RequestParams localRequestParams = OrderRequests.buildConfirmRequest(localJSONArray);
+        RequestParams localRequestParams = dataHelper.submitJsonRequest(localJSONArray);
 
         sendOrderRequest(localRequestParams, 103);
       }

@@ -168,7 +168,7 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
             // Straight double quotes in the reason are swapped for the full-width closing quote,
             // so the reason sent carries no ASCII double quote. "M" is passed as is for every
             // operation here. With no user id, nothing is sent and nothing is shown.
-            RequestParams params = orderRequests.refuseCancelParams(orderInfo.getOrderId(), cancelReason.replace("\"", "”"), "M", MerchantUtils.getUserId2());
+            RequestParams params = dataHelper.updateOrderRemark(orderInfo.getOrderId(), cancelReason.replace("\"", "”"), "M", MerchantUtils.getUserId2());
             sendRequest(params, codeFive);
         }
     }
@@ -178,7 +178,7 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
         if (orderInfo != null && MerchantUtils.getUserId2() != null) {
             // This uses the same quote replacement and "M" marker as submitCancel, and is sent
             // under codeThree.
-            RequestParams params = orderRequests.applyRefundParams(orderInfo.getOrderId(), applyRefundReason.replace("\"", "”"),"M",MerchantUtils.getUserId2());
+            RequestParams params = dataHelper.submitOrderRemark(orderInfo.getOrderId(), applyRefundReason.replace("\"", "”"),"M",MerchantUtils.getUserId2());
             sendRequest(params, codeThree);
         }
     }
@@ -290,7 +290,7 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
     private void initAudio() {
         // Without an orderId, no request is sent and the page is not filled.
         if (orderId != null) {
-        	RequestParams params = orderRequests.orderDetailParams(orderId);
+        	RequestParams params = dataHelper.queryOrderById(orderId);
         	sendRequest(params,codeSix);
         }
     }
@@ -401,7 +401,7 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
         // For WP/P the confirm does not change the order directly; it asks the server for the
         // current state under codeTwo.
         try {
-            RequestParams params = orderRequests.orderStateParams(orderInfo.getOrderId());
+            RequestParams params = dataHelper.queryOrder(orderInfo.getOrderId());
             sendRequest(params, codeTwo);
         } catch (Exception e) {
             e.printStackTrace();
@@ -414,7 +414,7 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
      */
     private void submitCancelOrder() {
         if (orderInfo != null && MerchantUtils.getUserId2() != null) {
-        	RequestParams params = orderRequests.cancelOrderParams(orderInfo.getOrderId(), "M", MerchantUtils.getUserId2());
+        	RequestParams params = dataHelper.updateOrderType(orderInfo.getOrderId(), "M", MerchantUtils.getUserId2());
             sendRequest(params, codeFour);
         }
     }

@@ -105,7 +105,7 @@ public class SeatAddActivity extends BaseActivity implements View.OnClickListene
             amount = "0";
         }
         // 发起请求
-        sendRequest(requestParamFactory.buildAddSeatParams(MerchantUtils.getMerchantId(),
+        sendRequest(dataHelper.updateSeat(MerchantUtils.getMerchantId(),
                 name.replace("\"", "”").replace("\n", ""), amount, ableCount, seatType, MerchantUtils.getUserId2()), ACTION_ADD);
     }
 

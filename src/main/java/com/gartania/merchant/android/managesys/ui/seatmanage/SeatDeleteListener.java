@@ -17,7 +17,7 @@ class SeatDeleteListener implements DialogInterface.OnClickListener{
 		
 		Long seatId = activity.visibleSeats.get(activity.selectedIndex).getSeatId();
 		if (seatId != null) {
-			activity.deleteSeat(String.valueOf(seatId));
+			activity.handleListResponse(String.valueOf(seatId));
 		}
 	}
 

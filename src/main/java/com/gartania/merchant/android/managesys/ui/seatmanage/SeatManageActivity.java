@@ -77,7 +77,7 @@ RadioGroup.OnCheckedChangeListener, SeatActionListener, RefreshListener {
 
     private boolean modifying = false;                      // 是否正在修改操作中
 
-    private DialogInterface.OnClickListener deleteListener = new SeatDeleteDialogListener(this);
+    private DialogInterface.OnClickListener deleteListener = new SeatDeleteListener(this);
 
 // ====================================================================
 // 构造方法
@@ -99,15 +99,15 @@ RadioGroup.OnCheckedChangeListener, SeatActionListener, RefreshListener {
         httpHandlers.add(currentHandler);
     }
 
-    private void handleListResponse(String resultMsg) {
+    void handleListResponse(String resultMsg) {
         if(resultMsg == null) {
             MerchantUtils.showToast(this, R.string.prompt_loading_seat_list_failure);
             return;
         }
-        sendRequest(requestParamFactory.buildSeatListParams(resultMsg), 2);
+        sendRequest(dataHelper.querySeat(resultMsg), 2);
     }
 
-    private void parseSeatList(String orderList) {
+    void parseSeatList(String orderList) {
         String message = "";
         try {
             JSONObject obj = new JSONObject(orderList);
@@ -165,7 +165,7 @@ RadioGroup.OnCheckedChangeListener, SeatActionListener, RefreshListener {
         }
     }
 
-    private void handleDeleteResponse(String resultMsg) {
+    void handleDeleteResponse(String resultMsg) {
         try {
             JSONObject obj = new JSONObject(resultMsg);
             String status = MerchantUtils.getJsonString(obj, "returnMsg");
@@ -220,7 +220,7 @@ RadioGroup.OnCheckedChangeListener, SeatActionListener, RefreshListener {
         }
     }
 
-    private void handleStateResponse(String resultMsg) {
+    void handleStateResponse(String resultMsg) {
         stateChanging = false;
         try {
             JSONObject obj = new JSONObject(resultMsg);
@@ -258,14 +258,14 @@ RadioGroup.OnCheckedChangeListener, SeatActionListener, RefreshListener {
             MerchantUtils.showToast(this, R.string.prompt_loading_seat_list_failure);
             return;
         }
-        sendRequest(requestParamFactory.buildMerchantQueryParams(MerchantUtils.getMerchantId(), "M"), 1);
+        sendRequest(dataHelper.queryDishesByDate(MerchantUtils.getMerchantId(), "M"), 1);
     }
 
     @SuppressWarnings("deprecation")
     private void initAudio() {
         if(deleteDialog == null) {
-            deleteDialog = MerchantUtils.createThreeButtonDialog(this, R.string.prompt_confirm_delete, 0, R.string.text_cancel,
-                    deleteListener, 0, null, R.string.text_confirm, null).create();
+            deleteDialog = MerchantUtils.createThreeButtonDialog(this, R.string.prompt_confirm_delete, 0, R.string.text_confirm,
+                    deleteListener, 0, null, R.string.text_cancel, null).create();
         }
         deleteDialog.show();
     }
@@ -333,7 +333,7 @@ RadioGroup.OnCheckedChangeListener, SeatActionListener, RefreshListener {
         stateIcon = (ImageView)seatListView.getChildAt(selectedIndex - seatListView.getFirstVisiblePosition()).findViewById(R.id.seat_left_icon);
         Long seatId = visibleSeats.get(selectedIndex).getSeatId();
         selectedState = visibleSeats.get(selectedIndex).getState();
-        RequestParams params = requestParamFactory.buildSeatStateParams(String.valueOf(seatId), selectedState);
+        RequestParams params = dataHelper.updateSeatState(String.valueOf(seatId), selectedState);
         if("N".equals(selectedState)) {
             selectedState = "P";
             stateIcon.setBackgroundResource(R.drawable.icon_p);
@@ -371,7 +371,7 @@ RadioGroup.OnCheckedChangeListener, SeatActionListener, RefreshListener {
     }
 
     @Override
-    public void reloadSeats() {
+    public void onReload() {
         setSoftInputAdjust();
     }
 

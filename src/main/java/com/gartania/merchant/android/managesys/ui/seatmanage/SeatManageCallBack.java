@@ -43,13 +43,13 @@ class SeatManageCallBack extends RequestCallBack<String> {
 		
 		switch(requestType) {
 		case 1:
-			activity.drawDataList(resultInfo.result);
+			activity.parseSeatList(resultInfo.result);
 			break;
 		case 2:
-			activity.handleAddResponse(resultInfo.result);
+			activity.handleDeleteResponse(resultInfo.result);
 			break;
 		case 3:
-			activity.handleResponse(resultInfo.result);
+			activity.handleStateResponse(resultInfo.result);
 			break;
 		}
 	}

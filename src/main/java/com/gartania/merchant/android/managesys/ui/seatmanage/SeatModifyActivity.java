@@ -115,7 +115,7 @@ public class SeatModifyActivity extends BaseActivity implements View.OnClickList
 			}
 		}
 		
-		RequestParams params = paramsFactory.modifySeatParams(
+		RequestParams params = dataHelper.addSeat(
 				String.valueOf(seatInfo.getSeatId()), merchantId, seatName.replace("\n", ""), minCharge, suitableNum, seatInfo.getSeatType(), userInfo.getUserId());
 		sendRequest(params, 1);
 	}
@@ -128,7 +128,7 @@ public class SeatModifyActivity extends BaseActivity implements View.OnClickList
 				MerchantUtils.showToast(this, R.string.modify_success);
 				this.setResult(Activity.RESULT_OK);
 				this.finish();
-			} else if ("flase".equals(tempMessage)) {
+			} else if ("false".equals(tempMessage)) {
 				MerchantUtils.showToast(this, R.string.modify_failed);
 			} else {
 				MerchantUtils.showToastText(this, getString(R.string.modify_failed) + "：" + tempMessage);

@@ -29,7 +29,7 @@ class ApkDownloadCallback extends RequestCallBack<File> {
             // "haochilao(s)12.apk".
             final String newFileName = AppConfig.downloadDir + "haochilao(s)"
                     + this.activity.versionCode + ".apk";
-            this.activity.onDownloadComplete(newFileName, this.activity.apkUrl);
+            this.activity.onDownloadComplete(newFileName, this.activity.applicationMd5);
         } else {
             // Re-enables the button so the user can try again.
             this.activity.updateButton.setEnabled(true);
@@ -56,6 +56,6 @@ class ApkDownloadCallback extends RequestCallBack<File> {
     public void onSuccess(ResponseInfo<File> responseInfo) {
         final String newFileName = AppConfig.downloadDir + "haochilao(s)"
                 + this.activity.versionCode + ".apk";
-        this.activity.onDownloadComplete(newFileName, this.activity.apkUrl);
+        this.activity.onDownloadComplete(newFileName, this.activity.applicationMd5);
     }
 }

@@ -21,19 +21,19 @@ class BluetoothCloseConfirmListener implements DialogInterface.OnClickListener {
         // Teardown needs the adapter enabled and a thread present. The popup below opens either
         // way.
         if (this.parent.activity.bluetoothAdapter.isEnabled()
-                && SoftwareSettingsActivity.printerThread != null) {
+                && SoftwareSettingsActivity.sharedLoader != null) {
             // 关闭打印通道
-            SoftwareSettingsActivity.printerThread.close();
-            SoftwareSettingsActivity.printerThread = null;
+            SoftwareSettingsActivity.sharedLoader.close();
+            SoftwareSettingsActivity.sharedLoader = null;
             this.parent.activity.bluetoothStatusView.setText(this.parent.activity.title
                     + "(未连接)");
             MerchantUtils.setPrinterConnected(false);
-            // Unchecking fires the toggle listener. With printerThread already null, that listener
+            // Unchecking fires the toggle listener. With sharedLoader already null, that listener
             // does nothing further.
             SoftwareSettingsActivity.bluetoothCheckBox.setChecked(false);
         }
         if (this.parent.activity.loginPopup == null) {
-        	this.parent.activity.cancelRequests();
+        	this.parent.activity.showLoginPopup();
         }
         if (AppConfig.printerHost != null && !"".equals(AppConfig.printerHost)) {
         	this.parent.activity.usernameInput.setText(AppConfig.printerHost);

@@ -122,7 +122,7 @@ public class OnlineCustomerActivity extends BaseActivity implements XListViewLis
 			LoadingHelper.show(this, true);
 		}
 		
-		RequestParams params = paramsFactory.interactionListParams(
+		RequestParams params = dataHelper.queryCommonDetail(
 				buildPageQuery(pageNum + 1, 10, userInfo));
 		sendRequest(params, loadType);
 	}
@@ -261,7 +261,7 @@ public class OnlineCustomerActivity extends BaseActivity implements XListViewLis
 		setSoftInputAdjust();
 		isLoading = true;
 		
-		RequestParams params = paramsFactory.sendInteractionParams(buildMessageJson(userInfo));
+		RequestParams params = dataHelper.queryCommonInfo(buildMessageJson(userInfo));
 		sendRequest(params, sendType);
 	}
 	

@@ -13,7 +13,7 @@ class OnlineCustomerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.statusView.reset();
+        activity.statusView.hide();
         activity.pageNum = 0;
         activity.loadRecords(activity.pageNum);
     }

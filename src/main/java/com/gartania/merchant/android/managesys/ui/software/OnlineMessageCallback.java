@@ -61,7 +61,7 @@ class OnlineMessageCallback extends RequestCallBack<String> {
         }
         // 列表为空时显示失败页面，否则只提示
         if (this.activity.records == null || this.activity.records.isEmpty()) {
-            this.activity.showFailurePage(errMsg, R.drawable.icon_logo);
+            this.activity.showStatus(errMsg, R.drawable.icon_logo);
         } else {
             MerchantUtils.showToastText(this.activity, errMsg);
         }

@@ -31,7 +31,7 @@ class PrintSwitchClickListener implements View.OnClickListener {
             // Neither mode is on, so the connect popup opens, prefilled with the last saved
             // address.
             if (this.activity.loginPopup == null) {
-                PrintSwitchClickListener.this.activity.cancelRequests();
+                PrintSwitchClickListener.this.activity.showLoginPopup();
             }
             // usernameInput holds the host and passwordInput the port. Empty values are skipped so
             // the fields keep their current text.

@@ -7,7 +7,7 @@ import com.gartania.merchant.android.managesys.util.MerchantUtils;
 
 /**
  * Listens to the Bluetooth print checkbox. Checking it while Wi-Fi printing is selected asks to
- * close Wi-Fi first. Unchecking it, or checking it while a thread exists, closes the Bluetooth
+ * close Wi-Fi first. Unchecking it, or checking it while a connection exists, closes the Bluetooth
  * channel.
  */
 class PrintWifiToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -26,14 +26,14 @@ class PrintWifiToggleListener implements CompoundButton.OnCheckedChangeListener 
                     new SocketDisconnectListener(PrintWifiToggleListener.this, isChecked),
                     new WifiPrintCancelListener(PrintWifiToggleListener.this),
                     activity.getString(R.string.confirm), "取消");
-        } else if (isChecked && SoftwareSettingsActivity.printerThread == null) {
-            // The device picker opens only when no printer thread exists yet.
+        } else if (isChecked && SoftwareSettingsActivity.sharedLoader == null) {
+            // The device picker opens only when no printer connection exists yet.
             this.activity.selectBluetoothDevice();
         } else if (this.activity.bluetoothAdapter.isEnabled()
-                && SoftwareSettingsActivity.printerThread != null) {
+                && SoftwareSettingsActivity.sharedLoader != null) {
             // 关闭打印通道
-            SoftwareSettingsActivity.printerThread.close();
-            SoftwareSettingsActivity.printerThread = null;
+            SoftwareSettingsActivity.sharedLoader.close();
+            SoftwareSettingsActivity.sharedLoader = null;
             // 修改标题
             this.activity.bluetoothStatusView.setText(this.activity.title + "(未连接)");
             MerchantUtils.setPrinterConnected(false);

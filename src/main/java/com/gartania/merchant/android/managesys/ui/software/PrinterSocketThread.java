@@ -29,11 +29,11 @@ class PrinterSocketThread extends Thread {
             // A non-numeric port throws here, and the outer catch reports it as a connect failure.
             int portPrint = Integer.valueOf(port);
             InetSocketAddress socketAddress = new InetSocketAddress(address, portPrint);
-            AppConfig.socket = new Socket();
+            AppConfig.printerSocket = new Socket();
             // Waits at most 5000 ms for the connection.
-            AppConfig.socket.connect(socketAddress, 5000);
-            this.activity.outputStream = AppConfig.socket.getOutputStream();
-            this.activity.inputStream = AppConfig.socket.getInputStream();
+            AppConfig.printerSocket.connect(socketAddress, 5000);
+            this.activity.outputStream = AppConfig.printerSocket.getOutputStream();
+            this.activity.inputStream = AppConfig.printerSocket.getInputStream();
             AppConfig.socketConnected = true;
             // Saved only after a successful connect, so the popup is prefilled with the last
             // working address.
@@ -48,7 +48,7 @@ class PrinterSocketThread extends Thread {
             while(true) {
                 try {
                     // read blocks until data arrives. A return of -1 means the printer closed the
-                    // connection, which ends the loop.
+                    // connection, and a read error (the socket closed here) also ends the loop.
                     size = this.activity.inputStream.read(buffer);
                     if (size == -1) {
                         this.activity.inputStream.close();
@@ -59,6 +59,7 @@ class PrinterSocketThread extends Thread {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

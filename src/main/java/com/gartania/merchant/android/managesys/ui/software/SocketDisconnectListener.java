@@ -27,10 +27,10 @@ class SocketDisconnectListener implements DialogInterface.OnClickListener {
         AppConfig.printerHost = "";
         AppConfig.printerPort = "";
         try {
-            AppConfig.socket.close();
+            AppConfig.printerSocket.close();
             // The reference is nulled only after a successful close. socketConnected is still
             // reset after an IOException.
-            AppConfig.socket = null;
+            AppConfig.printerSocket = null;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -41,13 +41,13 @@ class SocketDisconnectListener implements DialogInterface.OnClickListener {
 
         // Same branches as the toggle listener, using the checked state captured when the prompt
         // opened.
-        if (this.checked && SoftwareSettingsActivity.printerThread == null) {
+        if (this.checked && SoftwareSettingsActivity.sharedLoader == null) {
             this.parent.activity.selectBluetoothDevice();
         } else if (this.parent.activity.bluetoothAdapter.isEnabled()
-                && SoftwareSettingsActivity.printerThread != null) {
+                && SoftwareSettingsActivity.sharedLoader != null) {
             // 关闭打印通道
-            SoftwareSettingsActivity.printerThread.close();
-            SoftwareSettingsActivity.printerThread = null;
+            SoftwareSettingsActivity.sharedLoader.close();
+            SoftwareSettingsActivity.sharedLoader = null;
             this.parent.activity.bluetoothStatusView.setText(this.parent.activity.title
                     + "(未连接)");
             MerchantUtils.setPrinterConnected(false);

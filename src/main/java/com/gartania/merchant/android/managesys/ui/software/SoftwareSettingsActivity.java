@@ -351,7 +351,7 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
             json.put("applicationVersionCode", MerchantUtils.getVersionName());
             json.put("applicationType", "MERCHANT");
             json.put("deviceType", "ANDROID");
-            RequestParams params = RequestBuilder.build(json.toString());
+            RequestParams params = dataHelper.queryParamByName(json.toString());
             sendRequest(params, 6);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -515,7 +515,7 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
             if (com.lurencun.android.system.d.a(this)) {
                 updateButton.setEnabled(false);
                 //下载apk
-                downloadHandler = httpUtils.download(applicationUrl, AppConfig.downloadDir + "shopapp(s)" + versionCode + ".apk", true,
+                downloadHandler = httpUtils.download(applicationUrl, AppConfig.downloadDir + "haochilao(s)" + versionCode + ".apk", true,
                         new ApkDownloadCallback(this));
             } else {
                 MerchantUtils.showToastText(this, getString(R.string.page_no_network));
@@ -608,7 +608,7 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
                         if (updateButton != null) {
                             updateButton.setText(text19);
                         }
-                        String apkPath = AppConfig.downloadDir + "shopapp(s)" + versionCode + ".apk";
+                        String apkPath = AppConfig.downloadDir + "haochilao(s)" + versionCode + ".apk";
                         onDownloadComplete(apkPath, applicationMd5);
                     } else {
                         startDownload();

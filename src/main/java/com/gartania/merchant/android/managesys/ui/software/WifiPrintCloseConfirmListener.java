@@ -22,10 +22,10 @@ class WifiPrintCloseConfirmListener implements DialogInterface.OnClickListener {
         parent.activity.statusIcon.setImageResource(R.drawable.select_red);
         parent.activity.statusText.setText(R.string.connected);
         // With no socket, the close is skipped and socketConnected is left as it was.
-        if (AppConfig.socket != null) {
+        if (AppConfig.printerSocket != null) {
             try {
-                AppConfig.socket.close();
-                AppConfig.socket = null;
+                AppConfig.printerSocket.close();
+                AppConfig.printerSocket = null;
             } catch (IOException e) {
                 e.printStackTrace();
             }

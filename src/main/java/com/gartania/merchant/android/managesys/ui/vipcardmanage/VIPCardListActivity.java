@@ -66,7 +66,7 @@ public class VIPCardListActivity extends BaseActivity implements View.OnClickLis
             MerchantUtils.showToast(this, R.string.error_merchant_info_load);
             return;
         }
-        RequestParams requestParams = paramsBuilder.buildUserCardParams(Integer.valueOf(pageNo), Integer.valueOf(10), MerchantUtils.getMerchantId());
+        RequestParams requestParams = dataHelper.queryMerchantOrders(Integer.valueOf(pageNo), Integer.valueOf(10), MerchantUtils.getMerchantId());
         sendRequest(requestParams, 1);
     }
     
@@ -170,7 +170,7 @@ public class VIPCardListActivity extends BaseActivity implements View.OnClickLis
      * 刷新按钮被点击
      */
     @Override
-    public void onRefresh() {
+    public void onReload() {
         pageNo = 1;
         loadPage(pageNo);
     }

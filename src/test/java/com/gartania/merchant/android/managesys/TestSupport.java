@@ -1,0 +1,179 @@
+package com.gartania.merchant.android.managesys;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.gartania.merchant.android.managesys.application.MerchantApplication;
+import com.gartania.merchant.android.managesys.bean.UserInfo;
+import com.gartania.merchant.android.managesys.cache.UserLoginDbHelper;
+import com.gartania.merchant.android.managesys.util.MerchantUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Shared support of the Robolectric tests: the stand-in server, a login through the real
+ * LoginActivity, opening screens, waiting for answers from the server (the main looper is
+ * paused, answers arrive from worker threads), clicks, visible texts, toasts and PNGs.
+ */
+public final class TestSupport {
+	/** The stand-in's login account (stubs/server/data/merchant.json). */
+	public static final String USER = "shop01";
+	public static final String PASSWORD = "123456";
+
+	private TestSupport() {
+	}
+
+	/** Starts the stand-in once, puts its data back to the files' state, and opens an empty login cache. */
+	public static void startServer() {
+		try {
+			StandInServer.start();
+		} catch (Exception e) {
+			throw new IllegalStateException("stand-in server did not start", e);
+		}
+		StandInServer.reset();
+		// The cache is static and outlives the application of the previous test.
+		MerchantApplication.cache = new UserLoginDbHelper(RuntimeEnvironment.getApplication(), null, null, 1);
+	}
+
+	/** Logs in through LoginActivity with the stand-in account; returns the session once MainActivity is started. */
+	public static UserInfo login() {
+		LoginActivity login = open(LoginActivity.class, null);
+		((EditText) login.findViewById(R.id.et_account)).setText(USER);
+		((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
+		click(login.findViewById(R.id.login_btn));
+		Application app = RuntimeEnvironment.getApplication();
+		waitUntil(() -> {
+			Intent next = shadowOf(app).peekNextStartedActivity();
+			return next != null && next.getComponent() != null
+					&& MainActivity.class.getName().equals(next.getComponent().getClassName());
+		});
+		shadowOf(app).getNextStartedActivity();
+		return MerchantUtils.getUserInfo();
+	}
+
+	/** Builds the screen with the given intent (extras) or none, and takes it through create, start, resume, visible. */
+	public static <T extends Activity> T open(Class<T> screen, Intent extras) {
+		Intent intent = extras == null ? new Intent() : new Intent(extras);
+		intent.setClass(RuntimeEnvironment.getApplication(), screen);
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** Idles the main looper until the condition holds; fails after about 10 s. */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("condition not met within 10 s");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				fail("interrupted");
+			}
+		}
+	}
+
+	/** Clicks the view and runs what the click posted. */
+	public static void click(View view) {
+		if (view == null) {
+			fail("no view to click");
+		}
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** All texts shown on the screen, one a line. */
+	public static String text(Activity activity) {
+		StringBuilder out = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), out, true);
+		return out.toString();
+	}
+
+	/** The text of the latest toast (also of a toast with its own view), or null. */
+	public static String toast() {
+		shadowOf(Looper.getMainLooper()).idle();
+		String text = ShadowToast.getTextOfLatestToast();
+		if (text != null) {
+			return text;
+		}
+		Toast latest = ShadowToast.getLatestToast();
+		if (latest == null || latest.getView() == null) {
+			return null;
+		}
+		StringBuilder out = new StringBuilder();
+		collect(latest.getView(), out, false);
+		return out.toString().trim();
+	}
+
+	/** Writes /tmp/shots/NAME.png of the screen (needs @GraphicsMode(NATIVE)). */
+	public static File png(Activity activity, String name) {
+		View root = activity.getWindow().getDecorView();
+		int width = root.getWidth();
+		int height = root.getHeight();
+		if (width == 0 || height == 0) {
+			width = activity.getResources().getDisplayMetrics().widthPixels;
+			height = activity.getResources().getDisplayMetrics().heightPixels;
+			root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, width, height);
+		}
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("/tmp/shots", name + ".png");
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return file;
+	}
+
+	/** A toast's view is not in a window, so there only the views' own visibility counts. */
+	private static void collect(View view, StringBuilder out, boolean shownOnly) {
+		if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0) {
+				out.append(text).append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out, shownOnly);
+			}
+		}
+	}
+}

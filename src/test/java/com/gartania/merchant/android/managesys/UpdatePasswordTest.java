@@ -1,0 +1,87 @@
+package com.gartania.merchant.android.managesys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.StandInServer;
+
+/**
+ * G3: changing the login password from the info screen (BUS10216, RSA-encrypted): the server keeps
+ * the new one and the next login needs it; the form's own checks and a wrong old password.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UpdatePasswordTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+		TestSupport.login();
+	}
+
+	private static UpdateInfoActivity openForm() {
+		MerchantInfoActivity info = MerchantInfoTest.openInfo();
+		TestSupport.click(info.findViewById(R.id.editPwd));
+		UpdateInfoActivity form = MerchantInfoTest.follow(info, UpdateInfoActivity.class);
+		assertEquals("pwd", form.getIntent().getStringExtra("flag"));
+		return form;
+	}
+
+	private static String submit(UpdateInfoActivity form, String oldPwd, String newPwd, String confirm) {
+		((EditText) form.findViewById(R.id.password_edit)).setText(oldPwd);
+		((EditText) form.findViewById(R.id.new_pwd_edit)).setText(newPwd);
+		((EditText) form.findViewById(R.id.confirm_pwd_edit)).setText(confirm);
+		TestSupport.click(form.findViewById(R.id.nav_right_btn));
+		return TestSupport.toast();
+	}
+
+	private static String storedPassword() {
+		return StandInServer.data().area("merchant").getAsJsonObject("user").get("password").getAsString();
+	}
+
+	@Test
+	public void newPasswordIsNeededForNextLogin() {
+		UpdateInfoActivity form = openForm();
+		TestSupport.png(form, "update_password");
+		submit(form, TestSupport.PASSWORD, "abc789", "abc789");
+		TestSupport.waitUntil(form::isFinishing);
+		assertEquals("商家信息更新成功", TestSupport.toast());
+		assertEquals("abc789", storedPassword());
+
+		LoginActivity login = TestSupport.open(LoginActivity.class, null);
+		((EditText) login.findViewById(R.id.et_account)).setText(TestSupport.USER);
+		((EditText) login.findViewById(R.id.password)).setText("abc789");
+		TestSupport.click(login.findViewById(R.id.login_btn));
+		Application app = RuntimeEnvironment.getApplication();
+		TestSupport.waitUntil(() -> {
+			Intent next = shadowOf(app).peekNextStartedActivity();
+			return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+		});
+	}
+
+	@Test
+	public void formAndServerChecks() {
+		UpdateInfoActivity form = openForm();
+		assertEquals("请输入原密码", submit(form, "", "abc789", "abc789"));
+		assertEquals("请输入新密码", submit(form, "123456", "", "abc789"));
+		assertEquals("请确认新密码", submit(form, "123456", "abc789", ""));
+		assertEquals("新密码不能与原密码相同", submit(form, "123456", "123456", "123456"));
+		assertEquals("两次输入的密码不一致", submit(form, "123456", "abc789", "abc788"));
+		submit(form, "111111", "abc789", "abc789");
+		TestSupport.waitUntil(() -> TestSupport.toast().endsWith("原密码错误"));
+		assertTrue(!form.isFinishing());
+		assertEquals(TestSupport.PASSWORD, storedPassword());
+	}
+}

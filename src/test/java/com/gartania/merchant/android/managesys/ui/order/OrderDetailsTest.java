@@ -1,0 +1,115 @@
+package com.gartania.merchant.android.managesys.ui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.gartania.merchant.android.managesys.R;
+import com.gartania.merchant.android.managesys.TestSupport;
+import com.gartania.merchant.android.managesys.bean.OrderInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * D2: an order's detail, opened from its row in the list, and its state actions: confirm a
+ * waiting order, cancel a confirmed one (with a reason), accept or refuse a customer's cancel;
+ * the server refuses an action the order's state no longer allows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OrderDetailsTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+		TestSupport.login();
+	}
+
+	/** Taps the button and then the popup's confirm, with the reason typed when one is given. */
+	private static void act(OrderDetailsActivity detail, int button, String reason) {
+		TestSupport.click(detail.findViewById(button));
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		if (reason != null) {
+			((EditText) popup.findViewById(R.id.edt_reason)).setText(reason);
+		}
+		TestSupport.click(popup.findViewById(R.id.confirm_btn));
+	}
+
+	@Test
+	public void confirmsAWaitingOrder() {
+		OrderListActivity list = DineInSteps.openList();
+		OrderDetailsActivity detail = DineInSteps.openDetail(list, 880001);
+		String shown = TestSupport.text(detail);
+		assertTrue(shown, shown.contains("订单号：880001[待确认(未付款)]"));
+		assertTrue(shown, shown.contains("大厅1号台"));
+		assertTrue(shown, shown.contains("白切鸡\n(1份 × ￥58.0)"));
+		assertTrue(shown, shown.contains("支付金额：121.0元(含服务费：11.0元)"));
+		TestSupport.png(detail, "dinein_order_detail");
+
+		act(detail, R.id.positive_btn, null);
+		TestSupport.waitUntil(() -> "确认订单成功".equals(TestSupport.toast()));
+		assertTrue(detail.isFinishing());
+		assertEquals("MD", DineInSteps.order(880001).get("state").getAsString());
+		OrderInfo result = (OrderInfo) shadowOf(detail).getResultIntent().getSerializableExtra("OrderInfo");
+		assertEquals("已确认(未付款)", result.getOrderState());
+		// back in the list, the row shows the new state
+		shadowOf(list).receiveResult(new Intent(list, OrderDetailsActivity.class), Activity.RESULT_OK,
+				shadowOf(detail).getResultIntent());
+		TestSupport.waitUntil(() -> TestSupport.text(list).contains("订单：880001[已确认(未付款)]"));
+	}
+
+	@Test
+	public void cancelsAConfirmedOrderWithItsReason() {
+		OrderDetailsActivity detail = DineInSteps.openDetail(880004);
+		act(detail, R.id.negative_btn, " ");
+		assertEquals("请输入申请撤单的原因!", TestSupport.toast());
+
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((EditText) popup.getContentView().findViewById(R.id.edt_reason)).setText("当晚包场");
+		TestSupport.click(popup.getContentView().findViewById(R.id.confirm_btn));
+		TestSupport.waitUntil(() -> "申请成功".equals(TestSupport.toast()));
+		assertEquals("MC", DineInSteps.order(880004).get("state").getAsString());
+		assertEquals("当晚包场", DineInSteps.order(880004).get("applyReason").getAsString());
+	}
+
+	@Test
+	public void acceptsOrRefusesTheCustomersCancel() {
+		OrderDetailsActivity detail = DineInSteps.openDetail(880007);
+		String shown = TestSupport.text(detail);
+		assertTrue(shown, shown.contains("临时有事去不了"));
+		assertTrue(shown, shown.contains("确认取消"));
+		act(detail, R.id.negative_btn, "菜已备好");
+		TestSupport.waitUntil(() -> "拒绝成功".equals(TestSupport.toast()));
+		assertEquals("DC", DineInSteps.order(880007).get("state").getAsString());
+		assertEquals("菜已备好", DineInSteps.order(880007).get("refuseReason").getAsString());
+
+		DineInSteps.order(880007).addProperty("state", "SC");
+		OrderDetailsActivity again = DineInSteps.openDetail(880007);
+		act(again, R.id.positive_btn, null);
+		TestSupport.waitUntil(() -> "撤销成功".equals(TestSupport.toast()));
+		assertEquals("UC", DineInSteps.order(880007).get("state").getAsString());
+	}
+
+	@Test
+	public void theServerRefusesWhatTheStateNoLongerAllows() {
+		OrderDetailsActivity detail = DineInSteps.openDetail(880003);
+		DineInSteps.order(880003).addProperty("state", "MD");
+		act(detail, R.id.positive_btn, null);
+		TestSupport.waitUntil(() -> TestSupport.toast() != null && TestSupport.toast().startsWith("确认订单失败"));
+		assertTrue(TestSupport.toast(), TestSupport.toast().contains("此订单状态为“已确认(未付款)”，不能进行当前操作"));
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+		assertFalse(detail.isFinishing());
+	}
+}

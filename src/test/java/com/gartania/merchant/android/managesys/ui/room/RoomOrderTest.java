@@ -1,0 +1,151 @@
+package com.gartania.merchant.android.managesys.ui.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.gartania.merchant.android.managesys.R;
+import com.gartania.merchant.android.managesys.SecondLevelActivity;
+import com.gartania.merchant.android.managesys.TestSupport;
+import com.gartania.merchant.android.managesys.bean.OrderListInfo;
+import com.gartania.merchant.android.managesys.ui.order.UpdateOrderActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import standin.Data;
+import standin.StandInServer;
+
+/** E3: room orders from the order sub-menu, checked and confirmed; E4: a room order's detail and its actions. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RoomOrderTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+		TestSupport.login();
+	}
+
+	private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return TestSupport.open(screen, next);
+	}
+
+	private static JsonObject order(long orderId) {
+		return Data.find(StandInServer.data().list("orders", "orders"), "orderId", orderId);
+	}
+
+	/** Order sub-menu → room orders, loaded. */
+	private static RoomOrderActivity openList() {
+		SecondLevelActivity menu = TestSupport.open(SecondLevelActivity.class, new Intent().putExtra("flag", "2"));
+		TestSupport.click(menu.findViewById(R.id.wx_room));
+		RoomOrderActivity list = follow(menu, RoomOrderActivity.class);
+		TestSupport.waitUntil(() -> !list.orderGroups.isEmpty());
+		return list;
+	}
+
+	/** The row of one order, or the box beside it. */
+	private static View row(RoomOrderActivity list, long orderId, int id) {
+		for (int group = 0; group < list.orderGroups.size(); group++) {
+			ViewGroup lines = (ViewGroup) list.orderAdapter.getView(group, null, list.listView).findViewById(R.id.orderContainer);
+			for (int i = 0; i < lines.getChildCount(); i++) {
+				View line = lines.getChildAt(i).findViewById(id);
+				if (orderId == ((OrderListInfo) line.getTag()).getOrderId()) {
+					return line;
+				}
+			}
+		}
+		throw new AssertionError("no row of order " + orderId);
+	}
+
+	/** List → tap the order → its detail, loaded. */
+	private static RoomOrderDetailActivity openDetail(long orderId) {
+		RoomOrderActivity list = openList();
+		TestSupport.click(row(list, orderId, R.id.rlOrderContainer));
+		RoomOrderDetailActivity detail = follow(list, RoomOrderDetailActivity.class);
+		TestSupport.waitUntil(() -> detail.findViewById(R.id.rl_content_layout).isShown());
+		return detail;
+	}
+
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	@Test
+	public void listsRoomOrdersAndConfirmsTheCheckedOnes() {
+		RoomOrderActivity list = openList();
+		String shown = TestSupport.text(list);
+		assertTrue(shown, shown.contains("客房订单"));
+		assertTrue(shown, shown.contains("订单：880024[待确认(未付款)]"));
+		assertTrue(shown, shown.contains("￥776.0"));
+		assertEquals(4, list.orderGroups.size());
+
+		TestSupport.click(row(list, 880024, R.id.cb_order_list));
+		TestSupport.click(row(list, 880025, R.id.cb_order_list));
+		assertTrue(TestSupport.text(list).contains("已选：2待确认：2"));
+		TestSupport.png(list, "room_list");
+		TestSupport.click(list.findViewById(R.id.btn_confirm));
+		TestSupport.waitUntil(() -> "所选订单确认成功".equals(TestSupport.toast()));
+		assertEquals("MD", order(880024).get("state").getAsString());
+		assertEquals("MDP", order(880025).get("state").getAsString());
+		assertTrue(TestSupport.text(list).contains("订单：880025[已确认(已付款)]"));
+	}
+
+	@Test
+	public void detailShowsRoomsAndNightsAndConfirms() {
+		RoomOrderDetailActivity detail = openDetail(880025);
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+		Calendar in = Calendar.getInstance();
+		in.add(Calendar.DATE, 1);
+		String shown = TestSupport.text(detail);
+		assertTrue(shown, shown.contains("客房订单详情"));
+		assertTrue(shown, shown.contains("订单号：880025[待确认(已付款)]"));
+		assertTrue(shown, shown.contains("入住日期：\n" + day.format(in.getTime())));
+		assertTrue(shown, shown.contains("家庭套房\n(324/天× 2天×2间)\n￥1296"));
+		assertTrue(shown, shown.contains("订单总价：1296.0元"));
+		TestSupport.png(detail, "room_detail");
+
+		TestSupport.click(detail.findViewById(R.id.order_detail_refund_button));
+		TestSupport.click(popup().findViewById(R.id.bt_confirm_popup));
+		TestSupport.waitUntil(detail::isFinishing);
+		assertEquals("确认订单成功", TestSupport.toast());
+		assertEquals("MDP", order(880025).get("state").getAsString());
+	}
+
+	@Test
+	public void unsubscribingNeedsAReasonAndEditOpensTheTakeawayEdit() {
+		RoomOrderDetailActivity detail = openDetail(880026);
+		TestSupport.click(detail.findViewById(R.id.back_layout));
+		Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
+		assertEquals(UpdateOrderActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals("take", edit.getStringExtra("flag"));
+
+		TestSupport.click(detail.findViewById(R.id.order_detail_cancel_button));
+		View box = popup();
+		TestSupport.click(box.findViewById(R.id.bt_confirm_popup));
+		assertEquals("请输入申请撤单的原因!", TestSupport.toast());
+		((EditText) box.findViewById(R.id.et_cancel_reason)).setText("房间维修");
+		TestSupport.click(box.findViewById(R.id.bt_confirm_popup));
+		TestSupport.waitUntil(detail::isFinishing);
+		assertEquals("申请成功", TestSupport.toast());
+		assertEquals("MC", order(880026).get("state").getAsString());
+		assertEquals("房间维修", order(880026).get("applyReason").getAsString());
+	}
+}
