@@ -27,10 +27,16 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BiFunction;
+
+import static standin.Data.TIME;
+import static standin.Data.at;
+import static standin.Data.day;
+import static standin.Data.text;
+import static standin.Request.flag;
 
 final class AccountCodes implements StandInServer.Area {
     private static final DateTimeFormatter DAY = DateTimeFormatter.BASIC_ISO_DATE;
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** The settlement items a withdrawal takes from, by the app's itemId. */
     private static final String[] ITEMS = {"balanceAmount", "storeCardAmount", "cashCouponAmount", null,
             "netSilverAmount", "roomSettlePrice", "groupSettlePrice"};
@@ -39,8 +45,8 @@ final class AccountCodes implements StandInServer.Area {
     @Override
     public void register(Map<String, StandInServer.Handler> codes) {
         codes.put("BUS11614", AccountCodes::monthSettlements);
-        codes.put("BUS11645", AccountCodes::revenuePage);
-        codes.put("BUS11648", AccountCodes::revenueTotals);
+        codes.put("BUS11645", (r, d) -> revenue(r, d, (account, orders) -> revenuePage(r, d, account, orders)));
+        codes.put("BUS11648", (r, d) -> revenue(r, d, (account, orders) -> revenueTotals(r, account, orders)));
         codes.put("BUS1252", AccountCodes::accountInfo);
         codes.put("BUS1253", AccountCodes::withdrawTerms);
         codes.put("BUS1251", AccountCodes::withdraw);
@@ -78,7 +84,7 @@ final class AccountCodes implements StandInServer.Area {
             row.addProperty("beginDate", DAY.format(begin));
             row.addProperty("endDate", DAY.format(end));
             row.addProperty("withdrawNum", String.valueOf(income));
-            row.add("createTime", OrderCodes.dateInfo(end.plusDays(1).atTime(9, 0)));
+            row.add("createTime", Data.dateInfo(end.plusDays(1).atTime(9, 0)));
             list.add(row);
             total += income;
         }
@@ -91,8 +97,11 @@ final class AccountCodes implements StandInServer.Area {
         return answer;
     }
 
-    /** One page of the period's orders as an HTML table; "" when the page has none. */
-    private static Object revenuePage(Request r, Data d) {
+    /**
+     * A revenue request (merchantId, accountId and the orders ordersAsked reads): the account and its
+     * orders handed to the answer, or why there are none.
+     */
+    private static Object revenue(Request r, Data d, BiFunction<JsonObject, List<JsonObject>, Object> answer) {
         JsonObject account = account(d, r.field("merchantId"), r.field("accountId"));
         if (account == null) {
             return "账户信息有误";
@@ -101,20 +110,23 @@ final class AccountCodes implements StandInServer.Area {
         if (orders == null) {
             return "日期格式错误";
         }
-        long size = Math.max(1, r.number("pageSize"));
-        long first = (Math.max(1, r.number("pageNum")) - 1) * size;
-        if (first >= orders.size()) {
+        return answer.apply(account, orders);
+    }
+
+    /** One page of the period's orders as an HTML table; "" when the page has none. */
+    private static Object revenuePage(Request r, Data d, JsonObject account, List<JsonObject> orders) {
+        List<JsonObject> page = Request.page(orders, Math.max(1, r.number("pageNum")), Math.max(1, r.number("pageSize")));
+        if (page.isEmpty()) {
             return "";
         }
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"UTF-8\"></head><body style=\"font-size:13px\">"
                 + "<table border=\"1\" cellspacing=\"0\" cellpadding=\"4\" width=\"100%\">"
                 + "<tr><th>订单号</th><th>日期</th><th>类型</th><th>交易额(元)</th><th>商户收入(元)</th><th>审核</th></tr>");
-        for (long i = first; i < orders.size() && i < first + size; i++) {
-            JsonObject order = orders.get((int) i);
+        for (JsonObject order : page) {
             html.append("<tr><td>").append(order.get("orderId").getAsLong())
                     .append("</td><td>").append(DateTimeFormatter.ISO_LOCAL_DATE.format(orderDay(order)))
-                    .append("</td><td>").append(typeWord(OrderCodes.text(order, "orderType")))
-                    .append("</td><td>").append(yuan(paid(order) + coupons(order, "COUPON") + coupons(order, "PLATFORM_COUPON")))
+                    .append("</td><td>").append(typeWord(text(order, "orderType")))
+                    .append("</td><td>").append(yuan(takings(order)))
                     .append("</td><td>").append(yuan(income(account, order)))
                     .append("</td><td>").append(audited(d, orderDay(order)) ? "已审核" : "未审核")
                     .append("</td></tr>");
@@ -123,15 +135,7 @@ final class AccountCodes implements StandInServer.Area {
     }
 
     /** The period's totals (yuan texts) and its page count. */
-    private static Object revenueTotals(Request r, Data d) {
-        JsonObject account = account(d, r.field("merchantId"), r.field("accountId"));
-        if (account == null) {
-            return "账户信息有误";
-        }
-        List<JsonObject> orders = ordersAsked(r, d, account);
-        if (orders == null) {
-            return "日期格式错误";
-        }
+    private static Object revenueTotals(Request r, JsonObject account, List<JsonObject> orders) {
         long revenue = 0;
         long merchantCoupon = 0;
         long systemCoupon = 0;
@@ -140,7 +144,7 @@ final class AccountCodes implements StandInServer.Area {
         for (JsonObject order : orders) {
             merchantCoupon += coupons(order, "COUPON");
             systemCoupon += coupons(order, "PLATFORM_COUPON");
-            revenue += paid(order) + coupons(order, "COUPON") + coupons(order, "PLATFORM_COUPON");
+            revenue += takings(order);
             systemDivide += platformShare(account, order);
             merchantDivide += income(account, order);
         }
@@ -177,11 +181,11 @@ final class AccountCodes implements StandInServer.Area {
         List<JsonObject> orders = new ArrayList<>();
         for (JsonElement element : d.list("orders", "orders")) {
             JsonObject order = element.getAsJsonObject();
-            String type = OrderCodes.text(order, "orderType");
-            String state = OrderCodes.text(order, "state");
+            String type = text(order, "orderType");
+            String state = text(order, "state");
             LocalDate day = orderDay(order);
-            if (!OrderCodes.text(order, "merchantId").equals(OrderCodes.text(account, "merchantId"))
-                    || !"Y".equals(OrderCodes.text(order, "payFlag")) || "MC".equals(state) || "UC".equals(state)
+            if (!text(order, "merchantId").equals(text(account, "merchantId"))
+                    || !"Y".equals(text(order, "payFlag")) || "MC".equals(state) || "UC".equals(state)
                     || day.isBefore(from) || day.isAfter(to)
                     || (orderType != null && (orderType.isEmpty() ? "ROOM".equals(type) : !orderType.equals(type)))
                     || ("Y".equals(withdrawFlag) && !audited(d, day)) || ("N".equals(withdrawFlag) && audited(d, day))) {
@@ -218,12 +222,17 @@ final class AccountCodes implements StandInServer.Area {
         return coupons(order, "ONLINE");
     }
 
+    /** What an order took in: the online payment and both kinds of coupons. */
+    private static long takings(JsonObject order) {
+        return paid(order) + coupons(order, "COUPON") + coupons(order, "PLATFORM_COUPON");
+    }
+
     /** The sum of the order's fee items of one type. */
     private static long coupons(JsonObject order, String itemType) {
         long sum = 0;
         if (order.has("orderFeeList")) {
             for (JsonElement fee : order.getAsJsonArray("orderFeeList")) {
-                if (itemType.equals(OrderCodes.text(fee.getAsJsonObject(), "itemType"))) {
+                if (itemType.equals(text(fee.getAsJsonObject(), "itemType"))) {
                     sum += fee.getAsJsonObject().get("amount").getAsLong();
                 }
             }
@@ -300,7 +309,7 @@ final class AccountCodes implements StandInServer.Area {
         long withdrawable = withdrawable(account);
         JsonObject answer = new JsonObject();
         for (String name : new String[]{"bankName", "bankAccountId", "accountType"}) {
-            answer.addProperty(name, OrderCodes.text(account, name));
+            answer.addProperty(name, text(account, name));
         }
         if (account.has("rare")) {
             answer.addProperty("rare", account.get("rare").getAsDouble());
@@ -369,7 +378,7 @@ final class AccountCodes implements StandInServer.Area {
         record.addProperty("actualInto", amount - fee(account, amount));
         record.addProperty("rare", account.has("rare") ? account.get("rare").getAsDouble() : 0);
         for (String name : new String[]{"bankName", "bankAccountId", "accountType"}) {
-            record.addProperty(name, OrderCodes.text(account, name));
+            record.addProperty(name, text(account, name));
         }
         record.addProperty("withdrawResult", "处理中");
         record.add("itemList", items);
@@ -385,7 +394,7 @@ final class AccountCodes implements StandInServer.Area {
         }
         List<JsonObject> records = new ArrayList<>();
         for (JsonElement element : d.list("account", "withdrawals")) {
-            if (OrderCodes.text(element.getAsJsonObject(), "accountId").equals(OrderCodes.text(account, "accountId"))) {
+            if (text(element.getAsJsonObject(), "accountId").equals(text(account, "accountId"))) {
                 records.add(element.getAsJsonObject());
             }
         }
@@ -397,7 +406,7 @@ final class AccountCodes implements StandInServer.Area {
             row.addProperty("createTime", TIME.format(created(record)));
             row.addProperty("actualInto", record.get("actualInto").getAsLong());
             row.addProperty("withdrawNum", record.get("withdrawNum").getAsLong());
-            row.addProperty("bankName", OrderCodes.text(record, "bankName"));
+            row.addProperty("bankName", text(record, "bankName"));
             answer.add(row);
         }
         return answer;
@@ -411,7 +420,7 @@ final class AccountCodes implements StandInServer.Area {
         }
         JsonObject answer = new JsonObject();
         for (String name : new String[]{"bankName", "bankAccountId", "accountType", "withdrawResult"}) {
-            answer.addProperty(name, OrderCodes.text(record, name));
+            answer.addProperty(name, text(record, name));
         }
         answer.addProperty("withdrawNum", record.get("withdrawNum").getAsLong());
         answer.addProperty("actualInto", record.get("actualInto").getAsLong());
@@ -425,10 +434,10 @@ final class AccountCodes implements StandInServer.Area {
     /** The account when the merchant id is its merchant's and the account id (when given) its own, else null. */
     private static JsonObject account(Data d, String merchantId, String accountId) {
         JsonObject account = d.area("account").getAsJsonObject("account");
-        if (merchantId == null || !OrderCodes.text(account, "merchantId").equals(merchantId.trim())) {
+        if (merchantId == null || !text(account, "merchantId").equals(merchantId.trim())) {
             return null;
         }
-        if (accountId != null && !OrderCodes.text(account, "accountId").equals(accountId.trim())) {
+        if (accountId != null && !text(account, "accountId").equals(accountId.trim())) {
             return null;
         }
         return account;
@@ -449,19 +458,8 @@ final class AccountCodes implements StandInServer.Area {
         return account.has("rare") ? Math.round(amount * account.get("rare").getAsDouble() / 100) : 0;
     }
 
-    private static LocalDate day(JsonObject object, String field) {
-        return LocalDate.now().plusDays(object.get(field).getAsLong());
-    }
-
     private static LocalDateTime created(JsonObject record) {
-        return OrderCodes.at(record, "createDay", "createClock");
-    }
-
-    private static JsonObject flag(boolean ok, String msg) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("flag", String.valueOf(ok));
-        answer.addProperty("msg", msg);
-        return answer;
+        return at(record, "createDay", "createClock");
     }
 
     private static String yuan(long fen) {

@@ -20,10 +20,12 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-final class CouponCardCodes implements StandInServer.Area {
-    /** Where pictures are served (StandInServer, data/images and uploads). */
-    static final String IMAGES = "http://www.merchant.example/images/";
+import static standin.Data.IMAGES;
+import static standin.Data.dateInfo;
+import static standin.Data.day;
+import static standin.Data.text;
 
+final class CouponCardCodes implements StandInServer.Area {
     @Override
     public void register(Map<String, StandInServer.Handler> codes) {
         codes.put("BUS1082", CouponCardCodes::coupons);
@@ -60,7 +62,7 @@ final class CouponCardCodes implements StandInServer.Area {
         List<JsonObject> merchants = new ArrayList<>();
         JsonObject apply = Data.find(d.list("coupons", "applies"), "applyId", text(coupon, "applyId"));
         if (apply != null) {
-            JsonObject own = d.area("merchant").getAsJsonObject("merchant");
+            JsonObject own = d.merchant();
             for (JsonElement id : apply.getAsJsonArray("merchantIds")) {
                 JsonObject merchant = id.getAsString().equals(text(own, "merchantId")) ? own
                         : Data.find(d.list("coupons", "merchants"), "merchantId", id.getAsString());
@@ -151,14 +153,11 @@ final class CouponCardCodes implements StandInServer.Area {
 
     /** upload:ADD_DISCOUNT: a new coupon from reqStr, with the coupon picture (file0) and the download picture (file1). */
     private static Object addCoupon(Request r, Data d) {
-        if (!ownMerchant(d, r.text("merchantId"))) {
-            return "商户不存在";
+        String lacking = lacking(r, d);
+        if (lacking != null) {
+            return lacking;
         }
-        JsonElement req = r.json("reqStr");
-        if (!req.isJsonObject() || !r.files.containsKey("file0")) {
-            return "false";
-        }
-        JsonObject q = req.getAsJsonObject();
+        JsonObject q = r.json("reqStr").getAsJsonObject();
         LocalDate eff;
         LocalDate exp;
         long value;
@@ -200,14 +199,11 @@ final class CouponCardCodes implements StandInServer.Area {
 
     /** upload:ADD_VIP_CARD: a new card of the merchant from reqStr, with its picture (file0). */
     private static Object addCard(Request r, Data d) {
-        if (!ownMerchant(d, r.text("merchantId"))) {
-            return "商户不存在";
+        String lacking = lacking(r, d);
+        if (lacking != null) {
+            return lacking;
         }
-        JsonElement req = r.json("reqStr");
-        if (!req.isJsonObject() || !r.files.containsKey("file0")) {
-            return "false";
-        }
-        JsonObject q = req.getAsJsonObject();
+        JsonObject q = r.json("reqStr").getAsJsonObject();
         long min;
         long max;
         int length;
@@ -244,8 +240,8 @@ final class CouponCardCodes implements StandInServer.Area {
                 "discountImage", "discountValue", "downloadNum", "enableNum", "apieceEnableNum", "applyId"}) {
             row.add(field, coupon.get(field));
         }
-        row.add("effDate", OrderCodes.dateInfo(day(coupon, "effDay").atStartOfDay()));
-        row.add("expDate", OrderCodes.dateInfo(day(coupon, "expDay").atStartOfDay()));
+        row.add("effDate", dateInfo(day(coupon, "effDay").atStartOfDay()));
+        row.add("expDate", dateInfo(day(coupon, "expDay").atStartOfDay()));
         String state = LocalDate.now().isAfter(day(coupon, "expDay")) ? "E" : text(coupon, "state");
         row.addProperty("state", state);
         row.addProperty("stateVal", word(d, "couponStates", state));
@@ -278,8 +274,12 @@ final class CouponCardCodes implements StandInServer.Area {
         return false;
     }
 
-    private static boolean ownMerchant(Data d, String merchantId) {
-        return !merchantId.isEmpty() && merchantId.equals(text(d.area("merchant").getAsJsonObject("merchant"), "merchantId"));
+    /** What an upload adding a coupon or card lacks: "商户不存在", "false" (no reqStr object or no picture file0), or null. */
+    private static String lacking(Request r, Data d) {
+        if (!d.isMerchant(r.text("merchantId"))) {
+            return "商户不存在";
+        }
+        return r.json("reqStr").isJsonObject() && r.files.containsKey("file0") ? null : "false";
     }
 
     /** Keeps an uploaded picture under a new name (with the uploaded file's extension); gives its URL. */
@@ -290,16 +290,8 @@ final class CouponCardCodes implements StandInServer.Area {
         return IMAGES + file;
     }
 
-    private static LocalDate day(JsonObject object, String field) {
-        return LocalDate.now().plusDays(object.get(field).getAsLong());
-    }
-
     private static String word(Data d, String list, String state) {
         JsonObject word = Data.find(d.list("coupons", list), "state", state);
         return word == null ? state : text(word, "stateVal");
-    }
-
-    private static String text(JsonObject object, String name) {
-        return OrderCodes.text(object, name);
     }
 }

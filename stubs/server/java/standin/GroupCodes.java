@@ -11,15 +11,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
+
+import static standin.Data.dateInfo;
+import static standin.Request.flag;
 
 final class GroupCodes implements StandInServer.Area {
     @Override
@@ -58,9 +58,7 @@ final class GroupCodes implements StandInServer.Area {
     }
 
     private static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, offset);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+        return LocalDate.now().plusDays(offset).toString();
     }
 
     private static JsonObject product(Data d, Object productId) {
@@ -76,31 +74,6 @@ final class GroupCodes implements StandInServer.Area {
         return product != null && product.get("merchantId").getAsString().equals(merchantId);
     }
 
-    private static JsonObject flag(boolean ok, String msg) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("flag", String.valueOf(ok));
-        answer.addProperty("msg", msg);
-        return answer;
-    }
-
-    /** A date text "yyyy-MM-dd HH:mm:ss" as the app's DateInfo (java.util.Date's fields). */
-    @SuppressWarnings("deprecation")
-    private static JsonObject dateInfo(String text) throws Exception {
-        Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(text);
-        JsonObject info = new JsonObject();
-        info.addProperty("time", date.getTime());
-        info.addProperty("year", date.getYear());
-        info.addProperty("month", date.getMonth());
-        info.addProperty("date", date.getDate());
-        info.addProperty("day", date.getDay());
-        info.addProperty("hours", date.getHours());
-        info.addProperty("minutes", date.getMinutes());
-        info.addProperty("seconds", date.getSeconds());
-        info.addProperty("timezoneOffset", date.getTimezoneOffset());
-        info.addProperty("nanos", 0);
-        return info;
-    }
-
     private static boolean inRange(String dateTime, String start, String end) {
         String day = dateTime.substring(0, 10);
         return (start.isEmpty() || day.compareTo(start) >= 0) && (end.isEmpty() || day.compareTo(end) <= 0);
@@ -110,7 +83,7 @@ final class GroupCodes implements StandInServer.Area {
      * BUS12818: deliveryFlag Y = delivery orders made in the date range; N = vouchers used in it.
      * Rows are one per user and day, newest first, paged by pageNum/pageSize.
      */
-    private static Object orderList(Request r, Data d) throws Exception {
+    private static Object orderList(Request r, Data d) {
         String merchantId = r.text("merchantId");
         String start = r.text("startDate");
         String end = r.text("endDate");
@@ -177,12 +150,9 @@ final class GroupCodes implements StandInServer.Area {
             }
             row.getAsJsonArray("orderList").add(item);
         }
-        long pageNum = r.number("pageNum");
-        long pageSize = r.number("pageSize");
         JsonArray page = new JsonArray();
-        List<JsonObject> all = new ArrayList<>(rows.values());
-        for (long i = (pageNum - 1) * pageSize; i >= 0 && i < all.size() && i < pageNum * pageSize; i++) {
-            page.add(all.get((int) i));
+        for (JsonObject row : Request.page(new ArrayList<>(rows.values()), r.number("pageNum"), r.number("pageSize"))) {
+            page.add(row);
         }
         return page;
     }
@@ -238,11 +208,8 @@ final class GroupCodes implements StandInServer.Area {
                 mine.add(e.getAsJsonObject());
             }
         }
-        long pageNum = r.number("pageNum");
-        long pageSize = r.number("pageSize");
         JsonArray page = new JsonArray();
-        for (long i = (pageNum - 1) * pageSize; i >= 0 && i < mine.size() && i < pageNum * pageSize; i++) {
-            JsonObject p = mine.get((int) i);
+        for (JsonObject p : Request.page(mine, r.number("pageNum"), r.number("pageSize"))) {
             int sold = 0;
             for (JsonElement e : group.getAsJsonArray("orders")) {
                 JsonObject o = e.getAsJsonObject();
@@ -283,7 +250,7 @@ final class GroupCodes implements StandInServer.Area {
             answer.add(field, p.get(field));
         }
         // The stand-in merchant's own name, address and phone come from its merchant data.
-        JsonObject merchant = d.area("merchant").getAsJsonObject("merchant");
+        JsonObject merchant = d.merchant();
         JsonObject owner = merchant.get("merchantId").getAsString().equals(p.get("merchantId").getAsString()) ? merchant : p;
         for (String field : new String[]{"merchantName", "addr", "contactNbr"}) {
             answer.add(field, owner.get(field));
@@ -355,7 +322,7 @@ final class GroupCodes implements StandInServer.Area {
             return flag(false, "该团购券已过期");
         }
         v.addProperty("state", "S");
-        v.addProperty("useTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        v.addProperty("useTime", Data.now());
         return flag(true, "使用成功");
     }
 

@@ -15,6 +15,9 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Map;
 
+import static standin.Data.array;
+import static standin.Data.text;
+
 final class LoginCodes implements StandInServer.Area {
     /** The answer to a login with an unknown user or a wrong password. */
     static final String REFUSED = "false";
@@ -23,14 +26,14 @@ final class LoginCodes implements StandInServer.Area {
     public void register(Map<String, StandInServer.Handler> codes) {
         codes.put("BUS10215", LoginCodes::login);
         codes.put("BUS1014", LoginCodes::newestVersion);
-        codes.put("BUS1011", (r, d) -> copy(list(d.area("params").getAsJsonObject("paramTypes"), r.text("paramType"))));
+        codes.put("BUS1011", (r, d) -> array(d.area("params").getAsJsonObject("paramTypes"), r.text("paramType")).deepCopy());
         codes.put("BUS1013", LoginCodes::tableColumn);
-        codes.put("BUS1018", (r, d) -> copy(list(d.area("params").getAsJsonObject("paramDetails"), r.text("paramType"))));
+        codes.put("BUS1018", (r, d) -> array(d.area("params").getAsJsonObject("paramDetails"), r.text("paramType")).deepCopy());
     }
 
     /** userName + password against the stored user; the push ids are kept on the user. */
     private static Object login(Request r, Data d) {
-        JsonObject user = d.area("merchant").getAsJsonObject("user");
+        JsonObject user = d.user();
         if (!user.get("userName").getAsString().equals(r.text("userName"))
                 || !user.get("password").getAsString().equals(r.text("password"))) {
             return REFUSED;
@@ -80,18 +83,6 @@ final class LoginCodes implements StandInServer.Area {
             }
         }
         return answer;
-    }
-
-    private static JsonArray list(JsonObject lists, String name) {
-        return lists.has(name) ? lists.getAsJsonArray(name) : new JsonArray();
-    }
-
-    private static JsonArray copy(JsonArray list) {
-        return list.deepCopy();
-    }
-
-    private static String text(JsonObject object, String name) {
-        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
     }
 
     /** Compares dotted version names ("1.0" < "1.1" < "1.10"); a missing part counts as 0. */

@@ -21,10 +21,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-final class MenuSeatCodes implements StandInServer.Area {
-    /** Where uploaded dish pictures and special-type icons are said to be. */
-    static final String IMAGES = "http://www.merchant.example/images/";
+import static standin.Data.IMAGES;
+import static standin.Data.array;
+import static standin.Data.text;
 
+final class MenuSeatCodes implements StandInServer.Area {
     @Override
     public void register(Map<String, StandInServer.Handler> codes) {
         codes.put("BUS10514", MenuSeatCodes::dishList);
@@ -37,12 +38,15 @@ final class MenuSeatCodes implements StandInServer.Area {
         codes.put("upload:UPDATE_DISHES", (r, d) -> r.files.isEmpty() ? "没有收到图片"
                 : editDish(d, r.text("merchantId"), r.json("reqStr"), fileName(r)));
         codes.put("BUS1053", MenuSeatCodes::deleteDish);
-        codes.put("BUS10518", MenuSeatCodes::dishState);
+        codes.put("BUS10518", (r, d) -> swap(Data.find(d.list("menu", "dishes"), "dishesId", r.text("dishesId")),
+                r.text("state"), "菜品不存在"));
         codes.put("BUS10527", MenuSeatCodes::sortDishes);
         codes.put("BUS1054", (r, d) -> saveSeat(d, r.json("param"), false));
         codes.put("BUS1055", (r, d) -> saveSeat(d, r.json("param"), true));
-        codes.put("BUS1056", MenuSeatCodes::deleteSeat);
-        codes.put("BUS10526", MenuSeatCodes::seatState);
+        codes.put("BUS1056", (r, d) -> String.valueOf(Data.remove(d.list("seats", "seats"),
+                Data.find(d.list("seats", "seats"), "seatId", r.text("seatId")))));
+        codes.put("BUS10526", (r, d) -> swap(Data.find(d.list("seats", "seats"), "seatId", r.text("seatId")),
+                r.text("state"), "座位不存在"));
     }
 
     // ---- dishes ------------------------------------------------------------------------------
@@ -74,7 +78,7 @@ final class MenuSeatCodes implements StandInServer.Area {
         info.remove("dishesSpecialList");
         answer.add("dishesInfo", info);
         JsonArray specials = new JsonArray();
-        for (JsonElement element : list(dish, "dishesSpecialList")) {
+        for (JsonElement element : array(dish, "dishesSpecialList")) {
             JsonObject special = new JsonObject();
             special.addProperty("key", text(element.getAsJsonObject(), "key"));
             special.addProperty("value", text(element.getAsJsonObject(), "value"));
@@ -106,7 +110,7 @@ final class MenuSeatCodes implements StandInServer.Area {
         }
         JsonObject json = given.getAsJsonObject();
         String merchant = merchantId != null && !merchantId.isEmpty() ? merchantId : text(json, "merchantId");
-        if (!merchant.equals(text(d.area("merchant").getAsJsonObject("merchant"), "merchantId"))) {
+        if (!d.isMerchant(merchant)) {
             return "商户不存在";
         }
         JsonArray dishes = d.list("menu", "dishes");
@@ -200,7 +204,7 @@ final class MenuSeatCodes implements StandInServer.Area {
             return "菜品分类不存在";
         }
         JsonArray specials = new JsonArray();
-        for (JsonElement element : list(json, "specialType")) {
+        for (JsonElement element : array(json, "specialType")) {
             String key = text(element.getAsJsonObject(), "type");
             JsonObject param = Data.find(d.area("params").getAsJsonObject("paramDetails").getAsJsonArray("DISHES_SPECIAL_TYPE"), "paramValue", key);
             if (param == null) {
@@ -235,20 +239,7 @@ final class MenuSeatCodes implements StandInServer.Area {
     private static Object deleteDish(Request r, Data d) {
         JsonArray dishes = d.list("menu", "dishes");
         JsonObject dish = Data.find(dishes, "dishesId", r.text("dishId"));
-        if (dish == null || !text(dish, "merchantId").equals(r.text("merchantId"))) {
-            return "false";
-        }
-        dishes.remove(dish);
-        return "true";
-    }
-
-    /** dishesId, state (the dish's state now) → N (on supply) and P (off) swap; "true". */
-    private static Object dishState(Request r, Data d) {
-        JsonObject dish = Data.find(d.list("menu", "dishes"), "dishesId", r.text("dishesId"));
-        if (dish == null) {
-            return "菜品不存在";
-        }
-        return swap(dish, r.text("state"));
+        return String.valueOf(Data.remove(dishes, dish != null && text(dish, "merchantId").equals(r.text("merchantId")) ? dish : null));
     }
 
     /** {param:[{dishesId, seqId}]} → each dish gets its seqId; unknown ids change nothing. */
@@ -258,7 +249,7 @@ final class MenuSeatCodes implements StandInServer.Area {
             return "参数错误";
         }
         Map<JsonObject, Long> order = new HashMap<>();
-        for (JsonElement element : list(body.getAsJsonObject(), "param")) {
+        for (JsonElement element : array(body.getAsJsonObject(), "param")) {
             JsonObject item = element.getAsJsonObject();
             JsonObject dish = Data.find(d.list("menu", "dishes"), "dishesId", text(item, "dishesId"));
             if (dish == null) {
@@ -286,7 +277,7 @@ final class MenuSeatCodes implements StandInServer.Area {
         JsonObject param = given.getAsJsonObject();
         JsonArray seats = d.list("seats", "seats");
         String merchantId = text(param, "merchantId");
-        if (!merchantId.equals(text(d.area("merchant").getAsJsonObject("merchant"), "merchantId"))) {
+        if (!d.isMerchant(merchantId)) {
             return "商户不存在";
         }
         JsonObject seat = null;
@@ -337,30 +328,16 @@ final class MenuSeatCodes implements StandInServer.Area {
         return "true";
     }
 
-    /** seatId → "true", or "false" when there is no such seat. */
-    private static Object deleteSeat(Request r, Data d) {
-        JsonArray seats = d.list("seats", "seats");
-        JsonObject seat = Data.find(seats, "seatId", r.text("seatId"));
-        if (seat == null) {
-            return "false";
-        }
-        seats.remove(seat);
-        return "true";
-    }
-
-    /** seatId, state (the seat's state now) → N (available) and P (not) swap; "true". */
-    private static Object seatState(Request r, Data d) {
-        JsonObject seat = Data.find(d.list("seats", "seats"), "seatId", r.text("seatId"));
-        if (seat == null) {
-            return "座位不存在";
-        }
-        return swap(seat, r.text("state"));
-    }
-
     // ---- shared pieces -----------------------------------------------------------------------
 
-    /** N <-> P when the state given is the one the row has. */
-    private static Object swap(JsonObject row, String state) {
+    /**
+     * A dish's supply (BUS10518) or a seat's availability (BUS10526): N <-> P when the state given is
+     * the one the row has; "true", or what is wrong (missing: the row is unknown).
+     */
+    private static Object swap(JsonObject row, String state, String missing) {
+        if (row == null) {
+            return missing;
+        }
         if (!state.equals(text(row, "state"))) {
             return "状态已变更，请刷新";
         }
@@ -371,13 +348,5 @@ final class MenuSeatCodes implements StandInServer.Area {
     /** The uploaded picture's file name. */
     private static String fileName(Request r) {
         return new java.io.File(r.fileNames.get(r.files.keySet().iterator().next())).getName();
-    }
-
-    private static JsonArray list(JsonObject object, String name) {
-        return object.has(name) && object.get(name).isJsonArray() ? object.getAsJsonArray(name) : new JsonArray();
-    }
-
-    private static String text(JsonObject object, String name) {
-        return OrderCodes.text(object, name);
     }
 }

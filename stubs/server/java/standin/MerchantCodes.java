@@ -20,20 +20,21 @@ import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
+
+import static standin.Data.array;
+import static standin.Data.dateInfo;
+import static standin.Data.text;
+import static standin.Request.flag;
 
 final class MerchantCodes implements StandInServer.Area {
     /** The merchant fields that BUS1035 saves. */
     private static final String[] EDITABLE = {"merchantName", "merchantType", "merchantDetailType", "averageConsume",
             "addr", "merchantDesc", "contactNbr", "openTime", "area", "businessDistrict", "mobileNbr", "modifyPerson",
             "parkingSpace", "specialtyDishes", "latitude", "longitude"};
-    private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     @Override
     public void register(Map<String, StandInServer.Handler> codes) {
@@ -48,8 +49,7 @@ final class MerchantCodes implements StandInServer.Area {
 
     /** The merchant when the id is this merchant's, else null. */
     private static JsonObject merchant(Data d, String merchantId) {
-        JsonObject merchant = d.area("merchant").getAsJsonObject("merchant");
-        return text(merchant, "merchantId").equals(merchantId == null ? "" : merchantId.trim()) ? merchant : null;
+        return d.isMerchant(merchantId) ? d.merchant() : null;
     }
 
     /** merchantId → the merchant, or {} for an unknown one. */
@@ -96,7 +96,7 @@ final class MerchantCodes implements StandInServer.Area {
         }
         JsonObject detailType = null;
         if (!text(info, "merchantDetailType").isEmpty()) {
-            detailType = Data.find(subList(type), "paramValue", text(info, "merchantDetailType"));
+            detailType = Data.find(array(type, "subList"), "paramValue", text(info, "merchantDetailType"));
             if (detailType == null) {
                 return "商户类型不存在";
             }
@@ -105,7 +105,7 @@ final class MerchantCodes implements StandInServer.Area {
         if (area == null) {
             return "区域不存在";
         }
-        JsonObject district = Data.find(subList(area), "paramValue", text(info, "businessDistrict"));
+        JsonObject district = Data.find(array(area, "subList"), "paramValue", text(info, "businessDistrict"));
         if (district == null) {
             return "请选择" + text(area, "paramDesc") + "的商圈";
         }
@@ -163,7 +163,7 @@ final class MerchantCodes implements StandInServer.Area {
         } catch (Exception e) {
             return "请求无法解密";
         }
-        JsonObject user = d.area("merchant").getAsJsonObject("user");
+        JsonObject user = d.user();
         if (!text(user, "userId").equals(text(change, "userId"))) {
             return "用户不存在";
         }
@@ -193,7 +193,7 @@ final class MerchantCodes implements StandInServer.Area {
     }
 
     /** pageNum (from 1), pageSize, merchantId → that page of the merchant's reviews, newest first. */
-    private static Object reviews(Request r, Data d) throws Exception {
+    private static Object reviews(Request r, Data d) {
         long pageNum = r.number("pageNum");
         long pageSize = r.number("pageSize");
         if (pageNum < 1 || pageSize < 1) {
@@ -207,8 +207,8 @@ final class MerchantCodes implements StandInServer.Area {
         }
         mine.sort((a, b) -> text(b, "judgeDate").compareTo(text(a, "judgeDate")));
         JsonArray page = new JsonArray();
-        for (long i = (pageNum - 1) * pageSize; i < Math.min(mine.size(), pageNum * pageSize); i++) {
-            JsonObject review = mine.get((int) i).deepCopy();
+        for (JsonObject row : Request.page(mine, pageNum, pageSize)) {
+            JsonObject review = row.deepCopy();
             review.add("judgeDate", dateInfo(text(review, "judgeDate")));
             review.remove("replyDate");
             page.add(review);
@@ -229,41 +229,7 @@ final class MerchantCodes implements StandInServer.Area {
             return "该点评已回复";
         }
         review.addProperty("merchantReply", r.text("remark"));
-        review.addProperty("replyDate", new SimpleDateFormat(DATE_FORMAT).format(new Date()));
+        review.addProperty("replyDate", Data.now());
         return "true";
-    }
-
-    /** A "yyyy-MM-dd HH:mm:ss" text as the app's DateInfo (java.util.Date's fields). */
-    private static JsonObject dateInfo(String text) throws Exception {
-        Date date = new SimpleDateFormat(DATE_FORMAT).parse(text);
-        Calendar c = Calendar.getInstance();
-        c.setTime(date);
-        JsonObject info = new JsonObject();
-        info.addProperty("time", date.getTime());
-        info.addProperty("year", c.get(Calendar.YEAR) - 1900);
-        info.addProperty("month", c.get(Calendar.MONTH));
-        info.addProperty("date", c.get(Calendar.DAY_OF_MONTH));
-        info.addProperty("day", c.get(Calendar.DAY_OF_WEEK) - 1);
-        info.addProperty("hours", c.get(Calendar.HOUR_OF_DAY));
-        info.addProperty("minutes", c.get(Calendar.MINUTE));
-        info.addProperty("seconds", c.get(Calendar.SECOND));
-        info.addProperty("timezoneOffset", -(c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET)) / 60000);
-        info.addProperty("nanos", 0);
-        return info;
-    }
-
-    private static JsonObject flag(boolean ok, String msg) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("flag", String.valueOf(ok));
-        answer.addProperty("msg", msg);
-        return answer;
-    }
-
-    private static JsonArray subList(JsonObject param) {
-        return param.has("subList") && param.get("subList").isJsonArray() ? param.getAsJsonArray("subList") : new JsonArray();
-    }
-
-    private static String text(JsonObject object, String name) {
-        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
     }
 }

@@ -17,9 +17,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.LocalTime;
 import java.time.YearMonth;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -29,8 +27,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static standin.Data.TIME;
+import static standin.Data.at;
+import static standin.Data.dateInfo;
+import static standin.Data.text;
+
 final class OrderCodes implements StandInServer.Area {
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** States in which an order can still be used (its seat is taken, it can be edited). */
     static final List<String> OPEN = Arrays.asList("WP", "P", "MD", "MDP");
     /** Orders on one seat closer than this many hours take it from each other. */
@@ -106,13 +108,12 @@ final class OrderCodes implements StandInServer.Area {
         return row;
     }
 
-    /** pageNum counts from 1; pageSize 0 gives everything. */
+    /** pageNum counts from 1 (a lower one is the first page); pageSize 0 gives everything. */
     static JsonArray page(List<JsonObject> rows, Request r) {
         long size = r.text("pageSize").isEmpty() ? 0 : r.number("pageSize");
-        long first = size == 0 ? 0 : (Math.max(r.number("pageNum"), 1) - 1) * size;
         JsonArray answer = new JsonArray();
-        for (long i = first; i < rows.size() && (size == 0 || i < first + size); i++) {
-            answer.add(rows.get((int) i));
+        for (JsonObject row : size == 0 ? rows : Request.page(rows, Math.max(r.number("pageNum"), 1), size)) {
+            answer.add(row);
         }
         return answer;
     }
@@ -155,7 +156,7 @@ final class OrderCodes implements StandInServer.Area {
         }
         info.addProperty("orderId", text(order, "orderId"));
         info.addProperty("orderState", stateWord(d, text(order, "state")));
-        info.addProperty("merchantName", text(d.area("merchant").getAsJsonObject("merchant"), "merchantName"));
+        info.addProperty("merchantName", text(d.merchant(), "merchantName"));
         info.add("useTime", dateInfo(at(order, "useDay", "useClock")));
         info.add("orderCreateDate", dateInfo(created(order)));
         info.addProperty("totalFee", totalFee(order));
@@ -261,12 +262,9 @@ final class OrderCodes implements StandInServer.Area {
     /** The merchant accepts the customer's cancel: SC (operatorType U) -> UC. */
     private static Object acceptCancel(Request r, Data d) {
         JsonObject order = find(d, r.text("orderId"));
-        Object refused = refuse(d, order, r, false);
+        Object refused = refuseAnswer(d, order, r, false);
         if (refused != null) {
             return refused;
-        }
-        if (!"SC".equals(text(order, "state")) || !"U".equals(text(order, "operatorType"))) {
-            return stateWord(d, text(order, "state"));
         }
         return move(d, order, "UC", "已同意撤单");
     }
@@ -274,15 +272,12 @@ final class OrderCodes implements StandInServer.Area {
     /** The merchant refuses the customer's cancel: SC (operatorType U) -> DC with the reason. */
     private static Object refuseCancel(Request r, Data d) {
         JsonObject order = find(d, r.text("orderId"));
-        Object refused = refuse(d, order, r, true);
+        Object refused = refuseAnswer(d, order, r, true);
         if (refused != null) {
             return refused;
         }
-        if (!"SC".equals(text(order, "state")) || !"U".equals(text(order, "operatorType"))) {
-            return stateWord(d, text(order, "state"));
-        }
         order.addProperty("refuseReason", r.text("remark"));
-        order.addProperty("refuseInfo", "商户于" + TIME.format(LocalDateTime.now()) + "拒绝撤单，订单照常履行");
+        order.addProperty("refuseInfo", "商户于" + Data.now() + "拒绝撤单，订单照常履行");
         return move(d, order, "DC", "已拒绝撤单");
     }
 
@@ -292,7 +287,7 @@ final class OrderCodes implements StandInServer.Area {
             return "订单不存在";
         }
         if (!"M".equals(r.text("type"))
-                || !r.text("userId").equals(text(d.area("merchant").getAsJsonObject("user"), "userId"))) {
+                || !r.text("userId").equals(text(d.user(), "userId"))) {
             return "无权操作此订单";
         }
         if (needsReason && r.text("remark").trim().isEmpty()) {
@@ -301,14 +296,21 @@ final class OrderCodes implements StandInServer.Area {
         return null;
     }
 
+    /** What an answer to a customer's cancel checks: refuse's checks, then that the order is SC with operatorType U. */
+    private static Object refuseAnswer(Data d, JsonObject order, Request r, boolean needsReason) {
+        Object refused = refuse(d, order, r, needsReason);
+        if (refused != null) {
+            return refused;
+        }
+        return "SC".equals(text(order, "state")) && "U".equals(text(order, "operatorType")) ? null : stateWord(d, text(order, "state"));
+    }
+
     /** Sets the state and answers the flag-object. */
     private static JsonObject move(Data d, JsonObject order, String state, String msg) {
         order.addProperty("state", state);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("flag", "true");
+        JsonObject answer = Request.flag(true, msg);
         answer.addProperty("state", state);
         answer.addProperty("stateVal", stateWord(d, state));
-        answer.addProperty("msg", msg);
         return answer;
     }
 
@@ -519,7 +521,7 @@ final class OrderCodes implements StandInServer.Area {
         held.addProperty("userId", r.number("userId"));
         held.addProperty("vipCardId", card.get("vipCardId").getAsLong());
         held.addProperty("cardCode", String.format("%0" + card.get("codeLength").getAsInt() + "d", next));
-        held.addProperty("sendDate", TIME.format(LocalDateTime.now()));
+        held.addProperty("sendDate", Data.now());
         given.add(held);
         return "true";
     }
@@ -577,30 +579,5 @@ final class OrderCodes implements StandInServer.Area {
 
     static LocalDateTime created(JsonObject order) {
         return at(order, "createDay", "createClock");
-    }
-
-    /** Today plus the day field, at the clock field. */
-    static LocalDateTime at(JsonObject object, String day, String clock) {
-        return LocalDate.now().plusDays(object.get(day).getAsLong()).atTime(LocalTime.parse(text(object, clock)));
-    }
-
-    /** A date as the app's DateInfo bean (java.util.Date's fields: year from 1900, month from 0). */
-    static JsonObject dateInfo(LocalDateTime time) {
-        JsonObject info = new JsonObject();
-        info.addProperty("time", time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
-        info.addProperty("year", time.getYear() - 1900);
-        info.addProperty("month", time.getMonthValue() - 1);
-        info.addProperty("date", time.getDayOfMonth());
-        info.addProperty("day", time.getDayOfWeek().getValue() % 7);
-        info.addProperty("hours", time.getHour());
-        info.addProperty("minutes", time.getMinute());
-        info.addProperty("seconds", time.getSecond());
-        info.addProperty("timezoneOffset", -time.atZone(ZoneId.systemDefault()).getOffset().getTotalSeconds() / 60);
-        info.addProperty("nanos", 0);
-        return info;
-    }
-
-    static String text(JsonObject object, String name) {
-        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
     }
 }

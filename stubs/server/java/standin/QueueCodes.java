@@ -130,7 +130,7 @@ final class QueueCodes implements StandInServer.Area {
         answer.addProperty("queueSeq", String.valueOf(seq));
         answer.addProperty("queueCount", String.valueOf(waitingCount(d, queue)));
         answer.add("queueName", queue.get("queueName"));
-        answer.add("merchantName", d.area("merchant").getAsJsonObject("merchant").get("merchantName"));
+        answer.add("merchantName", d.merchant().get("merchantName"));
         return answer;
     }
 
@@ -395,12 +395,7 @@ final class QueueCodes implements StandInServer.Area {
             return "false";
         }
         JsonArray list = remind.getAsJsonArray("remindConditionList");
-        JsonObject saved = Data.find(list, "remindId", r.text("remindId"));
-        if (saved == null) {
-            return "false";
-        }
-        list.remove(saved);
-        return "true";
+        return String.valueOf(Data.remove(list, Data.find(list, "remindId", r.text("remindId"))));
     }
 
     /** Text, a known relation, 1 to 4 known conditions each with a value (SELECT: one of its enums). */

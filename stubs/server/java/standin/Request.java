@@ -1,4 +1,7 @@
-/* Stand-in server (see StandInServer): one request's fields, read from a form or a multipart body. */
+/*
+ * Stand-in server (see StandInServer): one request's fields, read from a form or a multipart body, and
+ * the answer pieces the areas share (a page of rows, the {flag, msg} answer).
+ */
 package standin;
 
 import com.google.gson.JsonElement;
@@ -10,7 +13,9 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Request {
@@ -31,15 +36,6 @@ public final class Request {
             request.readMultipart(body, type.substring(type.indexOf("boundary=") + 9));
         } else {
             request.readForm(new String(body, StandardCharsets.UTF_8));
-        }
-        return request;
-    }
-
-    /** A request made in code, for tests of the handlers. */
-    public static Request of(String... keysAndValues) {
-        Request request = new Request();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            request.fields.put(keysAndValues[i], keysAndValues[i + 1]);
         }
         return request;
     }
@@ -124,6 +120,23 @@ public final class Request {
     /** The JSON text of a buildJsonRequest call. */
     public JsonElement body() {
         return json("jsonStr");
+    }
+
+    /** Page pageNum (from 1) of pageSize rows; empty before the first page or past the last. */
+    static <T> List<T> page(List<T> rows, long pageNum, long pageSize) {
+        long first = (pageNum - 1) * pageSize;
+        if (pageNum < 1 || pageSize < 1 || first >= rows.size()) {
+            return new ArrayList<>();
+        }
+        return rows.subList((int) first, (int) Math.min(rows.size(), first + pageSize));
+    }
+
+    /** The answer {flag, msg} of an action ("true" or "false" and the message shown). */
+    static JsonObject flag(boolean ok, String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("flag", String.valueOf(ok));
+        answer.addProperty("msg", msg);
+        return answer;
     }
 
     public static JsonObject returnMsg(Object value) {

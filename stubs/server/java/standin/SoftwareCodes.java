@@ -10,15 +10,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import static standin.Data.dateInfo;
+import static standin.Data.text;
+
 final class SoftwareCodes implements StandInServer.Area {
-    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
     @Override
     public void register(Map<String, StandInServer.Handler> codes) {
@@ -27,7 +26,7 @@ final class SoftwareCodes implements StandInServer.Area {
     }
 
     /** jsonStr = {pageNum, pageSize, userId}: page 1 holds the newest pageSize messages. */
-    private static Object history(Request r, Data d) throws Exception {
+    private static Object history(Request r, Data d) {
         JsonObject query = r.body().isJsonObject() ? r.body().getAsJsonObject() : new JsonObject();
         String userId = text(query, "userId");
         if (!isLoginUser(d, userId)) {
@@ -80,7 +79,7 @@ final class SoftwareCodes implements StandInServer.Area {
             return "false";
         }
         JsonArray messages = d.list("chat", "messages");
-        JsonObject user = d.area("merchant").getAsJsonObject("user");
+        JsonObject user = d.user();
         JsonObject message = new JsonObject();
         message.addProperty("interactionId", Data.nextId(messages, "interactionId"));
         message.addProperty("userId", user.get("userId").getAsLong());
@@ -90,35 +89,12 @@ final class SoftwareCodes implements StandInServer.Area {
         message.addProperty("receiverType", "S");
         message.addProperty("receiverId", text(param, "receiverId"));
         message.addProperty("interactionContent", content);
-        message.addProperty("interactionTime", new SimpleDateFormat(TIME).format(new Date()));
+        message.addProperty("interactionTime", Data.now());
         messages.add(message);
         return "true";
     }
 
     private static boolean isLoginUser(Data d, String userId) {
-        return d.area("merchant").getAsJsonObject("user").get("userId").getAsString().equals(userId);
-    }
-
-    /** A "yyyy-MM-dd HH:mm:ss" text as the app's DateInfo (java.util.Date's fields). */
-    private static JsonObject dateInfo(String text) throws Exception {
-        Date date = new SimpleDateFormat(TIME).parse(text);
-        Calendar c = Calendar.getInstance();
-        c.setTime(date);
-        JsonObject info = new JsonObject();
-        info.addProperty("time", date.getTime());
-        info.addProperty("year", c.get(Calendar.YEAR) - 1900);
-        info.addProperty("month", c.get(Calendar.MONTH));
-        info.addProperty("date", c.get(Calendar.DAY_OF_MONTH));
-        info.addProperty("day", c.get(Calendar.DAY_OF_WEEK) - 1);
-        info.addProperty("hours", c.get(Calendar.HOUR_OF_DAY));
-        info.addProperty("minutes", c.get(Calendar.MINUTE));
-        info.addProperty("seconds", c.get(Calendar.SECOND));
-        info.addProperty("timezoneOffset", -(c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET)) / 60000);
-        info.addProperty("nanos", 0);
-        return info;
-    }
-
-    private static String text(JsonObject object, String name) {
-        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
+        return text(d.user(), "userId").equals(userId);
     }
 }

@@ -42,7 +42,7 @@ public final class StandInServer {
     private static HttpServer http;
     private static HttpsServer https;
     private static Data data;
-    static final File HOME = findHome();
+    static final File HOME = new File(System.getProperty("standin.home", "stubs/server")).getAbsoluteFile();
 
     static {
         for (Area area : new Area[]{new LoginCodes(), new QueueCodes(), new OrderCodes(), new GroupCodes(),
@@ -58,11 +58,6 @@ public final class StandInServer {
     }
 
     private StandInServer() {
-    }
-
-    private static File findHome() {
-        File dir = new File(System.getProperty("standin.home", "stubs/server")).getAbsoluteFile();
-        return dir;
     }
 
     public static synchronized Data data() {
@@ -127,12 +122,10 @@ public final class StandInServer {
     private static void serve(HttpExchange exchange) throws IOException {
         byte[] body;
         int status = 200;
-        String type = "application/json;charset=UTF-8";
         try {
             String path = exchange.getRequestURI().getPath();
             if (path.contains("/autoQueueUp/apk/")) {
-                File apk = data().apkFile();
-                serveFile(exchange, apk);
+                serveFile(exchange, data().apkFile());
                 return;
             }
             if (path.contains("/images/")) {
@@ -155,7 +148,7 @@ public final class StandInServer {
             status = 500;
             body = ("{\"returnMsg\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

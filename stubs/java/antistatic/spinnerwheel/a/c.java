@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 public class c {
 
-    protected final Context context;
+    private final Context context;
     private final int minValue;
     private final int maxValue;
 

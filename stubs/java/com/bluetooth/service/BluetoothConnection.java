@@ -17,20 +17,18 @@ import java.util.UUID;
 
 public class BluetoothConnection {
 
-    public static final int STATE_NONE = 0;
-    public static final int STATE_CONNECTING = 2;
-    public static final int STATE_CONNECTED = 3;
+    private static final int STATE_NONE = 0;
+    private static final int STATE_CONNECTING = 2;
+    private static final int STATE_CONNECTED = 3;
 
     private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-    protected final Context context;
-    protected final Handler handler;
+    private final Handler handler;
     private volatile int state = STATE_NONE;
     private BluetoothSocket socket;
     private OutputStream out;
 
     public BluetoothConnection(Context context, Handler handler) {
-        this.context = context;
         this.handler = handler;
     }
 
@@ -60,21 +58,10 @@ public class BluetoothConnection {
         }, "BluetoothConnection").start();
     }
 
-    /** Sends the bytes to the connected printer; a write error counts as a lost device. */
-    public synchronized void write(byte[] bytes) {
-        if (state != STATE_CONNECTED || out == null) {
-            return;
-        }
-        try {
-            out.write(bytes);
-            out.flush();
-        } catch (IOException e) {
-            close();
-            report(4);
-        }
-    }
-
-    /** Prints a picture as raster rows (GS v 0), one bit a dot, dark dots printed, at most maxWidth dots wide. */
+    /**
+     * Prints a picture as raster rows (GS v 0), one bit a dot, dark dots printed, at most maxWidth dots
+     * wide, when connected; a write error counts as a lost device.
+     */
     public void handleBitmap(Bitmap bitmap, int maxWidth) {
         int width = Math.min(bitmap.getWidth(), maxWidth);
         int height = bitmap.getHeight();
@@ -91,7 +78,18 @@ public class BluetoothConnection {
                 }
             }
         }
-        write(bytes);
+        synchronized (this) {
+            if (state != STATE_CONNECTED || out == null) {
+                return;
+            }
+            try {
+                out.write(bytes);
+                out.flush();
+            } catch (IOException e) {
+                close();
+                report(4);
+            }
+        }
     }
 
     /** Closes the connection (state none), without a report to the Handler. */

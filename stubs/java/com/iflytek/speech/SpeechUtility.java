@@ -1,4 +1,4 @@
-// Plain stand-in for the iFlytek SpeechUtility: one installed engine, an app id, the engine APK URL.
+// Plain stand-in for the iFlytek SpeechUtility: one installed engine, the engine APK URL; any app id is taken.
 package com.iflytek.speech;
 
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.content.Context;
 public class SpeechUtility {
 
     private static SpeechUtility utility;
-    private String appId;
 
     public static synchronized SpeechUtility getUtility(Context context) {
         if (utility == null) {
@@ -20,7 +19,6 @@ public class SpeechUtility {
     }
 
     public boolean setAppid(String appId) {
-        this.appId = appId;
         return true;
     }
 

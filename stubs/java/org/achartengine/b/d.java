@@ -1,4 +1,5 @@
-// Working replacement for AChartEngine's XYSeries (obfuscated names kept): a title and x/y points.
+// Working replacement for AChartEngine's XYSeries (obfuscated names kept): x/y points (the title and
+// scale number are not drawn).
 package org.achartengine.b;
 
 import java.util.ArrayList;
@@ -6,22 +7,14 @@ import java.util.List;
 
 public class d {
 
-    private final String title;
-    private final int scaleNumber;
     private final List<double[]> points = new ArrayList<double[]>();
 
     public d(String title, int scaleNumber) {
-        this.title = title;
-        this.scaleNumber = scaleNumber;
     }
 
     /** Adds the point (x, y). */
     public void a(double x, double y) {
         points.add(new double[] { x, y });
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public List<double[]> getPoints() {

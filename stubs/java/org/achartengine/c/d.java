@@ -24,9 +24,7 @@ public class d {
     public int marginsColor = Color.TRANSPARENT;
     public float chartTitleTextSize = 15;
     public float labelsTextSize = 10;
-    public float legendTextSize = 12;
     public float valuesTextSize = 10;
-    public float pointSize = 3;
     /** top, left, bottom, right */
     public int[] margins = { 20, 30, 10, 20 };
     public int xLabels = 5;
@@ -99,9 +97,8 @@ public class d {
         labelsTextSize = size;
     }
 
-    /** Legend text size. */
+    /** Legend text size (no legend is drawn). */
     public void c(float size) {
-        legendTextSize = size;
     }
 
     /** Text size of the values drawn on the bars. */
@@ -109,9 +106,8 @@ public class d {
         valuesTextSize = size;
     }
 
-    /** Point size. */
+    /** Point size (bars have no points). */
     public void f(float size) {
-        pointSize = size;
     }
 
     /** Margins: top, left, bottom, right. */

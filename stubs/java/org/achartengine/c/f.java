@@ -1,5 +1,5 @@
-// Working replacement for AChartEngine's XYSeriesRenderer (obfuscated names kept): how one series
-// is drawn.
+// Working replacement for AChartEngine's XYSeriesRenderer (obfuscated names kept): the colour one
+// series is drawn in (bars have no points or lines, so their settings are not kept).
 package org.achartengine.c;
 
 import org.achartengine.a.e;
@@ -7,9 +7,6 @@ import org.achartengine.a.e;
 public class f {
 
     public int color = 0xff0000ff;
-    public e pointStyle = e.CIRCLE;
-    public boolean fillPoints;
-    public float lineWidth = 1;
 
     /** Sets the colour. */
     public void a(int color) {
@@ -18,16 +15,13 @@ public class f {
 
     /** Sets the point style. */
     public void a(e style) {
-        this.pointStyle = style;
     }
 
     /** Sets whether points are filled. */
     public void a(boolean fill) {
-        this.fillPoints = fill;
     }
 
     /** Sets the line width. */
     public void a(float width) {
-        this.lineWidth = width;
     }
 }

@@ -1,11 +1,8 @@
-// Plain stand-in for the Baidu BitmapDescriptor: a marker image by resource id.
+// Plain stand-in for the Baidu BitmapDescriptor: a marker image (MapView draws markers as dots).
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
 
-    final int resId;
-
-    BitmapDescriptor(int resId) {
-        this.resId = resId;
+    BitmapDescriptor() {
     }
 }

@@ -1,22 +1,17 @@
-// Plain stand-in for the Baidu MapStatus: the zoom and centre of the map.
+// Plain stand-in for the Baidu MapStatus: the zoom of the map.
 package com.baidu.mapapi.map;
-
-import com.baidu.mapapi.model.LatLng;
 
 public class MapStatus {
 
-    public final float zoom;
-    public final LatLng target;
+    final float zoom;
 
-    MapStatus(float zoom, LatLng target) {
+    MapStatus(float zoom) {
         this.zoom = zoom;
-        this.target = target;
     }
 
     public static class Builder {
 
         private float zoom = 12;
-        private LatLng target;
 
         public Builder zoom(float zoom) {
             this.zoom = zoom;
@@ -24,7 +19,7 @@ public class MapStatus {
         }
 
         public MapStatus build() {
-            return new MapStatus(zoom, target);
+            return new MapStatus(zoom);
         }
     }
 }

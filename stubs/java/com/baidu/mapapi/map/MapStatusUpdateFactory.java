@@ -6,7 +6,7 @@ import com.baidu.mapapi.model.LatLng;
 public class MapStatusUpdateFactory {
 
     public static MapStatusUpdate newMapStatus(MapStatus status) {
-        return new MapStatusUpdate(status.zoom, status.target);
+        return new MapStatusUpdate(status.zoom, null);
     }
 
     public static MapStatusUpdate newLatLng(LatLng target) {

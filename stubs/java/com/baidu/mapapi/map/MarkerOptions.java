@@ -1,4 +1,5 @@
-// Plain stand-in for the Baidu MarkerOptions: a marker's position and icon.
+// Plain stand-in for the Baidu MarkerOptions: a marker's position (markers are drawn as dots, so the
+// icon is not kept).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,7 +7,6 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions {
 
     LatLng position;
-    BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -14,7 +14,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 }

@@ -99,10 +99,11 @@ class AddressEditRequestCallback extends RequestCallBack<String> {
 					// 设置商圈默认选中
 					String str = "请选择";
 					// The placeholder stays unless the saved businessDistrictVal is found in the
-					// sub list, so a stale saved district appears unselected.
+					// sub list, so a stale saved district appears unselected. businessDistrictVal
+					// must be non-null here.
 					for (int j = 0; j < activity.subParams.size(); j++) {
 						// 如果businessDistrictVal能在商圈列表中找到，说明原有保存商圈正确，否则重新选择
-						if (activity.businessDistrictVal != null && activity.businessDistrictVal
+						if (activity.businessDistrictVal
 								.equals(activity.subParams.get(j)
 										.getParamDesc())) {
 							str = activity.businessDistrictVal;

@@ -256,10 +256,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	void handleLoginResponse(String result) {
 		String returnMsg = MerchantUtils.getJsonValue(result, "returnMsg");
-		UserInfo user = null;
-		if (returnMsg != null && returnMsg.startsWith("{")) {
-			user = MerchantUtils.parseJson(returnMsg, UserInfo.class);
-		}
+		UserInfo user = MerchantUtils.parseJson(returnMsg, UserInfo.class);
 		if (user == null || user.getMerchantId() == null) {
 			if (returnMsg == null || "false".equals(returnMsg)) {
 				MerchantUtils.showToast(this, R.string.login_error_pwd_or_username);
@@ -270,10 +267,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 		MerchantUtils.setUserInfo(user);
 		MerchantUtils.setMerchantId(user.getMerchantId());
-		MerchantUtils.setUserId(user.getUserId());
-		MerchantUtils.setLoginUserId(user.getUserId());
-		MerchantUtils.setAccountId(user.getAccountId());
-		MerchantUtils.setMobileNbr(MerchantUtils.getJsonValue(returnMsg, "mobileNbr"));
 		saveUser(user.getUserId());
 		startActivity(new Intent(this, MainActivity.class));
 		finish();

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 /**
  * Captures the bitmap at construction. run passes it, with 500, to the shared static
- * sharedLoader, the connected Bluetooth printer.
+ * sharedLoader.
  */
 class SuccessGetNumSaveBitmapTask implements Runnable {
 	final SuccessGetNumActivity activity;

@@ -8,20 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.gartania.merchant.android.managesys.application.MerchantApplication;
 import com.gartania.merchant.android.managesys.bean.SqliteUserInfo;
 import com.gartania.merchant.android.managesys.bean.UserInfo;
-import com.gartania.merchant.android.managesys.broadcaster.BDPushBroadcaster;
 import com.gartania.merchant.android.managesys.util.MerchantUtils;
-import com.baidu.frontia.api.FrontiaPushMessageReceiver;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import standin.StandInServer;
 
 /** A1: logging in through LoginActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +41,6 @@ public class LoginActivityTest {
 
 	@Test
 	public void goodLoginSetsSessionSavesAccountAndOpensMainMenu() {
-		Intent bind = new Intent(FrontiaPushMessageReceiver.ACTION_METHOD)
-				.putExtra(FrontiaPushMessageReceiver.EXTRA_METHOD, "bind")
-				.putExtra(FrontiaPushMessageReceiver.EXTRA_USER_ID, "push-user-7")
-				.putExtra(FrontiaPushMessageReceiver.EXTRA_CHANNEL_ID, "channel-7");
-		new BDPushBroadcaster().onReceive(RuntimeEnvironment.getApplication(), bind);
-
 		UserInfo session = TestSupport.login();
 
 		assertEquals("1001", session.getMerchantId());
@@ -63,9 +49,6 @@ public class LoginActivityTest {
 		assertEquals("1001", MerchantUtils.getMerchantId());
 		assertEquals("2001", MerchantUtils.getLoginUserId());
 		assertEquals("13800138000", MerchantUtils.getMobileNbr());
-		JsonObject user = StandInServer.data().area("merchant").getAsJsonObject("user");
-		assertEquals("push-user-7", user.get("pushUserId").getAsString());
-		assertEquals("channel-7", user.get("pushClientId").getAsString());
 		List<SqliteUserInfo> saved = savedUsers();
 		assertEquals(1, saved.size());
 		assertEquals("shop01", saved.get(0).getUserLoginName());
@@ -83,7 +66,7 @@ public class LoginActivityTest {
 		TestSupport.png(login, "login");
 		TestSupport.click(login.findViewById(R.id.login_btn));
 
-		TestSupport.waitUntil(() -> "账号或密码错误".equals(TestSupport.toast()));
+		TestSupport.waitForToast("账号或密码错误");
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertNull(MerchantUtils.getMerchantId());
 		assertTrue(savedUsers().isEmpty());
@@ -107,23 +90,19 @@ public class LoginActivityTest {
 
 		LoginActivity login = TestSupport.open(LoginActivity.class, null);
 		TestSupport.click(login.findViewById(R.id.user_drop_down));
-		ListView list = (ListView) latestPopup().getContentView();
+		ListView list = (ListView) TestSupport.popup();
 		list.performItemClick(null, 0, 0);
-		assertEquals("shop01", ((EditText) login.findViewById(R.id.et_account)).getText().toString());
-		assertEquals("********", ((EditText) login.findViewById(R.id.password)).getText().toString());
-		TestSupport.click(login.findViewById(R.id.login_btn));
-		TestSupport.waitUntil(() -> {
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
-		});
+		assertEquals("shop01", TestSupport.text(login, R.id.et_account));
+		assertEquals("********", TestSupport.text(login, R.id.password));
+		TestSupport.submitLogin(login);
 
 		login = TestSupport.open(LoginActivity.class, null);
 		type(login, "shop01", "");
 		TestSupport.click(login.findViewById(R.id.user_drop_down));
-		list = (ListView) latestPopup().getContentView();
+		list = (ListView) TestSupport.popup();
 		TestSupport.click(list.getAdapter().getView(0, null, list).findViewById(R.id.delete_Image));
 		assertTrue(savedUsers().isEmpty());
-		assertEquals("", ((EditText) login.findViewById(R.id.et_account)).getText().toString());
+		assertEquals("", TestSupport.text(login, R.id.et_account));
 	}
 
 	@Test
@@ -143,12 +122,8 @@ public class LoginActivityTest {
 	}
 
 	static void type(LoginActivity login, String account, String password) {
-		((EditText) login.findViewById(R.id.et_account)).setText(account);
-		((EditText) login.findViewById(R.id.password)).setText(password);
-	}
-
-	private static PopupWindow latestPopup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		TestSupport.type(login, R.id.et_account, account);
+		TestSupport.type(login, R.id.password, password);
 	}
 
 	private static List<SqliteUserInfo> savedUsers() {

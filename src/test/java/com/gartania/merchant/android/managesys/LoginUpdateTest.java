@@ -73,7 +73,7 @@ public class LoginUpdateTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 
 		TestSupport.click(dialog.findViewById(R.id.update_btn));
-		TestSupport.waitUntil(() -> "安装包校验失败，请重新下载".equals(TestSupport.toast()));
+		TestSupport.waitForToast("安装包校验失败，请重新下载");
 		assertFalse(apk.exists());
 		assertTrue(dialog.findViewById(R.id.update_btn).isEnabled());
 	}

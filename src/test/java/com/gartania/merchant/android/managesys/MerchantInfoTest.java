@@ -2,11 +2,6 @@ package com.gartania.merchant.android.managesys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.GridView;
 
 import com.gartania.merchant.android.managesys.switchbutton.SwitchButton;
 import com.google.gson.JsonObject;
@@ -33,31 +28,9 @@ public class MerchantInfoTest {
 		TestSupport.login();
 	}
 
-	/** The screen the activity started last, opened with the intent it was started with. */
-	public static <T extends Activity> T follow(Activity from, Class<T> screen) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return TestSupport.open(screen, next);
-	}
-
-	/** The main menu's "my info" item → its sub-menu. */
-	public static SecondLevelActivity myInfoMenu() {
-		MainActivity main = TestSupport.open(MainActivity.class, null);
-		GridView items = (GridView) main.findViewById(R.id.main_menu);
-		for (int i = 0; i < items.getAdapter().getCount(); i++) {
-			if (main.getString(R.string.main_my_info).equals(items.getAdapter().getItem(i))) {
-				items.performItemClick(null, i, i);
-				return follow(main, SecondLevelActivity.class);
-			}
-		}
-		throw new AssertionError("no my-info item in the main menu");
-	}
-
-	/** Main menu "my info" → sub-menu item "merchant info", loaded. */
+	/** Sub-menu "my info" → "merchant info", loaded. */
 	static MerchantInfoActivity openInfo() {
-		SecondLevelActivity menu = myInfoMenu();
-		TestSupport.click(menu.findViewById(R.id.item_my_info));
-		MerchantInfoActivity info = follow(menu, MerchantInfoActivity.class);
+		MerchantInfoActivity info = TestSupport.fromSubMenu("3", R.id.item_my_info, MerchantInfoActivity.class);
 		TestSupport.waitUntil(() -> info.findViewById(R.id.contentLayout).isShown());
 		return info;
 	}
@@ -79,7 +52,7 @@ public class MerchantInfoTest {
 		TestSupport.png(info, "merchant_info");
 
 		TestSupport.click(info.findViewById(R.id.businessSwitch));
-		TestSupport.waitUntil(() -> "已停止营业".equals(TestSupport.toast()));
+		TestSupport.waitForToast("已停止营业");
 		assertTrue(TestSupport.text(info).contains("(停业中)"));
 		assertEquals("P", merchant().get("status").getAsString());
 	}
@@ -90,7 +63,7 @@ public class MerchantInfoTest {
 		// closed meanwhile from elsewhere: the server refuses to close it again
 		merchant().addProperty("status", "P");
 		TestSupport.click(info.findViewById(R.id.businessSwitch));
-		TestSupport.waitUntil(() -> "状态修改失败：商户已停业".equals(TestSupport.toast()));
+		TestSupport.waitForToast("状态修改失败：商户已停业");
 		assertTrue(((SwitchButton) info.findViewById(R.id.businessSwitch)).isChecked());
 		assertTrue(TestSupport.text(info).contains("(营业中)"));
 	}

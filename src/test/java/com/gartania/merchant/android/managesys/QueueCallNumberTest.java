@@ -44,7 +44,7 @@ public class QueueCallNumberTest {
 	}
 
 	private static CallNumberActivity openCallNumber() {
-		CallNumberActivity call = QueueTestSupport.fromMainMenu(R.string.main_call_number, CallNumberActivity.class);
+		CallNumberActivity call = TestSupport.fromMainMenu(R.string.main_call_number, CallNumberActivity.class);
 		TestSupport.waitUntil(() -> call.callNumbers.size() == 4);
 		return call;
 	}
@@ -65,7 +65,7 @@ public class QueueCallNumberTest {
 		// the list's first row is the pull-to-refresh header
 		XListView list = call.listView;
 		QueueTestSupport.clickRow(list, 1);
-		TestSupport.waitUntil(() -> "叫号".equals(TestSupport.toast()));
+		TestSupport.waitForToast("叫号");
 		TestSupport.waitUntil(() -> TestSupport.text(call).contains("4\n小桌(1-2人)\n2人"));
 		assertTrue(spoke());
 		assertEquals(Arrays.asList("1", "2", "3"), QueueTestSupport.guests(1, "S"));
@@ -88,7 +88,7 @@ public class QueueCallNumberTest {
 		// 小桌's no. 3 is called from another device meanwhile
 		QueueTestSupport.queueData().getAsJsonArray("guests").get(2).getAsJsonObject().addProperty("status", "S");
 		QueueTestSupport.clickRow(call.listView, 1);
-		TestSupport.waitUntil(() -> "该号码已不在排队中".equals(TestSupport.toast()));
+		TestSupport.waitForToast("该号码已不在排队中");
 		TestSupport.waitUntil(() -> TestSupport.text(call).contains("4\n小桌(1-2人)\n2人"));
 		assertEquals(Arrays.asList("1", "2", "3"), QueueTestSupport.guests(1, "S"));
 	}
@@ -107,7 +107,7 @@ public class QueueCallNumberTest {
 		assertEquals(call.getCurrentDay(), MerchantUtils.getDay());
 
 		QueueTestSupport.clickRow(call.listView, 1);
-		TestSupport.waitUntil(() -> "叫号".equals(TestSupport.toast()));
+		TestSupport.waitForToast("叫号");
 		assertTrue(!spoke());
 		assertEquals(Arrays.asList("1", "2", "3"), QueueTestSupport.guests(1, "S"));
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -34,7 +33,7 @@ public class QueueClearTest {
 	}
 
 	private static QueueClearActivity openRules() {
-		QueueClearActivity rules = QueueTestSupport.fromMainMenu(R.string.main_queue_clear, QueueClearActivity.class);
+		QueueClearActivity rules = TestSupport.fromMainMenu(R.string.main_queue_clear, QueueClearActivity.class);
 		TestSupport.waitUntil(() -> rules.timeContainer.getChildCount() == 2);
 		return rules;
 	}
@@ -67,7 +66,7 @@ public class QueueClearTest {
 		timeCheck(rules, 2).setChecked(true);
 		TestSupport.click(rules.findViewById(R.id.plusButton));
 		TestSupport.click(rules.findViewById(R.id.submitButton));
-		TestSupport.waitUntil(() -> "队列清空条件修改成功".equals(TestSupport.toast()));
+		TestSupport.waitForToast("队列清空条件修改成功");
 		assertTrue(rules.isFinishing());
 
 		JsonArray fixed = savedRules().getAsJsonArray("fixedList");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -35,10 +36,10 @@ public class QueueDetailTest {
 
 	/** Queue list → 中桌 (13 waiting, 4 called). */
 	private static QueueDetailInfoActivity openGuests() {
-		QueueListActivity queues = QueueTestSupport.fromQueueMenu(R.id.item_queue, QueueListActivity.class);
+		QueueListActivity queues = TestSupport.fromSubMenu("1", R.id.item_queue, QueueListActivity.class);
 		TestSupport.waitUntil(() -> queues.queueItems.size() == 4);
 		QueueTestSupport.clickRow((ListView) queues.findViewById(R.id.list_queue), 1);
-		QueueDetailInfoActivity guests = QueueTestSupport.follow(queues, QueueDetailInfoActivity.class);
+		QueueDetailInfoActivity guests = TestSupport.follow(queues, QueueDetailInfoActivity.class);
 		TestSupport.waitUntil(() -> guests.queueItems.size() == 10);
 		return guests;
 	}
@@ -71,15 +72,15 @@ public class QueueDetailTest {
 	public void clearsAndPausesQueue() {
 		QueueDetailInfoActivity guests = openGuests();
 		TestSupport.click(guests.findViewById(R.id.queue_more));
-		QueueTestSupport.confirmDialog();
-		TestSupport.waitUntil(() -> "清空成功".equals(TestSupport.toast()));
+		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.waitForToast("清空成功");
 		assertTrue(TestSupport.text(guests).contains("该队列中暂无状态为 未叫的数据"));
 		assertTrue(QueueTestSupport.guests(2, "N").isEmpty());
 		assertEquals(Arrays.asList("1", "2", "3", "4"), QueueTestSupport.guests(2, "S"));
 
 		TestSupport.click(guests.findViewById(R.id.top_right_btn_bar));
-		QueueTestSupport.confirmDialog();
-		TestSupport.waitUntil(() -> "状态修改成功".equals(TestSupport.toast()));
+		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.waitForToast("状态修改成功");
 		assertTrue(TestSupport.text(guests).contains("排队详情\n开始"));
 		assertEquals("P", QueueTestSupport.queue(2).get("status").getAsString());
 
@@ -96,7 +97,7 @@ public class QueueDetailTest {
 		QueueTestSupport.queue(2).addProperty("status", "P");
 		QueueDetailInfoActivity guests = openGuests();
 		TestSupport.click(guests.findViewById(R.id.top_right_btn_bar));
-		TestSupport.waitUntil(() -> "状态修改成功".equals(TestSupport.toast()));
+		TestSupport.waitForToast("状态修改成功");
 		assertEquals("N", QueueTestSupport.queue(2).get("status").getAsString());
 		assertTrue(TestSupport.text(guests).contains("排队详情\n暂停"));
 	}

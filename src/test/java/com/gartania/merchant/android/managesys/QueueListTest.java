@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.ListView;
@@ -29,7 +30,7 @@ public class QueueListTest {
 	}
 
 	private static QueueListActivity openQueueList() {
-		QueueListActivity queues = QueueTestSupport.fromQueueMenu(R.id.item_queue, QueueListActivity.class);
+		QueueListActivity queues = TestSupport.fromSubMenu("1", R.id.item_queue, QueueListActivity.class);
 		TestSupport.waitUntil(() -> queues.queueItems.size() == 4);
 		return queues;
 	}
@@ -43,8 +44,8 @@ public class QueueListTest {
 
 		ListView list = (ListView) queues.findViewById(R.id.list_queue);
 		TestSupport.click(QueueTestSupport.row(list, 0).findViewById(R.id.btn_queue_action));
-		QueueTestSupport.confirmDialog();
-		TestSupport.waitUntil(() -> "状态修改成功".equals(TestSupport.toast()));
+		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.waitForToast("状态修改成功");
 		assertEquals("P", QueueTestSupport.queue(1).get("status").getAsString());
 		assertEquals("暂停", ((Button) QueueTestSupport.row(list, 0).findViewById(R.id.btn_queue_action)).getText());
 
@@ -62,8 +63,8 @@ public class QueueListTest {
 		QueueTestSupport.queue(1).addProperty("status", "P");
 		ListView list = (ListView) queues.findViewById(R.id.list_queue);
 		TestSupport.click(QueueTestSupport.row(list, 0).findViewById(R.id.btn_queue_action));
-		QueueTestSupport.confirmDialog();
-		TestSupport.waitUntil(() -> "状态修改失败".equals(TestSupport.toast()));
+		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.waitForToast("状态修改失败");
 		assertEquals("P", QueueTestSupport.queue(1).get("status").getAsString());
 		assertEquals("开始", ((Button) QueueTestSupport.row(list, 0).findViewById(R.id.btn_queue_action)).getText());
 	}

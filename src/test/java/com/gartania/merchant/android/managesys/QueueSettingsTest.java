@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -32,13 +32,13 @@ public class QueueSettingsTest {
 	}
 
 	private static QueueSettingsActivity openSettings() {
-		QueueSettingsActivity settings = QueueTestSupport.fromQueueMenu(R.id.item_config, QueueSettingsActivity.class);
+		QueueSettingsActivity settings = TestSupport.fromSubMenu("1", R.id.item_config, QueueSettingsActivity.class);
 		TestSupport.waitUntil(() -> settings.queueList.size() == 4);
 		return settings;
 	}
 
 	private static void typeAndConfirm(QueueSettingAddTypeActivity add, String name) {
-		((EditText) add.findViewById(R.id.edit_add_type)).setText(name);
+		TestSupport.type(add, R.id.edit_add_type, name);
 		TestSupport.click(add.findViewById(R.id.confirm_add));
 	}
 
@@ -51,7 +51,7 @@ public class QueueSettingsTest {
 
 		TestSupport.click(settings.findViewById(R.id.ll_layout_title_right));
 		Intent asked = shadowOf(settings).peekNextStartedActivityForResult().intent;
-		QueueSettingAddTypeActivity add = QueueTestSupport.follow(settings, QueueSettingAddTypeActivity.class);
+		QueueSettingAddTypeActivity add = TestSupport.follow(settings, QueueSettingAddTypeActivity.class);
 		typeAndConfirm(add, "  ");
 		assertEquals("请输入队列类型", TestSupport.toast());
 		typeAndConfirm(add, "包间");
@@ -73,15 +73,15 @@ public class QueueSettingsTest {
 		ListView list = (ListView) settings.findViewById(R.id.layout_activity_queue_settings_listview);
 		// 包间: nobody waits
 		TestSupport.click(QueueTestSupport.row(list, 3).findViewById(R.id.queue_image));
-		QueueTestSupport.confirmDialog();
-		TestSupport.waitUntil(() -> "删除成功".equals(TestSupport.toast()));
+		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.waitForToast("删除成功");
 		assertNull(QueueTestSupport.queue(4));
 		assertFalse(TestSupport.text(settings).contains("包间"));
 
 		// 小桌: three guests wait
 		TestSupport.click(QueueTestSupport.row(list, 0).findViewById(R.id.queue_image));
-		QueueTestSupport.confirmDialog();
-		TestSupport.waitUntil(() -> "队列中还有排队的顾客，不能删除".equals(TestSupport.toast()));
+		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.waitForToast("队列中还有排队的顾客，不能删除");
 		assertEquals("小桌(1-2人)", QueueTestSupport.queue(1).get("queueName").getAsString());
 		assertEquals(3, settings.queueList.size());
 	}
@@ -91,8 +91,8 @@ public class QueueSettingsTest {
 		QueueTestSupport.queueData().getAsJsonArray("guests").asList().removeIf(g -> "N".equals(g.getAsJsonObject().get("status").getAsString()));
 		QueueSettingsActivity settings = openSettings();
 		TestSupport.click(settings.findViewById(R.id.iv_activity_queue_settings_add));
-		QueueTestSupport.confirmDialog();
-		TestSupport.waitUntil(() -> "删除成功".equals(TestSupport.toast()));
+		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.waitForToast("删除成功");
 		assertEquals(0, QueueTestSupport.queueData().getAsJsonArray("queues").size());
 		assertTrue(TestSupport.text(settings).contains("暂无队列，请添加"));
 	}

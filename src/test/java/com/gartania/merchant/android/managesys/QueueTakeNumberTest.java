@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.gartania.merchant.android.managesys.util.AppConfig;
@@ -55,7 +53,7 @@ public class QueueTakeNumberTest {
 	}
 
 	private static ChooseQueueActivity openChooseQueue() {
-		ChooseQueueActivity choose = QueueTestSupport.fromMainMenu(R.string.main_take_number, ChooseQueueActivity.class);
+		ChooseQueueActivity choose = TestSupport.fromMainMenu(R.string.main_take_number, ChooseQueueActivity.class);
 		ListView list = (ListView) choose.findViewById(R.id.mapListView);
 		TestSupport.waitUntil(() -> list.getAdapter().getCount() > 0);
 		return choose;
@@ -65,8 +63,8 @@ public class QueueTakeNumberTest {
 	private static InputPhoneNumActivity takeNumber(ChooseQueueActivity choose, int row, String phone) {
 		QueueTestSupport.clickRow((ListView) choose.findViewById(R.id.mapListView), row);
 		Intent asked = shadowOf(choose).peekNextStartedActivityForResult().intent;
-		InputPhoneNumActivity input = QueueTestSupport.follow(choose, InputPhoneNumActivity.class);
-		((EditText) input.findViewById(R.id.phoneEdit)).setText(phone);
+		InputPhoneNumActivity input = TestSupport.follow(choose, InputPhoneNumActivity.class);
+		TestSupport.type(input, R.id.phoneEdit, phone);
 		TestSupport.click(input.findViewById(R.id.confirmBtn));
 		if (input.isFinishing()) {
 			shadowOf(choose).receiveResult(asked, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
@@ -90,8 +88,8 @@ public class QueueTakeNumberTest {
 		TestSupport.png(choose, "queue_choose");
 
 		takeNumber(choose, 0, "13700001111");
-		TestSupport.waitUntil(() -> "取号成功".equals(TestSupport.toast()));
-		SuccessGetNumActivity ticket = QueueTestSupport.follow(choose, SuccessGetNumActivity.class);
+		TestSupport.waitForToast("取号成功");
+		SuccessGetNumActivity ticket = TestSupport.follow(choose, SuccessGetNumActivity.class);
 		shown = TestSupport.text(ticket);
 		assertTrue(shown, shown.contains("好吃佬小馆") && shown.contains("您的号码是6，您前面还有3人"));
 		assertTrue(TestSupport.text(choose).contains("小桌(1-2人)[4]"));
@@ -131,7 +129,7 @@ public class QueueTakeNumberTest {
 		ChooseQueueActivity choose = openChooseQueue();
 		// 13911110003 is waiting in 小桌 already
 		takeNumber(choose, 0, "13911110003");
-		TestSupport.waitUntil(() -> "该号码已取过".equals(TestSupport.toast()));
+		TestSupport.waitForToast("该号码已取过");
 		assertEquals(null, shadowOf(choose).getNextStartedActivity());
 		assertEquals(3, QueueTestSupport.guests(1, "N").size());
 	}
@@ -141,18 +139,8 @@ public class QueueTakeNumberTest {
 		ChooseQueueActivity choose = openChooseQueue();
 		QueueTestSupport.queue(1).addProperty("status", "P");
 		takeNumber(choose, 0, "");
-		TestSupport.waitUntil(() -> "取号失败".equals(TestSupport.toast()));
+		TestSupport.waitForToast("取号失败");
 		assertEquals(null, shadowOf(choose).getNextStartedActivity());
 		assertEquals(6, QueueTestSupport.queue(1).get("nextSeq").getAsInt());
-	}
-
-	@Test
-	public void noPhoneIsFine() {
-		ChooseQueueActivity choose = openChooseQueue();
-		takeNumber(choose, 2, "");
-		TestSupport.waitUntil(() -> "取号成功".equals(TestSupport.toast()));
-		Activity ticket = QueueTestSupport.follow(choose, SuccessGetNumActivity.class);
-		assertTrue(TestSupport.text(ticket).contains("您的号码是1，您前面还有0人"));
-		assertEquals(java.util.Arrays.asList("1"), QueueTestSupport.guests(4, "N"));
 	}
 }

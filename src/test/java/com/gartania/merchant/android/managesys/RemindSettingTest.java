@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,7 +38,7 @@ public class RemindSettingTest {
 	}
 
 	private static RemindSettingActivity openRemind() {
-		RemindSettingActivity remind = QueueTestSupport.fromQueueMenu(R.id.item_alerter, RemindSettingActivity.class);
+		RemindSettingActivity remind = TestSupport.fromSubMenu("1", R.id.item_alerter, RemindSettingActivity.class);
 		TestSupport.waitUntil(() -> conditions(remind).getAdapter().getCount() == 2 && remind.conditionTypes.size() == 4
 				&& remind.paraConfigs.size() == 2);
 		return remind;
@@ -73,7 +74,7 @@ public class RemindSettingTest {
 		QueueTestSupport.pickFromPopup(R.id.pop_list, 1);
 
 		TestSupport.click(remind.findViewById(R.id.ll_layout_title_right));
-		TestSupport.waitUntil(() -> "提醒设置成功".equals(TestSupport.toast()));
+		TestSupport.waitForToast("提醒设置成功");
 		assertTrue(remind.isFinishing());
 		assertEquals("OR", saved().get("conditionRelation").getAsString());
 		JsonArray list = saved().getAsJsonArray("remindConditionList");
@@ -86,8 +87,8 @@ public class RemindSettingTest {
 	public void deletesSavedCondition() {
 		RemindSettingActivity remind = openRemind();
 		TestSupport.click(QueueTestSupport.row(conditions(remind), 0).findViewById(R.id.del_condition_ll));
-		QueueTestSupport.confirmDialog();
-		TestSupport.waitUntil(() -> "删除成功".equals(TestSupport.toast()));
+		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.waitForToast("删除成功");
 		assertEquals(1, conditions(remind).getAdapter().getCount());
 		assertEquals(1, saved().getAsJsonArray("remindConditionList").size());
 		assertFalse(TestSupport.text(remind).contains("消费金额满(元)"));
@@ -96,10 +97,10 @@ public class RemindSettingTest {
 	@Test
 	public void firstSettingNeedsRelationAndCondition() {
 		QueueTestSupport.queueData().remove("remind");
-		RemindSettingActivity remind = QueueTestSupport.fromQueueMenu(R.id.item_alerter, RemindSettingActivity.class);
+		RemindSettingActivity remind = TestSupport.fromSubMenu("1", R.id.item_alerter, RemindSettingActivity.class);
 		TestSupport.waitUntil(() -> remind.conditionTypes.size() == 4 && remind.paraConfigs.size() == 2);
 		assertTrue(TestSupport.text(remind).contains("请点击选择条件关系"));
-		((EditText) remind.findViewById(R.id.edt_layout_remind_setting_content)).setText("满100元送\"果盘\"");
+		TestSupport.type(remind, R.id.edt_layout_remind_setting_content, "满100元送\"果盘\"");
 		TestSupport.click(remind.findViewById(R.id.ll_layout_title_right));
 		assertEquals("请选择条件关系", TestSupport.toast());
 
@@ -114,7 +115,7 @@ public class RemindSettingTest {
 		QueueTestSupport.pickFromPopup(R.id.pop_list, 1);
 		((EditText) added.findViewById(R.id.condition_input)).setText("100");
 		TestSupport.click(remind.findViewById(R.id.ll_layout_title_right));
-		TestSupport.waitUntil(() -> "提醒设置成功".equals(TestSupport.toast()));
+		TestSupport.waitForToast("提醒设置成功");
 		assertEquals("满100元送”果盘”", saved().get("remindContent").getAsString());
 		assertEquals("AND", saved().get("conditionRelation").getAsString());
 		JsonObject condition = saved().getAsJsonArray("remindConditionList").get(0).getAsJsonObject();

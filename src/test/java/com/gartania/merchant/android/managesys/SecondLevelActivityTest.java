@@ -86,7 +86,7 @@ public class SecondLevelActivityTest {
 	private static void check(String flag, int item, Class<?> screen, String title) {
 		SecondLevelActivity menu = TestSupport.open(SecondLevelActivity.class, new Intent().putExtra("flag", flag));
 		if (title != null) {
-			assertEquals(title, ((TextView) menu.findViewById(R.id.titleview)).getText().toString());
+			assertEquals(title, TestSupport.text(menu, R.id.titleview));
 		}
 		TestSupport.click(menu.findViewById(item));
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,9 +1,12 @@
 package com.gartania.merchant.android.managesys;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,20 +27,24 @@ import com.gartania.merchant.android.managesys.util.MerchantUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
+import antistatic.spinnerwheel.WheelVerticalView;
 import standin.StandInServer;
 
 /**
  * Shared support of the Robolectric tests: the stand-in server, a login through the real
- * LoginActivity, opening screens, waiting for answers from the server (the main looper is
- * paused, answers arrive from worker threads), clicks, visible texts, toasts and PNGs.
+ * LoginActivity, opening screens the way the menus do and following the screens they start,
+ * waiting for answers from the server (the main looper is paused, answers arrive from worker
+ * threads), typing, clicks, dialogs, the date picker, visible texts, toasts, pop-ups and PNGs.
  */
 public final class TestSupport {
 	/** The stand-in's login account (stubs/server/data/merchant.json). */
@@ -59,9 +68,19 @@ public final class TestSupport {
 
 	/** Logs in through LoginActivity with the stand-in account; returns the session once MainActivity is started. */
 	public static UserInfo login() {
+		return login(PASSWORD);
+	}
+
+	/** Logs in as the stand-in's user with the password; returns the session once MainActivity is started. */
+	public static UserInfo login(String password) {
 		LoginActivity login = open(LoginActivity.class, null);
-		((EditText) login.findViewById(R.id.et_account)).setText(USER);
-		((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
+		type(login, R.id.et_account, USER);
+		type(login, R.id.password, password);
+		return submitLogin(login);
+	}
+
+	/** Clicks the login button; returns the session once MainActivity is started. */
+	public static UserInfo submitLogin(LoginActivity login) {
 		click(login.findViewById(R.id.login_btn));
 		Application app = RuntimeEnvironment.getApplication();
 		waitUntil(() -> {
@@ -80,6 +99,62 @@ public final class TestSupport {
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	/** The screen the activity started last, opened with the intent it was started with. */
+	public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", next);
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return open(screen, next);
+	}
+
+	/** Main menu item of the label → its screen. */
+	public static <T extends Activity> T fromMainMenu(int label, Class<T> screen) {
+		MainActivity main = open(MainActivity.class, null);
+		GridView menu = (GridView) main.findViewById(R.id.main_menu);
+		for (int i = 0; i < menu.getCount(); i++) {
+			if (main.getString(label).equals(menu.getAdapter().getItem(i))) {
+				menu.performItemClick(null, i, i);
+			}
+		}
+		return follow(main, screen);
+	}
+
+	/** Sub-menu of the main menu's flag ("1" queue, "2" orders, "3" my info) → the item → its screen. */
+	public static <T extends Activity> T fromSubMenu(String flag, int item, Class<T> screen) {
+		SecondLevelActivity menu = open(SecondLevelActivity.class, new Intent().putExtra("flag", flag));
+		click(menu.findViewById(item));
+		return follow(menu, screen);
+	}
+
+	public static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Clicks a button (DialogInterface.BUTTON_...) of the dialog shown last. */
+	public static void answerDialog(int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("no dialog", dialog);
+		click(dialog.getButton(button));
+	}
+
+	/** Clicks the date view, turns the picker's wheels to the day and hands its result back; gives the picker's intent. */
+	public static Intent pickDate(Activity screen, int dateView, LocalDate day) {
+		click(screen.findViewById(dateView));
+		Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(ScrollDatePickerActivity.class.getName(), asked.getComponent().getClassName());
+		shadowOf(screen).getNextStartedActivity(); // not a screen for follow() to find later
+		ScrollDatePickerActivity picker = open(ScrollDatePickerActivity.class, asked);
+		// turn the month away and back, so the picker notes the date even when it already shows it
+		WheelVerticalView month = (WheelVerticalView) picker.findViewById(R.id.scroll_month);
+		month.setCurrentItem(day.getMonthValue() % 12);
+		((WheelVerticalView) picker.findViewById(R.id.scroll_year)).setCurrentItem(day.getYear() - 2000);
+		month.setCurrentItem(day.getMonthValue() - 1);
+		((WheelVerticalView) picker.findViewById(R.id.scroll_day)).setCurrentItem(day.getDayOfMonth() - 1);
+		click(picker.findViewById(R.id.confirmButton));
+		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		return asked;
 	}
 
 	/** Idles the main looper until the condition holds; fails after about 10 s. */
@@ -118,6 +193,11 @@ public final class TestSupport {
 		return out.toString();
 	}
 
+	/** The text of the screen's text view. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** The text of the latest toast (also of a toast with its own view), or null. */
 	public static String toast() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -132,6 +212,17 @@ public final class TestSupport {
 		StringBuilder out = new StringBuilder();
 		collect(latest.getView(), out, false);
 		return out.toString().trim();
+	}
+
+	/** Idles until the latest toast says the text; fails after about 10 s. */
+	public static void waitForToast(String text) {
+		waitUntil(() -> text.equals(toast()));
+	}
+
+	/** The view of the pop-up window shown last, or null. */
+	public static View popup() {
+		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return window == null ? null : window.getContentView();
 	}
 
 	/** Writes /tmp/shots/NAME.png of the screen (needs @GraphicsMode(NATIVE)). */

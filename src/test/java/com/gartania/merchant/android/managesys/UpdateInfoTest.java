@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -31,6 +30,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import standin.StandInServer;
+
 /**
  * G2: editing the merchant info from the info screen: name, mobiles and type (BUS1011, BUS1035),
  * the address picked on the map and kept in the address editor, the shop photo upload, and the
@@ -44,14 +45,6 @@ public class UpdateInfoTest {
 	public void setUp() {
 		TestSupport.startServer();
 		TestSupport.login();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static String shown(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Picks the grid item with the text (the type and district dialogs). */
@@ -79,12 +72,12 @@ public class UpdateInfoTest {
 	/** Map (centred on the merchant) → a tap → the address editor for the tapped point. */
 	private static AddressEditActivity pickOnMap(UpdateInfoActivity form) {
 		TestSupport.click(form.findViewById(R.id.et_address_name));
-		AddressMapActivity map = MerchantInfoTest.follow(form, AddressMapActivity.class);
+		AddressMapActivity map = TestSupport.follow(form, AddressMapActivity.class);
 		TestSupport.png(map, "address_map");
 		long now = SystemClock.uptimeMillis();
 		map.findViewById(R.id.bmapView).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
 		TestSupport.waitUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
-		return MerchantInfoTest.follow(map, AddressEditActivity.class);
+		return TestSupport.follow(map, AddressEditActivity.class);
 	}
 
 	@Test
@@ -92,15 +85,15 @@ public class UpdateInfoTest {
 		MerchantInfoActivity info = MerchantInfoTest.openInfo();
 		ShadowActivity.IntentForResult started = edit(info);
 		UpdateInfoActivity form = TestSupport.open(UpdateInfoActivity.class, started.intent);
-		assertEquals("好吃佬小馆", shown(form, R.id.et_name));
+		assertEquals("好吃佬小馆", TestSupport.text(form, R.id.et_name));
 		TestSupport.png(form, "update_info");
 
-		type(form, R.id.et_name, "好吃佬小馆(万松园店)");
-		type(form, R.id.et_mobile, "13800138000,13900139000");
+		TestSupport.type(form, R.id.et_name, "好吃佬小馆(万松园店)");
+		TestSupport.type(form, R.id.et_mobile, "13800138000,13900139000");
 		TestSupport.click(form.findViewById(R.id.et_type_name));
 		TestSupport.waitUntil(() -> form.typeDialog.isShowing());
 		pick((GridView) form.typeDialog.findViewById(R.id.gv_type_list), "川菜");
-		assertEquals("川菜", shown(form, R.id.et_type_name));
+		assertEquals("川菜", TestSupport.text(form, R.id.et_type_name));
 
 		TestSupport.click(form.findViewById(R.id.nav_right_btn));
 		TestSupport.waitUntil(form::isFinishing);
@@ -121,19 +114,19 @@ public class UpdateInfoTest {
 		MerchantInfoActivity info = MerchantInfoTest.openInfo();
 		UpdateInfoActivity form = TestSupport.open(UpdateInfoActivity.class, edit(info).intent);
 		AddressEditActivity address = pickOnMap(form);
-		TestSupport.waitUntil(() -> shown(address, R.id.text_business_district).contains("万松园"));
-		assertTrue(shown(address, R.id.text_area).contains("江汉区"));
-		assertEquals("万松园路100号", shown(address, R.id.edit_detail_address));
+		TestSupport.waitUntil(() -> TestSupport.text(address, R.id.text_business_district).contains("万松园"));
+		assertTrue(TestSupport.text(address, R.id.text_area).contains("江汉区"));
+		assertEquals("万松园路100号", TestSupport.text(address, R.id.edit_detail_address));
 
 		TestSupport.click(address.findViewById(R.id.text_business_district));
 		pick((GridView) address.areaDialog.findViewById(R.id.gridview_business_district), "西北湖");
-		assertTrue(shown(address, R.id.text_business_district).contains("西北湖"));
-		type(address, R.id.edit_detail_address, "万松园路200号");
+		assertTrue(TestSupport.text(address, R.id.text_business_district).contains("西北湖"));
+		TestSupport.type(address, R.id.edit_detail_address, "万松园路200号");
 		TestSupport.png(address, "address_edit");
 		TestSupport.click(address.findViewById(R.id.btn_right));
 
-		UpdateInfoActivity back = MerchantInfoTest.follow(address, UpdateInfoActivity.class);
-		assertEquals("湖北省武汉市江汉区万松园路200号", shown(back, R.id.et_address_name));
+		UpdateInfoActivity back = TestSupport.follow(address, UpdateInfoActivity.class);
+		assertEquals("湖北省武汉市江汉区万松园路200号", TestSupport.text(back, R.id.et_address_name));
 		TestSupport.click(back.findViewById(R.id.nav_right_btn));
 		TestSupport.waitUntil(back::isFinishing);
 		JsonObject merchant = MerchantInfoTest.merchant();
@@ -172,11 +165,11 @@ public class UpdateInfoTest {
 		assertTrue("unchanged closes", form.isFinishing());
 
 		form = TestSupport.open(UpdateInfoActivity.class, edit(info).intent);
-		type(form, R.id.et_name, "");
+		TestSupport.type(form, R.id.et_name, "");
 		TestSupport.click(form.findViewById(R.id.nav_right_btn));
 		assertEquals("请输入商户名称", TestSupport.toast());
-		type(form, R.id.et_name, "新名字");
-		type(form, R.id.et_mobile, "13800138000,1380013800");
+		TestSupport.type(form, R.id.et_name, "新名字");
+		TestSupport.type(form, R.id.et_mobile, "13800138000,1380013800");
 		TestSupport.click(form.findViewById(R.id.nav_right_btn));
 		assertEquals("号码格式不正确", TestSupport.toast());
 		assertEquals("好吃佬小馆", MerchantInfoTest.merchant().get("merchantName").getAsString());
@@ -184,19 +177,21 @@ public class UpdateInfoTest {
 
 	@Test
 	public void addressNeedsDistrictAndDetail() {
-		// a merchant with no business district yet, and no area list fetched yet
+		// a merchant with no business district yet; the area list as the app caches it after its first fetch
 		MerchantInfoTest.merchant().remove("businessDistrict");
 		MerchantInfoTest.merchant().remove("businessDistrictVal");
-		MerchantUtils.setAreaListInfo("ok");
+		JsonObject areas = new JsonObject();
+		areas.add("returnMsg", StandInServer.data().area("params").getAsJsonObject("paramTypes").get("AREA_DEFINATION"));
+		MerchantUtils.setAreaListInfo(areas.toString());
 		MerchantInfoActivity info = MerchantInfoTest.openInfo();
 		AddressEditActivity address = pickOnMap(TestSupport.open(UpdateInfoActivity.class, edit(info).intent));
-		TestSupport.waitUntil(() -> shown(address, R.id.text_business_district).contains("请选择"));
+		TestSupport.waitUntil(() -> TestSupport.text(address, R.id.text_business_district).contains("请选择"));
 		TestSupport.click(address.findViewById(R.id.btn_right));
 		assertEquals("请选择商区", TestSupport.toast());
 
 		TestSupport.click(address.findViewById(R.id.text_business_district));
 		pick((GridView) address.areaDialog.findViewById(R.id.gridview_business_district), "江汉路");
-		type(address, R.id.edit_detail_address, " ");
+		TestSupport.type(address, R.id.edit_detail_address, " ");
 		TestSupport.click(address.findViewById(R.id.btn_right));
 		assertEquals("请填写明细地址", TestSupport.toast());
 		Intent latest = shadowOf(address).peekNextStartedActivity();

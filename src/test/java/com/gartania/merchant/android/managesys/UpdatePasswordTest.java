@@ -2,17 +2,11 @@ package com.gartania.merchant.android.managesys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandInServer;
@@ -34,15 +28,15 @@ public class UpdatePasswordTest {
 	private static UpdateInfoActivity openForm() {
 		MerchantInfoActivity info = MerchantInfoTest.openInfo();
 		TestSupport.click(info.findViewById(R.id.editPwd));
-		UpdateInfoActivity form = MerchantInfoTest.follow(info, UpdateInfoActivity.class);
+		UpdateInfoActivity form = TestSupport.follow(info, UpdateInfoActivity.class);
 		assertEquals("pwd", form.getIntent().getStringExtra("flag"));
 		return form;
 	}
 
 	private static String submit(UpdateInfoActivity form, String oldPwd, String newPwd, String confirm) {
-		((EditText) form.findViewById(R.id.password_edit)).setText(oldPwd);
-		((EditText) form.findViewById(R.id.new_pwd_edit)).setText(newPwd);
-		((EditText) form.findViewById(R.id.confirm_pwd_edit)).setText(confirm);
+		TestSupport.type(form, R.id.password_edit, oldPwd);
+		TestSupport.type(form, R.id.new_pwd_edit, newPwd);
+		TestSupport.type(form, R.id.confirm_pwd_edit, confirm);
 		TestSupport.click(form.findViewById(R.id.nav_right_btn));
 		return TestSupport.toast();
 	}
@@ -60,15 +54,7 @@ public class UpdatePasswordTest {
 		assertEquals("商家信息更新成功", TestSupport.toast());
 		assertEquals("abc789", storedPassword());
 
-		LoginActivity login = TestSupport.open(LoginActivity.class, null);
-		((EditText) login.findViewById(R.id.et_account)).setText(TestSupport.USER);
-		((EditText) login.findViewById(R.id.password)).setText("abc789");
-		TestSupport.click(login.findViewById(R.id.login_btn));
-		Application app = RuntimeEnvironment.getApplication();
-		TestSupport.waitUntil(() -> {
-			Intent next = shadowOf(app).peekNextStartedActivity();
-			return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
-		});
+		TestSupport.login("abc789");
 	}
 
 	@Test

@@ -1,11 +1,7 @@
 package com.gartania.merchant.android.managesys.model;
 
 /**
- * 优惠券页面的上传文件，同upload.DiscountFlag。
+ * 优惠券页面的图片标志：只作为字段类型(有值表示已选图片)。
  */
-public class DiscountFlag extends com.gartania.merchant.android.managesys.upload.DiscountFlag {
-
-	public DiscountFlag(String fileName) {
-		super(fileName);
-	}
+public class DiscountFlag {
 }

@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.gartania.merchant.android.managesys.BaseActivity;
 import com.gartania.merchant.android.managesys.R;
+import com.gartania.merchant.android.managesys.util.MerchantUtils;
 
+import java.util.ArrayList;
 import java.util.Set;
 
 /**
@@ -39,7 +41,7 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
 			if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
 				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				if (device != null) {
-					String info = device.getName() + "\n" + device.getAddress();
+					String info = deviceInfo(device);
 					if (devices.getPosition(info) < 0) {
 						devices.add(info);
 					}
@@ -58,7 +60,7 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
 
 		stateText = (TextView) findViewById(R.id.device_list_state);
 		ListView listView = (ListView) findViewById(R.id.device_list);
-		devices = new ArrayAdapter<String>(this, R.layout.simple_text_list_item, R.id.simpeText, new java.util.ArrayList<String>());
+		devices = new ArrayAdapter<String>(this, R.layout.simple_text_list_item, R.id.simpeText, new ArrayList<String>());
 		listView.setAdapter(devices);
 		listView.setOnItemClickListener(this);
 
@@ -75,7 +77,7 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
 		Set<BluetoothDevice> bonded = bluetoothAdapter.getBondedDevices();
 		if (bonded != null) {
 			for (BluetoothDevice device : bonded) {
-				devices.add(device.getName() + "\n" + device.getAddress());
+				devices.add(deviceInfo(device));
 			}
 		}
 		// 搜索附近的设备
@@ -86,6 +88,11 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
 		bluetoothAdapter.startDiscovery();
 	}
 
+	/** 列表中一项：名称 + 换行 + MAC地址 */
+	private static String deviceInfo(BluetoothDevice device) {
+		return device.getName() + "\n" + device.getAddress();
+	}
+
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (bluetoothAdapter != null) {
@@ -93,9 +100,9 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
 		}
 		String info = devices.getItem(position);
 		// 保存打印机信息(名称 + 换行 + 17位MAC地址)，软件设置页显示名称、重连时取地址
-		getSharedPreferences("printer", Context.MODE_PRIVATE).edit().putString("printer_info", info).commit();
+		MerchantUtils.savePrinterInfo(info);
 		Intent intent = new Intent();
-		intent.putExtra(EXTRA_DEVICE_ADDRESS, info.substring(info.length() - 17));
+		intent.putExtra(EXTRA_DEVICE_ADDRESS, MerchantUtils.getLastSeventeenChars(info));
 		setResult(Activity.RESULT_OK, intent);
 		finish();
 	}

@@ -4,18 +4,12 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.gartania.merchant.android.managesys.util.MerchantUtils;
-import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.http.RequestParams;
+import com.yjw.upload.ImageUploadTask;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.util.Hashtable;
 
 /**
- * 后台上传：文件和 merchantId、serviceType、reqStr (method=uploadFile) 以multipart提交到上传地址。
+ * 后台上传：文件和 merchantId、serviceType、reqStr (method=uploadFile) 由ImageUploadTask以multipart提交到上传地址。
  * 通过Handler报告：arg1=1001 进度(obj为已上传文件数)，arg1=1000 结果(obj为returnMsg，失败为null)。
  */
 public class UploadTask implements Runnable {
@@ -42,15 +36,18 @@ public class UploadTask implements Runnable {
 		report(1001, "0");
 		String result = null;
 		try {
-			RequestParams params = new RequestParams();
-			params.addBodyParameter("method", "uploadFile");
-			params.addBodyParameter("merchantId", merchantId);
-			params.addBodyParameter("serviceType", serviceType);
-			params.addBodyParameter("reqStr", reqStr);
+			Hashtable<String, String> params = new Hashtable<String, String>();
+			params.put("method", "uploadFile");
+			params.put("merchantId", merchantId);
+			params.put("serviceType", serviceType);
+			params.put("reqStr", reqStr);
+			String[] paths = new String[files.length];
 			for (int i = 0; i < files.length; i++) {
-				params.addBodyParameter("file" + i, new File(files[i].getFileName()));
+				paths[i] = files[i].getFileName();
 			}
-			String response = post(params);
+			ImageUploadTask upload = new ImageUploadTask(null, UPLOAD_URL);
+			upload.setParams(params);
+			String response = upload.execute(paths).get();
 			report(1001, String.valueOf(files.length));
 			result = MerchantUtils.getJsonValue(response, "returnMsg");
 		} catch (Exception e) {
@@ -64,31 +61,5 @@ public class UploadTask implements Runnable {
 		msg.arg1 = arg1;
 		msg.obj = obj;
 		handler.sendMessage(msg);
-	}
-
-	private String post(RequestParams params) throws Exception {
-		String boundary = "----upload" + System.nanoTime();
-		HttpURLConnection conn = (HttpURLConnection) new URL(UPLOAD_URL).openConnection();
-		try {
-			conn.setConnectTimeout(30000);
-			conn.setReadTimeout(30000);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			OutputStream out = conn.getOutputStream();
-			HttpUtils.writeMultipart(out, boundary, params);
-			out.close();
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				bytes.write(buf, 0, n);
-			}
-			in.close();
-			return new String(bytes.toByteArray(), "UTF-8");
-		} finally {
-			conn.disconnect();
-		}
 	}
 }

@@ -42,6 +42,7 @@ import com.gartania.merchant.android.managesys.upload.DiscountFlag;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lurencun.android.system.d;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
@@ -106,10 +107,7 @@ public class MerchantUtils {
 
 	// ---- 会话(登录时填写) ----
 	private static String merchantId;
-	private static String userId;
-	private static String accountId;
-	private static String mobileNbr;
-	private static String loginUserId;
+	/** 登录用户(用户、账户编号和手机号由它读出) */
 	private static UserInfo userInfo;
 	private static String merchantInfo;
 	/** "ok"表示地区列表尚未取得 */
@@ -267,19 +265,13 @@ public class MerchantUtils {
 		if (cause instanceof ConnectTimeoutException || cause instanceof SocketTimeoutException) {
 			return context.getString(R.string.HTTP_CONNECT_TIMEOUT);
 		}
-		if (!isNetworkAvailable(context)) {
+		if (!d.a(context)) {
 			return context.getString(R.string.HTTP_NO_NET);
 		}
 		if (e != null && e.getExceptionCode() >= 400) {
 			return context.getString(R.string.HTTP_RESPONSE_ERR) + "(" + e.getExceptionCode() + ")";
 		}
 		return context.getString(R.string.HTTP_FAILURE);
-	}
-
-	private static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
 	}
 
 	public static boolean isWifiConnected() {
@@ -409,7 +401,11 @@ public class MerchantUtils {
 
 	/** 两数相除，四舍五入保留两位小数(分转元) */
 	public static double divideToTwoDecimals(double value, double divisor) {
-		return BigDecimal.valueOf(value).divide(BigDecimal.valueOf(divisor), 2, RoundingMode.HALF_UP).doubleValue();
+		return divideHalfUp(value, divisor).doubleValue();
+	}
+
+	private static BigDecimal divideHalfUp(double value, double divisor) {
+		return BigDecimal.valueOf(value).divide(BigDecimal.valueOf(divisor), 2, RoundingMode.HALF_UP);
 	}
 
 	public static double divide(double value, double divisor) {
@@ -418,7 +414,7 @@ public class MerchantUtils {
 
 	/** 相除后以两位小数文字显示 */
 	public static String formatDivide(Double value, double divisor) {
-		return BigDecimal.valueOf(value).divide(BigDecimal.valueOf(divisor), 2, RoundingMode.HALF_UP).toPlainString();
+		return divideHalfUp(value, divisor).toPlainString();
 	}
 
 	public static double multiply2(Double a, double b) {
@@ -736,8 +732,16 @@ public class MerchantUtils {
 
 	/** 保存的蓝牙打印机信息：名称 + 换行 + MAC地址(17位) */
 	public static String getPrinterInfo() {
-		SharedPreferences sp = appContext().getSharedPreferences("printer", Context.MODE_PRIVATE);
-		return sp.getString("printer_info", null);
+		return printerPreferences().getString("printer_info", null);
+	}
+
+	/** 保存选中的蓝牙打印机信息(DeviceListActivity) */
+	public static void savePrinterInfo(String info) {
+		printerPreferences().edit().putString("printer_info", info).commit();
+	}
+
+	private static SharedPreferences printerPreferences() {
+		return appContext().getSharedPreferences("printer", Context.MODE_PRIVATE);
 	}
 
 	public static String getLastSeventeenChars(String text) {
@@ -782,40 +786,24 @@ public class MerchantUtils {
 		merchantId = value;
 	}
 
-	public static String getUserId2() {
-		return userId;
-	}
-
 	public static String getUserId() {
-		return userId;
+		return userInfo == null ? null : userInfo.getUserId();
 	}
 
-	public static void setUserId(String value) {
-		userId = value;
-	}
-
-	public static String getAccountId() {
-		return accountId;
-	}
-
-	public static void setAccountId(String value) {
-		accountId = value;
-	}
-
-	public static String getMobileNbr() {
-		return mobileNbr;
-	}
-
-	public static void setMobileNbr(String value) {
-		mobileNbr = value;
+	public static String getUserId2() {
+		return getUserId();
 	}
 
 	public static String getLoginUserId() {
-		return loginUserId;
+		return getUserId();
 	}
 
-	public static void setLoginUserId(String value) {
-		loginUserId = value;
+	public static String getAccountId() {
+		return userInfo == null ? null : userInfo.getAccountId();
+	}
+
+	public static String getMobileNbr() {
+		return userInfo == null ? null : userInfo.getMobileNbr();
 	}
 
 	public static UserInfo getUserInfo() {

@@ -22,8 +22,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -50,16 +48,7 @@ public class CaptureActivity extends BaseActivity {
 		if (path == null) {
 			path = getSharedPreferences("capture", MODE_PRIVATE).getString("frame", null);
 		}
-		Bitmap frame = null;
-		if (path != null) {
-			try {
-				FileInputStream in = new FileInputStream(path);
-				frame = BitmapFactory.decodeStream(in);
-				in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
+		Bitmap frame = path == null ? null : BitmapFactory.decodeFile(path);
 		if (frame == null) {
 			MerchantUtils.showToastText(this, "无法打开相机");
 			return;

@@ -342,11 +342,11 @@ public class MenuManageActivity extends BaseActivity implements
 								this,
 								R.string.dialog_title_notice,
 								R.string.dialog_confirm_msg_modify,
-								R.string.dialog_confirm,
+								R.string.dialog_cancel_no_save,
 								saveListener,
 								0,
 								null,
-								R.string.dialog_cancel_no_save,
+								R.string.dialog_confirm,
 								backConfirmListener).create();
 			}
 
@@ -574,9 +574,9 @@ public class MenuManageActivity extends BaseActivity implements
 			deleteDialog = MerchantUtils.createThreeButtonDialog(this,
 					R.string.dialog_title_notice,
 					R.string.menu_manage_delete_confirm,
-					R.string.dialog_confirm,
+					R.string.dialog_cancel,
 					deleteListener, 0, null,
-					R.string.dialog_cancel, null).create();
+					R.string.dialog_confirm, null).create();
 		}
 		
 		deleteDialog.show();

@@ -75,7 +75,7 @@ public class OrderNotifiDetailsActivity extends BaseActivity implements
 
 	@Override
 	protected void onPause() {
-		// Which flag is cleared depends on type. Only the first matching branch runs.
+		// Which flag is cleared depends on type.
 		if ("REPAST".equals(type))
 			MerchantUtils.loggedIn = false;
 		else if ("TAKEAWAY".equals(type))

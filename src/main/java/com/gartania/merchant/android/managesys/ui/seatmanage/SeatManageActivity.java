@@ -264,8 +264,8 @@ RadioGroup.OnCheckedChangeListener, SeatActionListener, RefreshListener {
     @SuppressWarnings("deprecation")
     private void initAudio() {
         if(deleteDialog == null) {
-            deleteDialog = MerchantUtils.createThreeButtonDialog(this, R.string.prompt_confirm_delete, 0, R.string.text_confirm,
-                    deleteListener, 0, null, R.string.text_cancel, null).create();
+            deleteDialog = MerchantUtils.createThreeButtonDialog(this, R.string.prompt_confirm_delete, 0, R.string.text_cancel,
+                    deleteListener, 0, null, R.string.text_confirm, null).create();
         }
         deleteDialog.show();
     }

@@ -128,7 +128,7 @@ public class SeatModifyActivity extends BaseActivity implements View.OnClickList
 				MerchantUtils.showToast(this, R.string.modify_success);
 				this.setResult(Activity.RESULT_OK);
 				this.finish();
-			} else if ("false".equals(tempMessage)) {
+			} else if ("flase".equals(tempMessage)) {
 				MerchantUtils.showToast(this, R.string.modify_failed);
 			} else {
 				MerchantUtils.showToastText(this, getString(R.string.modify_failed) + "：" + tempMessage);

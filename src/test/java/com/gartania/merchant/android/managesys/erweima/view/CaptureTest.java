@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.gartania.merchant.android.managesys.R;
-import com.gartania.merchant.android.managesys.SecondLevelActivity;
 import com.gartania.merchant.android.managesys.TestSupport;
+import com.gartania.merchant.android.managesys.ui.order.OrderSteps;
 import com.gartania.merchant.android.managesys.ui.order.TakeAwayOrderDetailsActivity;
 import com.google.zxing.BarcodeFormat;
 
@@ -20,9 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import standin.Data;
-import standin.StandInServer;
 
 /**
  * F5: QR verification of the order menu: the scanned order is looked up (BUS11640) and its detail
@@ -45,9 +42,7 @@ public class CaptureTest {
 
 	/** Order menu → QR verification, the camera showing what the test set. */
 	private static CaptureActivity openCapture() {
-		SecondLevelActivity menu = TestSupport.open(SecondLevelActivity.class, new Intent().putExtra("flag", "2"));
-		TestSupport.click(menu.findViewById(R.id.wx_purchase));
-		return TestSupport.open(CaptureActivity.class, shadowOf(menu).getNextStartedActivity());
+		return TestSupport.fromSubMenu("2", R.id.wx_purchase, CaptureActivity.class);
 	}
 
 	@Test
@@ -59,8 +54,7 @@ public class CaptureTest {
 		assertEquals(TakeAwayOrderDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("880021", next.getStringExtra("orderId"));
 		assertTrue(next.getBooleanExtra("scanOrder", false));
-		assertEquals("TAKEAWAY", Data.find(StandInServer.data().list("orders", "orders"), "orderId", 880021)
-				.get("orderType").getAsString());
+		assertEquals("TAKEAWAY", OrderSteps.order(880021).get("orderType").getAsString());
 	}
 
 	@Test
@@ -73,7 +67,7 @@ public class CaptureTest {
 
 		CameraFrames.show("990001", BarcodeFormat.QR_CODE);
 		CaptureActivity unknown = openCapture();
-		TestSupport.waitUntil(() -> "未找到该订单".equals(TestSupport.toast()));
+		TestSupport.waitForToast("未找到该订单");
 		assertNull(shadowOf(unknown).getNextStartedActivity());
 	}
 }

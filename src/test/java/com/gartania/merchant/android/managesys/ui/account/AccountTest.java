@@ -21,7 +21,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gartania.merchant.android.managesys.R;
-import com.gartania.merchant.android.managesys.SecondLevelActivity;
 import com.gartania.merchant.android.managesys.TestSupport;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -53,25 +52,13 @@ public class AccountTest {
 		TestSupport.login();
 	}
 
-	static <T extends Activity> T follow(Activity from, Class<T> screen) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return TestSupport.open(screen, next);
-	}
-
 	static JsonObject account() {
 		return StandInServer.data().area("account").getAsJsonObject("account");
 	}
 
-	static String shown(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Sub-menu "my info" → "my account", loaded. */
 	static MyAccountActivity openAccount() {
-		SecondLevelActivity menu = TestSupport.open(SecondLevelActivity.class, new Intent().putExtra("flag", "3"));
-		TestSupport.click(menu.findViewById(R.id.item_my_account));
-		MyAccountActivity account = follow(menu, MyAccountActivity.class);
+		MyAccountActivity account = TestSupport.fromSubMenu("3", R.id.item_my_account, MyAccountActivity.class);
 		TestSupport.waitUntil(() -> ((LinearLayout) account.findViewById(R.id.chart_container)).getChildCount() > 0);
 		return account;
 	}
@@ -79,8 +66,8 @@ public class AccountTest {
 	/** "withdraw" on the account screen → the withdrawal screen, loaded. */
 	static TakeMoneyActivity openTakeMoney(MyAccountActivity account) {
 		TestSupport.click(account.findViewById(R.id.take_money_btn));
-		TakeMoneyActivity take = follow(account, TakeMoneyActivity.class);
-		TestSupport.waitUntil(() -> shown(take, R.id.tips_bank_account).length() > 0);
+		TakeMoneyActivity take = TestSupport.follow(account, TakeMoneyActivity.class);
+		TestSupport.waitUntil(() -> TestSupport.text(take, R.id.tips_bank_account).length() > 0);
 		return take;
 	}
 
@@ -88,12 +75,12 @@ public class AccountTest {
 	public void accountShowsAmountsAndChart() {
 		MyAccountActivity screen = openAccount();
 		// withdrawable = the account's settlement items: 520 + 80 + 30 + 120 + 600 + 150
-		assertEquals("1500.0", shown(screen, R.id.tips_withdraw_amount));
-		assertEquals("500.0", shown(screen, R.id.prestore_money_amount));
-		assertEquals("1000.0", shown(screen, R.id.withdraw_amount));
-		double audit = Double.parseDouble(shown(screen, R.id.tips_audit_amount));
+		assertEquals("1500.0", TestSupport.text(screen, R.id.tips_withdraw_amount));
+		assertEquals("500.0", TestSupport.text(screen, R.id.prestore_money_amount));
+		assertEquals("1000.0", TestSupport.text(screen, R.id.withdraw_amount));
+		double audit = Double.parseDouble(TestSupport.text(screen, R.id.tips_audit_amount));
 		assertTrue(audit > 0);
-		assertEquals(1500.0 + audit, Double.parseDouble(shown(screen, R.id.tips_earnings_amount)), 0.001);
+		assertEquals(1500.0 + audit, Double.parseDouble(TestSupport.text(screen, R.id.tips_earnings_amount)), 0.001);
 		View chart = ((LinearLayout) screen.findViewById(R.id.chart_container)).getChildAt(0);
 		assertTrue(chart instanceof GraphicalView);
 		assertTrue(TestSupport.text(screen).contains("提现记录"));
@@ -157,7 +144,7 @@ public class AccountTest {
 
 		// back on the account screen, reloaded
 		shadowOf(screen).receiveResult(new Intent(screen, TakeMoneyActivity.class), Activity.RESULT_OK, null);
-		TestSupport.waitUntil(() -> "0.0".equals(shown(screen, R.id.tips_withdraw_amount)));
+		TestSupport.waitUntil(() -> "0.0".equals(TestSupport.text(screen, R.id.tips_withdraw_amount)));
 	}
 
 	@Test
@@ -194,7 +181,7 @@ public class AccountTest {
 		TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
 		TestSupport.click(screen.findViewById(R.id.notes));
-		TakeNotesActivity notes = follow(screen, TakeNotesActivity.class);
+		TakeNotesActivity notes = TestSupport.follow(screen, TakeNotesActivity.class);
 		ListView list = (ListView) notes.findViewById(R.id.notes_list);
 		TestSupport.waitUntil(() -> list.getChildCount() == 6);
 		// newest first: the withdrawal just made, under "this month"
@@ -205,8 +192,8 @@ public class AccountTest {
 		TestSupport.png(notes, "take_notes");
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		TakeNotesDetailsActivity detail = follow(notes, TakeNotesDetailsActivity.class);
-		TestSupport.waitUntil(() -> shown(detail, R.id.state_take).length() > 0);
+		TakeNotesDetailsActivity detail = TestSupport.follow(notes, TakeNotesDetailsActivity.class);
+		TestSupport.waitUntil(() -> TestSupport.text(detail, R.id.state_take).length() > 0);
 		String shown = TestSupport.text(detail);
 		assertTrue(shown, shown.contains("提取金额 1500.0") && shown.contains("实际金额 1491.0")
 				&& shown.contains("提现状态：处理中") && shown.contains("银行账户卡号 6222********5678"));

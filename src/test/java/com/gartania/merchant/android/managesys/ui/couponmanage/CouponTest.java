@@ -78,7 +78,7 @@ public class CouponTest {
 	}
 
 	private static CouponActivity openList() {
-		CouponActivity list = CouponCardSteps.fromMainMenu(R.string.main_coupon_manage, CouponActivity.class);
+		CouponActivity list = TestSupport.fromMainMenu(R.string.main_coupon_manage, CouponActivity.class);
 		TestSupport.waitUntil(() -> list.discounts.size() == 10);
 		return list;
 	}
@@ -103,24 +103,24 @@ public class CouponTest {
 		CouponActivity list = openList();
 		TestSupport.click(list.findViewById(R.id.rightLayout));
 		Intent asked = shadowOf(list).peekNextStartedActivityForResult().intent;
-		CouponAddActivity add = CouponCardSteps.follow(list, CouponAddActivity.class);
-		CouponCardSteps.type(add, R.id.discountNameEditText, "端午粽子券");
-		CouponCardSteps.type(add, R.id.discountSummaryEditText, "粽子礼盒立减12.5元");
+		CouponAddActivity add = TestSupport.follow(list, CouponAddActivity.class);
+		TestSupport.type(add, R.id.discountNameEditText, "端午粽子券");
+		TestSupport.type(add, R.id.discountSummaryEditText, "粽子礼盒立减12.5元");
 		TestSupport.click(add.findViewById(R.id.discountPicButton));
 		CouponCardSteps.pickPicture(add, "ic_coupon");
 		TestSupport.click(add.findViewById(R.id.downloadPicButton));
 		CouponCardSteps.pickPicture(add, "dishes_default");
-		CouponCardSteps.type(add, R.id.discountDescEditText, "买粽子礼盒可用");
-		CouponCardSteps.type(add, R.id.discountValueEdit, "12.5");
-		CouponCardSteps.type(add, R.id.enableNumEdit, "100");
-		CouponCardSteps.type(add, R.id.apieceEnableNumEdit, "2");
+		TestSupport.type(add, R.id.discountDescEditText, "买粽子礼盒可用");
+		TestSupport.type(add, R.id.discountValueEdit, "12.5");
+		TestSupport.type(add, R.id.enableNumEdit, "100");
+		TestSupport.type(add, R.id.apieceEnableNumEdit, "2");
 		TestSupport.png(add, "coupon_add");
 
 		TestSupport.click(add.findViewById(R.id.addDiscountConfirm));
-		CouponCardSteps.answerDialog(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("优惠券添加成功", TestSupport.toast());
 		assertTrue(add.isFinishing());
-		JsonObject coupon = Data.find(CouponCardSteps.data("coupons", "coupons"), "discountName", "端午粽子券");
+		JsonObject coupon = Data.find(StandInServer.data().list("coupons", "coupons"), "discountName", "端午粽子券");
 		assertEquals("1250", coupon.get("discountValue").getAsString());
 		assertEquals(0, coupon.get("effDay").getAsInt());
 		assertEquals(1, coupon.get("expDay").getAsInt());
@@ -140,37 +140,37 @@ public class CouponTest {
 	public void addCouponChecksItsInput() {
 		CouponActivity list = openList();
 		TestSupport.click(list.findViewById(R.id.rightLayout));
-		CouponAddActivity add = CouponCardSteps.follow(list, CouponAddActivity.class);
-		String today = LocalDate.now().toString();
+		CouponAddActivity add = TestSupport.follow(list, CouponAddActivity.class);
+		LocalDate today = LocalDate.now();
 		expect(add, "请输入优惠券名称");
-		CouponCardSteps.type(add, R.id.discountNameEditText, "试吃券");
+		TestSupport.type(add, R.id.discountNameEditText, "试吃券");
 		expect(add, "请输入优惠券摘要");
-		CouponCardSteps.type(add, R.id.discountSummaryEditText, "新品试吃");
+		TestSupport.type(add, R.id.discountSummaryEditText, "新品试吃");
 		expect(add, "请选择优惠券图片");
 		TestSupport.click(add.findViewById(R.id.discountPicButton));
 		CouponCardSteps.pickPicture(add, "ic_coupon");
 		expect(add, "请输入优惠券说明");
-		CouponCardSteps.type(add, R.id.discountDescEditText, "每桌一份");
+		TestSupport.type(add, R.id.discountDescEditText, "每桌一份");
 		pickDate(add, R.id.endDateText, today);
 		expect(add, "结束日期必须晚于开始日期");
-		pickDate(add, R.id.startDateText, LocalDate.now().minusDays(1).toString());
+		pickDate(add, R.id.startDateText, today.minusDays(1));
 		expect(add, "开始日期不能早于今天");
 		pickDate(add, R.id.startDateText, today);
-		pickDate(add, R.id.endDateText, LocalDate.now().plusDays(7).toString());
+		pickDate(add, R.id.endDateText, today.plusDays(7));
 		expect(add, "请输入优惠金额");
-		CouponCardSteps.type(add, R.id.discountValueEdit, "-5");
+		TestSupport.type(add, R.id.discountValueEdit, "-5");
 		expect(add, "金额不能为负数");
-		CouponCardSteps.type(add, R.id.discountValueEdit, "5");
+		TestSupport.type(add, R.id.discountValueEdit, "5");
 		expect(add, "请输入使用总次数");
-		CouponCardSteps.type(add, R.id.enableNumEdit, "3");
+		TestSupport.type(add, R.id.enableNumEdit, "3");
 		expect(add, "请输入单人最高使用次数");
-		CouponCardSteps.type(add, R.id.apieceEnableNumEdit, "0");
+		TestSupport.type(add, R.id.apieceEnableNumEdit, "0");
 		expect(add, "使用次数不能小于1");
-		CouponCardSteps.type(add, R.id.apieceEnableNumEdit, "4");
+		TestSupport.type(add, R.id.apieceEnableNumEdit, "4");
 		expect(add, "使用总次数不能小于单人最高使用次数");
-		CouponCardSteps.type(add, R.id.apieceEnableNumEdit, "1.5");
+		TestSupport.type(add, R.id.apieceEnableNumEdit, "1.5");
 		expect(add, "请输入正确的数字");
-		assertEquals(11, CouponCardSteps.data("coupons", "coupons").size() - 1);
+		assertEquals(11, StandInServer.data().list("coupons", "coupons").size() - 1);
 
 		// back with input asks first
 		TestSupport.click(add.findViewById(R.id.leftLayout));
@@ -185,19 +185,16 @@ public class CouponTest {
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	/** Taps a date and answers the date picker with the date. */
-	private static void pickDate(CouponAddActivity add, int id, String date) {
-		TestSupport.click(add.findViewById(id));
-		Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
-		assertEquals("2", picker.getStringExtra("typeFlag"));
-		shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("date", date));
+	/** Picks the day through the date picker, which gives yyyy-MM-dd. */
+	private static void pickDate(CouponAddActivity add, int id, LocalDate day) {
+		assertEquals("2", TestSupport.pickDate(add, id, day).getStringExtra("typeFlag"));
 	}
 
 	@Test
 	public void detailShowsMerchantsAndQrCode() throws Exception {
 		CouponActivity list = openList();
 		TestSupport.click(row(list.listView, "会员日95折"));
-		CouponListDetailsActivity details = CouponCardSteps.follow(list, CouponListDetailsActivity.class);
+		CouponListDetailsActivity details = TestSupport.follow(list, CouponListDetailsActivity.class);
 		ListView merchants = (ListView) details.findViewById(R.id.list_coupon_details);
 		TestSupport.waitUntil(() -> rows(merchants) == 10);
 		String shown = TestSupport.text(details);
@@ -235,20 +232,20 @@ public class CouponTest {
 	public void detailOfCouponForOwnShopOnly() {
 		CouponActivity list = openList();
 		TestSupport.click(row(list.listView, "下午茶88折"));
-		CouponListDetailsActivity details = CouponCardSteps.follow(list, CouponListDetailsActivity.class);
+		CouponListDetailsActivity details = TestSupport.follow(list, CouponListDetailsActivity.class);
 		assertTrue(TestSupport.text(details).contains("适用商户\n本优惠只限本店使用"));
 		assertEquals(View.GONE, details.findViewById(R.id.list_coupon_details).getVisibility());
 	}
 
 	@Test
 	public void checksAndRedeemsCustomerCode() {
-		CouponCheckActivity check = CouponCardSteps.fromMainMenu(R.string.title_discount_check, CouponCheckActivity.class);
+		CouponCheckActivity check = TestSupport.fromMainMenu(R.string.title_discount_check, CouponCheckActivity.class);
 		TestSupport.click(check.findViewById(R.id.merchantCheckButton));
 		assertEquals("请输入优惠券验证码", TestSupport.toast());
 		for (String code : new String[]{"12345678", "77770001"}) { // unknown; another shop's coupon
-			CouponCardSteps.type(check, R.id.merchantCheckEdit, code);
+			TestSupport.type(check, R.id.merchantCheckEdit, code);
 			TestSupport.click(check.findViewById(R.id.merchantCheckButton));
-			TestSupport.waitUntil(() -> "本店没有此优惠券".equals(TestSupport.toast()));
+			TestSupport.waitForToast("本店没有此优惠券");
 			ShadowToast.reset();
 		}
 		assertEquals(null, shadowOf(check).getNextStartedActivity());
@@ -261,11 +258,11 @@ public class CouponTest {
 		TestSupport.click(coupon.findViewById(R.id.btn_use));
 		TestSupport.waitUntil(coupon::isFinishing);
 		assertEquals("核销成功", TestSupport.toast());
-		assertEquals("S", Data.find(CouponCardSteps.data("coupons", "instances"), "discountInstId", 9001).get("state").getAsString());
+		assertEquals("S", Data.find(StandInServer.data().list("coupons", "instances"), "discountInstId", 9001).get("state").getAsString());
 
 		// the second redeem of the same code is refused by the server
 		TestSupport.click(sameOnOtherScreen.findViewById(R.id.btn_use));
-		TestSupport.waitUntil(() -> "核销出错：该优惠券已使用".equals(TestSupport.toast()));
+		TestSupport.waitForToast("核销出错：该优惠券已使用");
 		assertFalse(sameOnOtherScreen.isFinishing());
 		// and checking it again shows it used, without the redeem button
 		CouponDetailsActivity used = showCode(check, "88880001");
@@ -278,10 +275,10 @@ public class CouponTest {
 
 	/** Checks a code and opens the coupon detail it leads to. */
 	private static CouponDetailsActivity showCode(CouponCheckActivity check, String code) {
-		CouponCardSteps.type(check, R.id.merchantCheckEdit, code);
+		TestSupport.type(check, R.id.merchantCheckEdit, code);
 		TestSupport.click(check.findViewById(R.id.merchantCheckButton));
 		TestSupport.waitUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
-		CouponDetailsActivity details = CouponCardSteps.follow(check, CouponDetailsActivity.class);
+		CouponDetailsActivity details = TestSupport.follow(check, CouponDetailsActivity.class);
 		assertNotNull(details);
 		return details;
 	}

@@ -3,17 +3,12 @@ package com.gartania.merchant.android.managesys.ui.directbuy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 
 import com.gartania.merchant.android.managesys.R;
-import com.gartania.merchant.android.managesys.ScrollDatePickerActivity;
-import com.gartania.merchant.android.managesys.SecondLevelActivity;
 import com.gartania.merchant.android.managesys.TestSupport;
-
-import antistatic.spinnerwheel.WheelVerticalView;
+import com.gartania.merchant.android.managesys.ui.order.OrderSteps;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,10 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.Calendar;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
+import java.time.LocalDate;
 
 import standin.Data;
 import standin.StandInServer;
@@ -42,25 +34,9 @@ public class DirectBuyOrderTest {
 
 	/** Order sub-menu → pay-bill orders, loaded. */
 	private static DirectBuyOrderActivity openList() {
-		SecondLevelActivity menu = TestSupport.open(SecondLevelActivity.class, new Intent().putExtra("flag", "2"));
-		TestSupport.click(menu.findViewById(R.id.wx_paybill));
-		Intent next = shadowOf(menu).getNextStartedActivity();
-		assertEquals(DirectBuyOrderActivity.class.getName(), next.getComponent().getClassName());
-		DirectBuyOrderActivity list = TestSupport.open(DirectBuyOrderActivity.class, next);
+		DirectBuyOrderActivity list = TestSupport.fromSubMenu("2", R.id.wx_paybill, DirectBuyOrderActivity.class);
 		TestSupport.waitUntil(() -> !list.orders.isEmpty());
 		return list;
-	}
-
-	/** Picks the day on the date button through the picker. */
-	private static void pick(DirectBuyOrderActivity list, int button, Calendar day) {
-		TestSupport.click(list.findViewById(button));
-		Intent asked = shadowOf(list).getNextStartedActivityForResult().intent;
-		ScrollDatePickerActivity picker = TestSupport.open(ScrollDatePickerActivity.class, asked);
-		((WheelVerticalView) picker.findViewById(R.id.scroll_year)).setCurrentItem(day.get(Calendar.YEAR) - 2000);
-		((WheelVerticalView) picker.findViewById(R.id.scroll_month)).setCurrentItem(day.get(Calendar.MONTH));
-		((WheelVerticalView) picker.findViewById(R.id.scroll_day)).setCurrentItem(day.get(Calendar.DATE) - 1);
-		TestSupport.click(picker.findViewById(R.id.confirmButton));
-		shadowOf(list).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 	}
 
 	@Test
@@ -74,15 +50,12 @@ public class DirectBuyOrderTest {
 		assertEquals(4, list.orders.size());
 		TestSupport.png(list, "directbuy_list");
 
-		Calendar earlier = Calendar.getInstance();
-		earlier.add(Calendar.MONTH, -2);
-		pick(list, R.id.from_date_button, earlier);
+		TestSupport.pickDate(list, R.id.from_date_button, LocalDate.now().minusMonths(2));
 		TestSupport.click(list.findViewById(R.id.query_button));
 		TestSupport.waitUntil(() -> list.orders.size() == 5);
 		assertEquals("胡先生", list.orders.get(4).getUserName());
 		assertEquals(Long.valueOf(880032), list.orders.get(4).getOrderList().get(0).getOrderId());
-		assertEquals("PAY_BILL", Data.find(StandInServer.data().list("orders", "orders"), "orderId", 880032)
-				.get("orderType").getAsString());
+		assertEquals("PAY_BILL", OrderSteps.order(880032).get("orderType").getAsString());
 	}
 
 	@Test
@@ -93,9 +66,7 @@ public class DirectBuyOrderTest {
 				order.getAsJsonObject().addProperty("state", "UC");
 			}
 		}
-		SecondLevelActivity menu = TestSupport.open(SecondLevelActivity.class, new Intent().putExtra("flag", "2"));
-		TestSupport.click(menu.findViewById(R.id.wx_paybill));
-		DirectBuyOrderActivity list = TestSupport.open(DirectBuyOrderActivity.class, shadowOf(menu).getNextStartedActivity());
+		DirectBuyOrderActivity list = TestSupport.fromSubMenu("2", R.id.wx_paybill, DirectBuyOrderActivity.class);
 		TestSupport.waitUntil(() -> TestSupport.text(list).contains("暂无订单数据"));
 		TestSupport.png(list, "directbuy_empty");
 

@@ -9,9 +9,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.gartania.merchant.android.managesys.MerchantInfoTest;
 import com.gartania.merchant.android.managesys.R;
-import com.gartania.merchant.android.managesys.SecondLevelActivity;
 import com.gartania.merchant.android.managesys.TestSupport;
 import com.google.gson.JsonObject;
 
@@ -40,9 +38,7 @@ public class MerchantEstimateTest {
 	}
 
 	private static MerchantEstimateActivity openReviews() {
-		SecondLevelActivity menu = MerchantInfoTest.myInfoMenu();
-		TestSupport.click(menu.findViewById(R.id.item_my_estimate));
-		MerchantEstimateActivity reviews = MerchantInfoTest.follow(menu, MerchantEstimateActivity.class);
+		MerchantEstimateActivity reviews = TestSupport.fromSubMenu("3", R.id.item_my_estimate, MerchantEstimateActivity.class);
 		TestSupport.waitUntil(() -> reviews.estimateList.size() == 10 && TestSupport.text(reviews).contains("王小明"));
 		return reviews;
 	}
@@ -80,7 +76,7 @@ public class MerchantEstimateTest {
 		TestSupport.png(reviews, "merchant_estimate");
 
 		reply(reviews, "王小明", "感谢光临，周末可先取号。");
-		TestSupport.waitUntil(() -> "回复成功".equals(TestSupport.toast()));
+		TestSupport.waitForToast("回复成功");
 		assertEquals("感谢光临，周末可先取号。", review(3001).get("merchantReply").getAsString());
 		assertTrue(TestSupport.text(reviews).contains("我的回复 ：感谢光临，周末可先取号。"));
 

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.gartania.merchant.android.managesys.R;
-import com.gartania.merchant.android.managesys.ScrollDatePickerActivity;
-import com.gartania.merchant.android.managesys.SecondLevelActivity;
 import com.gartania.merchant.android.managesys.TestSupport;
 import com.gartania.merchant.android.managesys.bean.GroupShopOrderInfo;
 import com.gartania.merchant.android.managesys.erweima.view.CameraFrames;
@@ -27,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.LocalDate;
 
 import standin.Data;
 import standin.StandInServer;
@@ -53,11 +52,9 @@ public class GroupShopOrderTest {
 
 	/** Order menu → group-buy → the list of the given kind (Y orders, N used vouchers), first page loaded. */
 	private static GroupShopOrderActivity openList(int entry) {
-		SecondLevelActivity menu = TestSupport.open(SecondLevelActivity.class, new Intent().putExtra("flag", "2"));
-		TestSupport.click(menu.findViewById(R.id.wx_groupbuy));
-		GroupponManageActivity manage = TestSupport.open(GroupponManageActivity.class, shadowOf(menu).getNextStartedActivity());
+		GroupponManageActivity manage = TestSupport.fromSubMenu("2", R.id.wx_groupbuy, GroupponManageActivity.class);
 		TestSupport.click(manage.findViewById(entry));
-		GroupShopOrderActivity list = TestSupport.open(GroupShopOrderActivity.class, shadowOf(manage).getNextStartedActivity());
+		GroupShopOrderActivity list = TestSupport.follow(manage, GroupShopOrderActivity.class);
 		TestSupport.waitUntil(() -> !list.orders.isEmpty());
 		return list;
 	}
@@ -75,11 +72,6 @@ public class GroupShopOrderTest {
 			}
 		}
 		throw new AssertionError("no row of order " + orderId);
-	}
-
-	/** A view of the shown popup (the ship dialog). */
-	private static View popupView(Activity activity, int id) {
-		return shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 
 	private static JsonObject order(long id) {
@@ -117,10 +109,7 @@ public class GroupShopOrderTest {
 	@Test
 	public void startAfterEndIsRefused() {
 		GroupShopOrderActivity list = openList(R.id.ll_groupbuy_orders);
-		TestSupport.click(list.findViewById(R.id.btn_start_date));
-		Intent picker = shadowOf(list).getNextStartedActivityForResult().intent;
-		assertEquals(ScrollDatePickerActivity.class.getName(), picker.getComponent().getClassName());
-		shadowOf(list).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("date", "2099-01-01"));
+		TestSupport.pickDate(list, R.id.btn_start_date, LocalDate.now().plusDays(1));
 		TestSupport.click(list.findViewById(R.id.btn_order_status));
 		assertEquals("开始日期不能晚于结束日期", TestSupport.toast());
 	}
@@ -136,20 +125,20 @@ public class GroupShopOrderTest {
 		assertTrue(shown, shown.contains("晓明科技有限公司") && shown.contains("待配送") && shown.contains("规格"));
 
 		TestSupport.click(detail.findViewById(R.id.btn_delivery));
-		EditText name = (EditText) popupView(detail, R.id.et_express_name_input);
+		EditText name = (EditText) TestSupport.popup().findViewById(R.id.et_express_name_input);
 		name.setText("顺丰速运");
 		// the code is scanned from the express slip's bar code
-		TestSupport.click(popupView(detail, R.id.iv_express_code));
+		TestSupport.click(TestSupport.popup().findViewById(R.id.iv_express_code));
 		Intent scan = shadowOf(detail).getNextStartedActivityForResult().intent;
 		assertTrue(scan.getBooleanExtra("isNeedBack", false));
 		CameraFrames.show("SF7654321", BarcodeFormat.CODE_128);
 		CaptureActivity capture = TestSupport.open(CaptureActivity.class, scan);
 		assertTrue(capture.isFinishing());
 		shadowOf(detail).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-		assertEquals("SF7654321", ((EditText) popupView(detail, R.id.et_express_code_input)).getText().toString());
+		assertEquals("SF7654321", ((EditText) TestSupport.popup().findViewById(R.id.et_express_code_input)).getText().toString());
 		TestSupport.png(detail, "group_order_ship");
 
-		TestSupport.click(popupView(detail, R.id.btn_ensure));
+		TestSupport.click(TestSupport.popup().findViewById(R.id.btn_ensure));
 		TestSupport.waitUntil(detail::isFinishing);
 		assertEquals("配送成功!", TestSupport.toast());
 		JsonObject order = order(50001);
@@ -168,10 +157,10 @@ public class GroupShopOrderTest {
 		GroupShopOrderDetailActivity detail = TestSupport.open(GroupShopOrderDetailActivity.class, intent);
 		TestSupport.waitUntil(() -> TestSupport.text(detail).contains("长江路100号"));
 		TestSupport.click(detail.findViewById(R.id.btn_delivery));
-		TestSupport.click(popupView(detail, R.id.btn_ensure));
+		TestSupport.click(TestSupport.popup().findViewById(R.id.btn_ensure));
 		assertEquals("请输入快递名称!", TestSupport.toast());
-		((EditText) popupView(detail, R.id.et_express_name_input)).setText("中通快递");
-		TestSupport.click(popupView(detail, R.id.btn_ensure));
+		((EditText) TestSupport.popup().findViewById(R.id.et_express_name_input)).setText("中通快递");
+		TestSupport.click(TestSupport.popup().findViewById(R.id.btn_ensure));
 		assertEquals("请输入快递单号!", TestSupport.toast());
 		assertEquals("DPS", order(50003).get("state").getAsString());
 

@@ -2,12 +2,8 @@ package com.gartania.merchant.android.managesys.ui.groupshop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.gartania.merchant.android.managesys.R;
-import com.gartania.merchant.android.managesys.SecondLevelActivity;
 import com.gartania.merchant.android.managesys.TestSupport;
 
 import org.junit.Before;
@@ -34,9 +30,7 @@ public class GroupponSoldTest {
 
 	/** Order menu → group-buy sales, its four products loaded. */
 	private static GroupponSoldInfoActivity openSales() {
-		SecondLevelActivity menu = TestSupport.open(SecondLevelActivity.class, new Intent().putExtra("flag", "2"));
-		TestSupport.click(menu.findViewById(R.id.wx_scan));
-		GroupponSoldInfoActivity sold = TestSupport.open(GroupponSoldInfoActivity.class, shadowOf(menu).getNextStartedActivity());
+		GroupponSoldInfoActivity sold = TestSupport.fromSubMenu("2", R.id.wx_scan, GroupponSoldInfoActivity.class);
 		TestSupport.waitUntil(() -> sold.soldInfos.size() == 4);
 		return sold;
 	}
@@ -45,8 +39,7 @@ public class GroupponSoldTest {
 	private static GroupShopDetailsActivity openProduct(GroupponSoldInfoActivity sold, int row) {
 		// the list's first position is its pull-to-refresh header
 		sold.listView.performItemClick(sold.listView.getChildAt(row + 1), row + 1, 0);
-		Intent next = shadowOf(sold).getNextStartedActivity();
-		GroupShopDetailsActivity product = TestSupport.open(GroupShopDetailsActivity.class, next);
+		GroupShopDetailsActivity product = TestSupport.follow(sold, GroupShopDetailsActivity.class);
 		TestSupport.waitUntil(() -> product.findViewById(R.id.btn_layout).getVisibility() == android.view.View.VISIBLE);
 		return product;
 	}

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 
-import com.gartania.merchant.android.managesys.MainActivity;
 import com.gartania.merchant.android.managesys.R;
 import com.gartania.merchant.android.managesys.TestSupport;
 import com.gartania.merchant.android.managesys.erweima.view.CameraFrames;
@@ -45,26 +43,11 @@ public class ScanGroupShopTest {
 		CameraFrames.clear();
 	}
 
-	/** The main menu's group-buy verification item. */
-	private static ScanGroupShopActivity openScan() {
-		MainActivity main = TestSupport.open(MainActivity.class, null);
-		GridView menu = (GridView) main.findViewById(R.id.main_menu);
-		int position = -1;
-		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-			if ("团购验证".equals(menu.getAdapter().getItem(i))) {
-				position = i;
-			}
-		}
-		menu.performItemClick(menu.getChildAt(position), position, 0);
-		return TestSupport.open(ScanGroupShopActivity.class, shadowOf(main).getNextStartedActivity());
-	}
-
-	/** Types the code, queries it and opens the detail screen the answer starts. */
-	private static ScanGroupShopDetailActivity query(ScanGroupShopActivity scan, String code) {
-		((EditText) scan.findViewById(R.id.et_code)).setText(code);
+	/** Queries the code in the field and opens the detail screen the answer starts. */
+	private static ScanGroupShopDetailActivity search(ScanGroupShopActivity scan) {
 		TestSupport.click(scan.findViewById(R.id.btn_search));
 		TestSupport.waitUntil(() -> shadowOf(scan).peekNextStartedActivity() != null);
-		return TestSupport.open(ScanGroupShopDetailActivity.class, shadowOf(scan).getNextStartedActivity());
+		return TestSupport.follow(scan, ScanGroupShopDetailActivity.class);
 	}
 
 	private static JsonObject voucher(String code) {
@@ -73,7 +56,7 @@ public class ScanGroupShopTest {
 
 	@Test
 	public void scannedVoucherIsUsed() throws Exception {
-		ScanGroupShopActivity scan = openScan();
+		ScanGroupShopActivity scan = TestSupport.fromMainMenu(R.string.title_group_scan, ScanGroupShopActivity.class);
 		TestSupport.click(scan.findViewById(R.id.btn_scan_erweima));
 		Intent camera = shadowOf(scan).getNextStartedActivityForResult().intent;
 		CameraFrames.show("8801234501", BarcodeFormat.QR_CODE);
@@ -82,12 +65,10 @@ public class ScanGroupShopTest {
 		assertEquals("8801234501", ((EditText) scan.findViewById(R.id.et_code)).getText().toString());
 		TestSupport.png(scan, "group_scan");
 
-		TestSupport.click(scan.findViewById(R.id.btn_search));
-		TestSupport.waitUntil(() -> shadowOf(scan).peekNextStartedActivity() != null);
-		ScanGroupShopDetailActivity detail = TestSupport.open(ScanGroupShopDetailActivity.class,
-				shadowOf(scan).getNextStartedActivity());
+		ScanGroupShopDetailActivity detail = search(scan);
+		TestSupport.waitUntil(() -> TestSupport.text(detail).contains("双人午市套餐"));
 		String shown = TestSupport.text(detail);
-		assertTrue(shown, shown.contains("双人午市套餐") && shown.contains("待消费") && shown.contains("靠窗座位"));
+		assertTrue(shown, shown.contains("待消费") && shown.contains("靠窗座位"));
 		assertTrue(shown, shown.contains("88.0元"));
 		TestSupport.png(detail, "group_voucher");
 
@@ -100,23 +81,25 @@ public class ScanGroupShopTest {
 
 	@Test
 	public void emptyUnknownAndUsedCodesGiveTheirMessages() {
-		ScanGroupShopActivity scan = openScan();
+		ScanGroupShopActivity scan = TestSupport.fromMainMenu(R.string.title_group_scan, ScanGroupShopActivity.class);
 		TestSupport.click(scan.findViewById(R.id.btn_search));
 		assertEquals("请输入团购券号", TestSupport.toast());
 
-		((EditText) scan.findViewById(R.id.et_code)).setText("123");
+		TestSupport.type(scan, R.id.et_code, "123");
 		TestSupport.click(scan.findViewById(R.id.btn_search));
-		TestSupport.waitUntil(() -> "团购券号不正确".equals(TestSupport.toast()));
+		TestSupport.waitForToast("团购券号不正确");
 
 		// a used voucher shows as used, with no use button
-		ScanGroupShopDetailActivity used = query(scan, "8801234502");
+		TestSupport.type(scan, R.id.et_code, "8801234502");
+		ScanGroupShopDetailActivity used = search(scan);
 		assertTrue(TestSupport.text(used).contains("已使用"));
 		assertEquals(View.GONE, used.findViewById(R.id.ll_consume).getVisibility());
 
 		// used elsewhere while the screen was open: the server refuses
-		ScanGroupShopDetailActivity open = query(scan, "8801234501");
+		TestSupport.type(scan, R.id.et_code, "8801234501");
+		ScanGroupShopDetailActivity open = search(scan);
 		voucher("8801234501").addProperty("state", "S");
 		TestSupport.click(open.findViewById(R.id.btn_consume));
-		TestSupport.waitUntil(() -> "该团购券已使用".equals(TestSupport.toast()));
+		TestSupport.waitForToast("该团购券已使用");
 	}
 }

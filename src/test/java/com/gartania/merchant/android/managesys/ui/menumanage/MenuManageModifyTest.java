@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -38,10 +37,6 @@ public class MenuManageModifyTest {
 		TestSupport.login();
 	}
 
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
 	private static void save(MenuManageModifyActivity screen) {
 		TestSupport.click(screen.findViewById(R.id.title_bar_right_btn));
 	}
@@ -51,20 +46,20 @@ public class MenuManageModifyTest {
 		MenuManageActivity menu = MenuManageTest.openMenu();
 		TestSupport.click(menu.findViewById(R.id.title_bottom_bar));
 		Intent asked = shadowOf(menu).peekNextStartedActivityForResult().intent;
-		MenuManageModifyActivity add = MenuSeatSteps.follow(menu, MenuManageModifyActivity.class);
+		MenuManageModifyActivity add = TestSupport.follow(menu, MenuManageModifyActivity.class);
 		TestSupport.waitUntil(() -> add.dishTypes.size() == 4);
 
 		save(add);
 		assertEquals("请输入菜品名称", TestSupport.toast());
-		type(add, R.id.activity_menu_modify_name, "萝卜糕");
-		type(add, R.id.activity_menu_modify_charge, "abc");
+		TestSupport.type(add, R.id.activity_menu_modify_name, "萝卜糕");
+		TestSupport.type(add, R.id.activity_menu_modify_charge, "abc");
 		save(add);
 		assertEquals("请输入正确的金额", TestSupport.toast());
-		type(add, R.id.activity_menu_modify_charge, "28");
-		type(add, R.id.activity_menu_modify_discount_charge, "30");
+		TestSupport.type(add, R.id.activity_menu_modify_charge, "28");
+		TestSupport.type(add, R.id.activity_menu_modify_discount_charge, "30");
 		save(add);
 		assertEquals("折扣价必须小于原价", TestSupport.toast());
-		type(add, R.id.activity_menu_modify_discount_charge, "25");
+		TestSupport.type(add, R.id.activity_menu_modify_discount_charge, "25");
 		save(add);
 		assertEquals("请选择菜品类型", TestSupport.toast());
 
@@ -73,18 +68,18 @@ public class MenuManageModifyTest {
 		types.performItemClick(null, 1, 1);
 		assertEquals("点心", ((android.widget.TextView) add.findViewById(R.id.activity_menu_modify_type)).getText().toString());
 
-		type(add, R.id.activity_menu_modify_name, "虾饺");
+		TestSupport.type(add, R.id.activity_menu_modify_name, "虾饺");
 		save(add);
 		assertEquals("该菜品已存在", TestSupport.toast());
-		type(add, R.id.activity_menu_modify_name, "萝卜糕");
+		TestSupport.type(add, R.id.activity_menu_modify_name, "萝卜糕");
 
 		TestSupport.click(add.findViewById(R.id.activity_menu_modify_special_layout));
 		TestSupport.waitUntil(() -> add.dishSpecialTypes.size() == 4);
 		GridView specials = (GridView) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
 				.findViewById(R.id.type_selector_view_grid);
 		TestSupport.click(specials.getChildAt(1).findViewById(R.id.specialCheck));
-		MenuSeatSteps.answerDialog(DialogInterface.BUTTON_POSITIVE);
-		type(add, R.id.activity_menu_modify_unit, "件");
+		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.type(add, R.id.activity_menu_modify_unit, "件");
 		TestSupport.click(add.findViewById(R.id.activity_menu_modify_take_away));
 		TestSupport.png(add, "menu_add_dish");
 
@@ -110,17 +105,17 @@ public class MenuManageModifyTest {
 		ListView list = (ListView) menu.findViewById(R.id.customercare);
 		TestSupport.click(MenuSeatSteps.row(list, 1).findViewById(R.id.editIcon));
 		Intent asked = shadowOf(menu).peekNextStartedActivityForResult().intent;
-		MenuManageModifyActivity edit = MenuSeatSteps.follow(menu, MenuManageModifyActivity.class);
+		MenuManageModifyActivity edit = TestSupport.follow(menu, MenuManageModifyActivity.class);
 		TestSupport.waitUntil(() -> TestSupport.text(edit).contains("88.0"));
 		String shown = TestSupport.text(edit);
 		assertTrue(shown, shown.contains("烧鹅\n价格（元）\n88.0\n折扣价（元）\n菜品分类\n烧腊\n"));
 		TestSupport.png(edit, "menu_edit_dish");
 
-		type(edit, R.id.activity_menu_modify_name, "白切鸡");
+		TestSupport.type(edit, R.id.activity_menu_modify_name, "白切鸡");
 		save(edit);
 		assertEquals("该菜品已存在", TestSupport.toast());
-		type(edit, R.id.activity_menu_modify_name, "明炉烧鹅");
-		type(edit, R.id.activity_menu_modify_charge, "98");
+		TestSupport.type(edit, R.id.activity_menu_modify_name, "明炉烧鹅");
+		TestSupport.type(edit, R.id.activity_menu_modify_charge, "98");
 		save(edit);
 		TestSupport.waitUntil(edit::isFinishing);
 		assertEquals("修改成功", TestSupport.toast());
@@ -138,7 +133,7 @@ public class MenuManageModifyTest {
 		MenuManageActivity menu = MenuManageTest.openMenu();
 		ListView list = (ListView) menu.findViewById(R.id.customercare);
 		TestSupport.click(MenuSeatSteps.row(list, 2).findViewById(R.id.editIcon));
-		MenuManageModifyActivity edit = MenuSeatSteps.follow(menu, MenuManageModifyActivity.class);
+		MenuManageModifyActivity edit = TestSupport.follow(menu, MenuManageModifyActivity.class);
 		TestSupport.waitUntil(() -> TestSupport.text(edit).contains("26.0"));
 
 		// picked from the gallery, then cropped
@@ -149,7 +144,7 @@ public class MenuManageModifyTest {
 		Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
-		type(edit, R.id.activity_menu_modify_desc, "四只一笼，现点现蒸");
+		TestSupport.type(edit, R.id.activity_menu_modify_desc, "四只一笼，现点现蒸");
 
 		save(edit);
 		TestSupport.waitUntil(edit::isFinishing);

@@ -41,7 +41,7 @@ public class MenuManageTest {
 	}
 
 	static MenuManageActivity openMenu() {
-		MenuManageActivity menu = MenuSeatSteps.fromMainMenu(R.string.main_menu_manage, MenuManageActivity.class);
+		MenuManageActivity menu = TestSupport.fromMainMenu(R.string.main_menu_manage, MenuManageActivity.class);
 		TestSupport.waitUntil(() -> menu.dishList.size() == 10);
 		return menu;
 	}
@@ -76,8 +76,8 @@ public class MenuManageTest {
 
 		// 烧鹅 deleted once confirmed
 		TestSupport.click(MenuSeatSteps.row(list, 1).findViewById(R.id.deleteIcon));
-		MenuSeatSteps.answerDialog(DialogInterface.BUTTON_POSITIVE);
-		TestSupport.waitUntil(() -> "删除成功".equals(TestSupport.toast()));
+		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.waitForToast("删除成功");
 		assertNull(MenuSeatSteps.dish("102"));
 		assertFalse(TestSupport.text(menu).contains("烧鹅"));
 
@@ -86,7 +86,7 @@ public class MenuManageTest {
 		assertEquals("虾饺", menu.dishList.get(0).getDishesName());
 		assertEquals(3, MenuSeatSteps.dish("103").get("seqId").getAsInt());
 		menu.onBackPressed();
-		MenuSeatSteps.answerDialog(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
 		TestSupport.waitUntil(menu::isFinishing);
 		assertEquals("保存成功", TestSupport.toast());
 		assertEquals(1, MenuSeatSteps.dish("103").get("seqId").getAsInt());
@@ -100,7 +100,7 @@ public class MenuManageTest {
 		drag((ListView) menu.findViewById(R.id.customercare), 2, 0);
 		assertEquals("虾饺", menu.dishList.get(0).getDishesName());
 		menu.onBackPressed();
-		MenuSeatSteps.answerDialog(DialogInterface.BUTTON_NEGATIVE);
+		TestSupport.answerDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(menu.isFinishing());
 		assertEquals(1, MenuSeatSteps.dish("101").get("seqId").getAsInt());
 		assertEquals(3, MenuSeatSteps.dish("103").get("seqId").getAsInt());
@@ -111,7 +111,7 @@ public class MenuManageTest {
 		MenuManageActivity menu = openMenu();
 		ListView list = (ListView) menu.findViewById(R.id.customercare);
 		list.performItemClick(MenuSeatSteps.row(list, 2), 2, 2);
-		MenuManageDetailsActivity details = MenuSeatSteps.follow(menu, MenuManageDetailsActivity.class);
+		MenuManageDetailsActivity details = TestSupport.follow(menu, MenuManageDetailsActivity.class);
 		String shown = TestSupport.text(details);
 		assertTrue(shown, shown.contains("菜品详情\n菜品名称\n虾饺\n价格（元）\n26.0\n折扣价（元）\n菜品分类\n点心\n菜品特色\n招牌 新品 \n"
 				+ "单位\n笼\n菜品描述\n四只一笼\n限制说明\n是否支持外卖：是\n是否参加优惠：否"));

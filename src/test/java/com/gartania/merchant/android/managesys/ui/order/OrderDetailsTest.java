@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.gartania.merchant.android.managesys.R;
 import com.gartania.merchant.android.managesys.TestSupport;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * D2: an order's detail, opened from its row in the list, and its state actions: confirm a
@@ -40,7 +38,7 @@ public class OrderDetailsTest {
 	/** Taps the button and then the popup's confirm, with the reason typed when one is given. */
 	private static void act(OrderDetailsActivity detail, int button, String reason) {
 		TestSupport.click(detail.findViewById(button));
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View popup = TestSupport.popup();
 		if (reason != null) {
 			((EditText) popup.findViewById(R.id.edt_reason)).setText(reason);
 		}
@@ -49,8 +47,8 @@ public class OrderDetailsTest {
 
 	@Test
 	public void confirmsAWaitingOrder() {
-		OrderListActivity list = DineInSteps.openList();
-		OrderDetailsActivity detail = DineInSteps.openDetail(list, 880001);
+		OrderListActivity list = OrderSteps.openList();
+		OrderDetailsActivity detail = OrderSteps.openDetail(list, 880001);
 		String shown = TestSupport.text(detail);
 		assertTrue(shown, shown.contains("订单号：880001[待确认(未付款)]"));
 		assertTrue(shown, shown.contains("大厅1号台"));
@@ -59,9 +57,9 @@ public class OrderDetailsTest {
 		TestSupport.png(detail, "dinein_order_detail");
 
 		act(detail, R.id.positive_btn, null);
-		TestSupport.waitUntil(() -> "确认订单成功".equals(TestSupport.toast()));
+		TestSupport.waitForToast("确认订单成功");
 		assertTrue(detail.isFinishing());
-		assertEquals("MD", DineInSteps.order(880001).get("state").getAsString());
+		assertEquals("MD", OrderSteps.order(880001).get("state").getAsString());
 		OrderInfo result = (OrderInfo) shadowOf(detail).getResultIntent().getSerializableExtra("OrderInfo");
 		assertEquals("已确认(未付款)", result.getOrderState());
 		// back in the list, the row shows the new state
@@ -72,40 +70,40 @@ public class OrderDetailsTest {
 
 	@Test
 	public void cancelsAConfirmedOrderWithItsReason() {
-		OrderDetailsActivity detail = DineInSteps.openDetail(880004);
+		OrderDetailsActivity detail = OrderSteps.openDetail(880004);
 		act(detail, R.id.negative_btn, " ");
 		assertEquals("请输入申请撤单的原因!", TestSupport.toast());
 
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((EditText) popup.getContentView().findViewById(R.id.edt_reason)).setText("当晚包场");
-		TestSupport.click(popup.getContentView().findViewById(R.id.confirm_btn));
-		TestSupport.waitUntil(() -> "申请成功".equals(TestSupport.toast()));
-		assertEquals("MC", DineInSteps.order(880004).get("state").getAsString());
-		assertEquals("当晚包场", DineInSteps.order(880004).get("applyReason").getAsString());
+		View popup = TestSupport.popup();
+		((EditText) popup.findViewById(R.id.edt_reason)).setText("当晚包场");
+		TestSupport.click(popup.findViewById(R.id.confirm_btn));
+		TestSupport.waitForToast("申请成功");
+		assertEquals("MC", OrderSteps.order(880004).get("state").getAsString());
+		assertEquals("当晚包场", OrderSteps.order(880004).get("applyReason").getAsString());
 	}
 
 	@Test
 	public void acceptsOrRefusesTheCustomersCancel() {
-		OrderDetailsActivity detail = DineInSteps.openDetail(880007);
+		OrderDetailsActivity detail = OrderSteps.openDetail(880007);
 		String shown = TestSupport.text(detail);
 		assertTrue(shown, shown.contains("临时有事去不了"));
 		assertTrue(shown, shown.contains("确认取消"));
 		act(detail, R.id.negative_btn, "菜已备好");
-		TestSupport.waitUntil(() -> "拒绝成功".equals(TestSupport.toast()));
-		assertEquals("DC", DineInSteps.order(880007).get("state").getAsString());
-		assertEquals("菜已备好", DineInSteps.order(880007).get("refuseReason").getAsString());
+		TestSupport.waitForToast("拒绝成功");
+		assertEquals("DC", OrderSteps.order(880007).get("state").getAsString());
+		assertEquals("菜已备好", OrderSteps.order(880007).get("refuseReason").getAsString());
 
-		DineInSteps.order(880007).addProperty("state", "SC");
-		OrderDetailsActivity again = DineInSteps.openDetail(880007);
+		OrderSteps.order(880007).addProperty("state", "SC");
+		OrderDetailsActivity again = OrderSteps.openDetail(880007);
 		act(again, R.id.positive_btn, null);
-		TestSupport.waitUntil(() -> "撤销成功".equals(TestSupport.toast()));
-		assertEquals("UC", DineInSteps.order(880007).get("state").getAsString());
+		TestSupport.waitForToast("撤销成功");
+		assertEquals("UC", OrderSteps.order(880007).get("state").getAsString());
 	}
 
 	@Test
 	public void theServerRefusesWhatTheStateNoLongerAllows() {
-		OrderDetailsActivity detail = DineInSteps.openDetail(880003);
-		DineInSteps.order(880003).addProperty("state", "MD");
+		OrderDetailsActivity detail = OrderSteps.openDetail(880003);
+		OrderSteps.order(880003).addProperty("state", "MD");
 		act(detail, R.id.positive_btn, null);
 		TestSupport.waitUntil(() -> TestSupport.toast() != null && TestSupport.toast().startsWith("确认订单失败"));
 		assertTrue(TestSupport.toast(), TestSupport.toast().contains("此订单状态为“已确认(未付款)”，不能进行当前操作"));

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.gartania.merchant.android.managesys.R;
-import com.gartania.merchant.android.managesys.ScrollDatePickerActivity;
 import com.gartania.merchant.android.managesys.TestSupport;
-
-import antistatic.spinnerwheel.WheelVerticalView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
+import java.time.LocalDate;
 
 /**
  * D1: the dine-in order list from the order sub-menu: customer groups of the last month, the
@@ -44,7 +38,7 @@ public class OrderListTest {
 
 	@Test
 	public void confirmsCheckedOrdersAndListsTheFailures() {
-		OrderListActivity list = DineInSteps.openList();
+		OrderListActivity list = OrderSteps.openList();
 		String shown = TestSupport.text(list);
 		assertTrue(shown, shown.contains("陈小姐"));
 		assertTrue(shown, shown.contains("订单：880001[待确认(未付款)]"));
@@ -54,18 +48,18 @@ public class OrderListTest {
 		// the customer's group box checks both waiting orders; one is confirmed elsewhere meanwhile
 		TestSupport.click(list.adapter.getView(0, null, list.orderListView).findViewById(R.id.order_item_title_checkbox));
 		assertTrue(TestSupport.text(list).contains("已选：2 待确认：2"));
-		DineInSteps.order(880002).addProperty("state", "MDP");
+		OrderSteps.order(880002).addProperty("state", "MDP");
 		TestSupport.click(list.findViewById(R.id.order_list_confirm_button));
 		TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertEquals("880002确认失败，原因：订单状态为“已确认(已付款)”，不能确认\n", message);
-		assertEquals("MD", DineInSteps.order(880001).get("state").getAsString());
+		assertEquals("MD", OrderSteps.order(880001).get("state").getAsString());
 		assertTrue(TestSupport.text(list).contains("订单：880001[已确认(未付款)]"));
 	}
 
 	@Test
 	public void filtersByStateAndLoadsTheNextPage() {
-		OrderListActivity list = DineInSteps.openList();
+		OrderListActivity list = OrderSteps.openList();
 		list.cancelRequests();
 		TestSupport.waitUntil(() -> list.orderGroups.size() == 13);
 
@@ -81,26 +75,16 @@ public class OrderListTest {
 
 	@Test
 	public void datesComeFromThePickerAndAReversedRangeIsRefused() {
-		OrderListActivity list = DineInSteps.openList();
+		OrderListActivity list = OrderSteps.openList();
 		Button start = list.findViewById(R.id.order_list_date_start_button);
 		Button end = list.findViewById(R.id.order_list_date_end_button);
-		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime());
-		assertEquals(today, end.getText().toString());
+		assertEquals(LocalDate.now().toString(), end.getText().toString());
 
 		// the start date picked a day after today
-		TestSupport.click(start);
-		Intent asked = shadowOf(list).getNextStartedActivityForResult().intent;
+		LocalDate tomorrow = LocalDate.now().plusDays(1);
+		Intent asked = TestSupport.pickDate(list, R.id.order_list_date_start_button, tomorrow);
 		assertEquals("2", asked.getStringExtra("typeFlag"));
-		ScrollDatePickerActivity picker = TestSupport.open(ScrollDatePickerActivity.class, asked);
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DATE, 1);
-		((WheelVerticalView) picker.findViewById(R.id.scroll_year)).setCurrentItem(tomorrow.get(Calendar.YEAR) - 2000);
-		((WheelVerticalView) picker.findViewById(R.id.scroll_month)).setCurrentItem(tomorrow.get(Calendar.MONTH));
-		((WheelVerticalView) picker.findViewById(R.id.scroll_day)).setCurrentItem(tomorrow.get(Calendar.DATE) - 1);
-		TestSupport.click(picker.findViewById(R.id.confirmButton));
-		shadowOf(list).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-		String picked = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(tomorrow.getTime());
-		assertEquals(picked, start.getText().toString());
+		assertEquals(tomorrow.toString(), start.getText().toString());
 
 		TestSupport.click(list.findViewById(R.id.order_list_search_button));
 		assertEquals("开始日期不能晚于结束日期", TestSupport.toast());

@@ -3,7 +3,6 @@ package com.gartania.merchant.android.managesys.ui.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.GridView;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
@@ -34,21 +32,21 @@ public class SendCardTest {
 
 	/** The list's "give a VIP card" link of the customer group, then the card at that place, confirmed. */
 	private static SendCardActivity give(int group, int card) {
-		OrderListActivity list = DineInSteps.openList();
+		OrderListActivity list = OrderSteps.openList();
 		TestSupport.click(list.adapter.getView(group, null, list.orderListView).findViewById(R.id.send_card));
-		SendCardActivity send = DineInSteps.follow(list, SendCardActivity.class);
+		SendCardActivity send = TestSupport.follow(list, SendCardActivity.class);
 		TestSupport.waitUntil(() -> send.cardList.size() == 3);
 		TestSupport.png(send, "dinein_send_card");
 		GridView grid = send.findViewById(R.id.card_list);
 		grid.performItemClick(null, card, card);
-		TestSupport.click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
 		return send;
 	}
 
 	@Test
 	public void givesTheCardToTheCustomer() {
 		SendCardActivity send = give(0, 2);
-		TestSupport.waitUntil(() -> "发卡成功".equals(TestSupport.toast()));
+		TestSupport.waitForToast("发卡成功");
 		assertTrue(send.isFinishing());
 		JsonArray held = StandInServer.data().list("cards", "userCards");
 		JsonObject last = held.get(held.size() - 1).getAsJsonObject();
@@ -61,10 +59,10 @@ public class SendCardTest {
 	public void aCardHeldAlreadyOrUsedUpIsRefused() {
 		// 王先生 (third group) holds the gold card already
 		give(2, 0);
-		TestSupport.waitUntil(() -> "发卡失败".equals(TestSupport.toast()));
+		TestSupport.waitForToast("发卡失败");
 		// the silver card's two numbers are given out
 		give(2, 1);
-		TestSupport.waitUntil(() -> "已达发卡上限".equals(TestSupport.toast()));
+		TestSupport.waitForToast("已达发卡上限");
 		assertEquals(3, StandInServer.data().list("cards", "userCards").size());
 	}
 }

@@ -5,33 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.gartania.merchant.android.managesys.R;
-import com.gartania.merchant.android.managesys.ScrollDatePickerActivity;
-import com.gartania.merchant.android.managesys.SecondLevelActivity;
 import com.gartania.merchant.android.managesys.TestSupport;
 import com.gartania.merchant.android.managesys.bean.OrderInfo;
-import com.gartania.merchant.android.managesys.bean.OrderListInfo;
-
-import antistatic.spinnerwheel.WheelVerticalView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Calendar;
+import java.time.LocalDate;
 
 /**
  * E1: takeaway orders from the order sub-menu, checked and confirmed; E2: a takeaway order's
@@ -49,40 +39,18 @@ public class TakeAwayOrderTest {
 
 	/** Order sub-menu → takeaway orders, loaded. */
 	private static TakeAwayOrderActivity openList() {
-		SecondLevelActivity menu = TestSupport.open(SecondLevelActivity.class, new Intent().putExtra("flag", "2"));
-		TestSupport.click(menu.findViewById(R.id.wx_takeaway));
-		TakeAwayOrderActivity list = DineInSteps.follow(menu, TakeAwayOrderActivity.class);
+		TakeAwayOrderActivity list = TestSupport.fromSubMenu("2", R.id.wx_takeaway, TakeAwayOrderActivity.class);
 		TestSupport.waitUntil(() -> !list.orderGroups.isEmpty());
 		return list;
-	}
-
-	/** The row of one order, or the box beside it. */
-	private static View row(TakeAwayOrderActivity list, long orderId, int id) {
-		for (int group = 0; group < list.orderGroups.size(); group++) {
-			ViewGroup lines = (ViewGroup) list.orderAdapter.getView(group, null, list.orderListView).findViewById(R.id.orderContainer);
-			for (int i = 0; i < lines.getChildCount(); i++) {
-				View line = lines.getChildAt(i).findViewById(id);
-				if (orderId == ((OrderListInfo) line.getTag()).getOrderId()) {
-					return line;
-				}
-			}
-		}
-		throw new AssertionError("no row of order " + orderId);
 	}
 
 	/** List → tap the order → its detail, loaded. */
 	private static TakeAwayOrderDetailsActivity openDetail(long orderId) {
 		TakeAwayOrderActivity list = openList();
-		TestSupport.click(row(list, orderId, R.id.rlOrderContainer));
-		TakeAwayOrderDetailsActivity detail = DineInSteps.follow(list, TakeAwayOrderDetailsActivity.class);
+		TestSupport.click(OrderSteps.row(list.orderAdapter, list.orderListView, orderId, R.id.rlOrderContainer));
+		TakeAwayOrderDetailsActivity detail = TestSupport.follow(list, TakeAwayOrderDetailsActivity.class);
 		TestSupport.waitUntil(() -> detail.findViewById(R.id.content_layout).isShown());
 		return detail;
-	}
-
-	/** The view of the popup shown last (an action box, a menu), or null. */
-	private static View popup() {
-		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return window == null ? null : window.getContentView();
 	}
 
 	@Test
@@ -95,12 +63,12 @@ public class TakeAwayOrderTest {
 		assertTrue(shown, shown.contains("￥87.0"));
 		assertEquals(5, list.orderGroups.size());
 
-		TestSupport.click(row(list, 880019, R.id.cb_order_list));
+		TestSupport.click(OrderSteps.row(list.orderAdapter, list.orderListView, 880019, R.id.cb_order_list));
 		assertTrue(TestSupport.text(list), TestSupport.text(list).contains("已选：1待确认：1"));
 		TestSupport.png(list, "takeaway_list");
 		TestSupport.click(list.findViewById(R.id.confirmButton));
-		TestSupport.waitUntil(() -> "所选订单确认成功".equals(TestSupport.toast()));
-		assertEquals("MD", DineInSteps.order(880019).get("state").getAsString());
+		TestSupport.waitForToast("所选订单确认成功");
+		assertEquals("MD", OrderSteps.order(880019).get("state").getAsString());
 		assertTrue(TestSupport.text(list).contains("订单：880019[已确认(未付款)]"));
 	}
 
@@ -114,16 +82,7 @@ public class TakeAwayOrderTest {
 		assertEquals("SC", list.stateFilter);
 		assertTrue(TestSupport.text(list).contains("订单：880022[申请取消]"));
 
-		TestSupport.click(list.findViewById(R.id.startDateButton));
-		Intent asked = shadowOf(list).getNextStartedActivityForResult().intent;
-		ScrollDatePickerActivity picker = TestSupport.open(ScrollDatePickerActivity.class, asked);
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DATE, 1);
-		((WheelVerticalView) picker.findViewById(R.id.scroll_year)).setCurrentItem(tomorrow.get(Calendar.YEAR) - 2000);
-		((WheelVerticalView) picker.findViewById(R.id.scroll_month)).setCurrentItem(tomorrow.get(Calendar.MONTH));
-		((WheelVerticalView) picker.findViewById(R.id.scroll_day)).setCurrentItem(tomorrow.get(Calendar.DATE) - 1);
-		TestSupport.click(picker.findViewById(R.id.confirmButton));
-		shadowOf(list).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		TestSupport.pickDate(list, R.id.startDateButton, LocalDate.now().plusDays(1));
 		TestSupport.click(list.findViewById(R.id.resetButton));
 		assertEquals("开始日期不能晚于结束日期", TestSupport.toast());
 	}
@@ -140,10 +99,10 @@ public class TakeAwayOrderTest {
 		TestSupport.png(detail, "takeaway_detail");
 
 		TestSupport.click(detail.findViewById(R.id.primary_button));
-		TestSupport.click(popup().findViewById(R.id.confirm_button));
+		TestSupport.click(TestSupport.popup().findViewById(R.id.confirm_button));
 		TestSupport.waitUntil(detail::isFinishing);
 		assertEquals("确认订单成功", TestSupport.toast());
-		assertEquals("MD", DineInSteps.order(880019).get("state").getAsString());
+		assertEquals("MD", OrderSteps.order(880019).get("state").getAsString());
 		OrderInfo result = (OrderInfo) shadowOf(detail).getResultIntent().getSerializableExtra("OrderInfo");
 		assertEquals("MD", result.getState());
 	}
@@ -152,16 +111,16 @@ public class TakeAwayOrderTest {
 	public void applyingToCancelNeedsAReason() {
 		TakeAwayOrderDetailsActivity detail = openDetail(880021);
 		TestSupport.click(detail.findViewById(R.id.secondary_button));
-		View box = popup();
+		View box = TestSupport.popup();
 		TestSupport.click(box.findViewById(R.id.confirm_button));
 		assertEquals("请输入申请撤单的原因!", TestSupport.toast());
-		assertEquals("MD", DineInSteps.order(880021).get("state").getAsString());
+		assertEquals("MD", OrderSteps.order(880021).get("state").getAsString());
 
 		((EditText) box.findViewById(R.id.input_edit)).setText("菜品售罄");
 		TestSupport.click(box.findViewById(R.id.confirm_button));
 		TestSupport.waitUntil(detail::isFinishing);
-		assertEquals("MC", DineInSteps.order(880021).get("state").getAsString());
-		assertEquals("菜品售罄", DineInSteps.order(880021).get("applyReason").getAsString());
+		assertEquals("MC", OrderSteps.order(880021).get("state").getAsString());
+		assertEquals("菜品售罄", OrderSteps.order(880021).get("applyReason").getAsString());
 	}
 
 	@Test
@@ -169,14 +128,14 @@ public class TakeAwayOrderTest {
 		TakeAwayOrderDetailsActivity detail = openDetail(880022);
 		assertTrue(TestSupport.text(detail).contains("等太久了"));
 		TestSupport.click(detail.findViewById(R.id.secondary_button));
-		View box = popup();
+		View box = TestSupport.popup();
 		TestSupport.click(box.findViewById(R.id.confirm_button));
 		assertEquals("请输入拒绝撤销的原因!", TestSupport.toast());
 		((EditText) box.findViewById(R.id.input_edit)).setText("已经送出");
 		TestSupport.click(box.findViewById(R.id.confirm_button));
 		TestSupport.waitUntil(detail::isFinishing);
-		assertEquals("DC", DineInSteps.order(880022).get("state").getAsString());
-		assertEquals("已经送出", DineInSteps.order(880022).get("refuseReason").getAsString());
+		assertEquals("DC", OrderSteps.order(880022).get("state").getAsString());
+		assertEquals("已经送出", OrderSteps.order(880022).get("refuseReason").getAsString());
 	}
 
 	@Test
@@ -185,20 +144,20 @@ public class TakeAwayOrderTest {
 		TestSupport.click(detail.findViewById(R.id.layout_edit_order));
 		Intent asked = shadowOf(detail).peekNextStartedActivityForResult().intent;
 		assertEquals("take", asked.getStringExtra("flag"));
-		UpdateOrderActivity edit = DineInSteps.follow(detail, UpdateOrderActivity.class);
+		UpdateOrderActivity edit = TestSupport.follow(detail, UpdateOrderActivity.class);
 		assertTrue(TestSupport.text(edit), TestSupport.text(edit).contains("体育西路8号"));
 
 		// the takeaway menu (BUS1068) holds the five dishes sold for takeaway; one 冻柠茶 more
 		TestSupport.click(edit.findViewById(R.id.img_add));
-		TestSupport.waitUntil(() -> popup() != null
-				&& ((ListView) popup().findViewById(R.id.ll_popup_list)).getAdapter().getCount() == 5);
-		ListView menu = (ListView) popup().findViewById(R.id.ll_popup_list);
+		TestSupport.waitUntil(() -> TestSupport.popup() != null
+				&& ((ListView) TestSupport.popup().findViewById(R.id.ll_popup_list)).getAdapter().getCount() == 5);
+		ListView menu = (ListView) TestSupport.popup().findViewById(R.id.ll_popup_list);
 		TestSupport.click(menu.getAdapter().getView(4, null, menu).findViewById(R.id.dishes_increase));
-		TestSupport.click(popup().findViewById(R.id.tv_confirm));
+		TestSupport.click(TestSupport.popup().findViewById(R.id.tv_confirm));
 		TestSupport.click(edit.findViewById(R.id.btn_ok));
-		TestSupport.click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-		TestSupport.waitUntil(() -> "订单修改成功".equals(TestSupport.toast()));
-		assertEquals(2, DineInSteps.order(880020).getAsJsonArray("dishes").size());
+		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.waitForToast("订单修改成功");
+		assertEquals(2, OrderSteps.order(880020).getAsJsonArray("dishes").size());
 
 		shadowOf(detail).receiveResult(asked, Activity.RESULT_OK, null);
 		TestSupport.waitUntil(() -> TestSupport.text(detail).contains("冻柠茶"));

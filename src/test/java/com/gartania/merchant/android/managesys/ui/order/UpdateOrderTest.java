@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -39,9 +37,9 @@ public class UpdateOrderTest {
 
 	/** Detail of order 880001 → "edit order". */
 	private static UpdateOrderActivity openEdit() {
-		OrderDetailsActivity detail = DineInSteps.openDetail(880001);
+		OrderDetailsActivity detail = OrderSteps.openDetail(880001);
 		TestSupport.click(detail.findViewById(R.id.layout_update_order));
-		return DineInSteps.follow(detail, UpdateOrderActivity.class);
+		return TestSupport.follow(detail, UpdateOrderActivity.class);
 	}
 
 	/** The popup shown last (menu or seats). */
@@ -54,11 +52,6 @@ public class UpdateOrderTest {
 		TestSupport.waitUntil(() -> popup() != null && popup().isShowing()
 				&& ((ListView) popup().getContentView().findViewById(R.id.ll_popup_list)).getAdapter().getCount() == rows);
 		return (ListView) popup().getContentView().findViewById(R.id.ll_popup_list);
-	}
-
-	private static void confirmDialog() {
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		TestSupport.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 
 	@Test
@@ -82,9 +75,9 @@ public class UpdateOrderTest {
 		assertTrue(TestSupport.text(edit).contains("牡丹厅"));
 
 		TestSupport.click(edit.findViewById(R.id.btn_ok));
-		confirmDialog();
-		TestSupport.waitUntil(() -> "订单修改成功".equals(TestSupport.toast()));
-		JsonObject order = DineInSteps.order(880001);
+		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.waitForToast("订单修改成功");
+		JsonObject order = OrderSteps.order(880001);
 		assertEquals(21, order.get("seatId").getAsInt());
 		JsonArray dishes = order.getAsJsonArray("dishes");
 		assertEquals(2, dishes.size());
@@ -95,11 +88,11 @@ public class UpdateOrderTest {
 	public void anEmptiedDishListIsNotSaved() {
 		UpdateOrderActivity edit = openEdit();
 		TestSupport.click(edit.findViewById(R.id.img_clear));
-		confirmDialog();
+		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(View.GONE, edit.findViewById(R.id.img_clear).getVisibility());
 		TestSupport.click(edit.findViewById(R.id.btn_ok));
-		confirmDialog();
+		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("请至少点一道菜", TestSupport.toast());
-		assertEquals(2, DineInSteps.order(880001).getAsJsonArray("dishes").size());
+		assertEquals(2, OrderSteps.order(880001).getAsJsonArray("dishes").size());
 	}
 }

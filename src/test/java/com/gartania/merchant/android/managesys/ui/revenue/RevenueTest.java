@@ -6,21 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.gartania.merchant.android.managesys.R;
-import com.gartania.merchant.android.managesys.ScrollDatePickerActivity;
-import com.gartania.merchant.android.managesys.SecondLevelActivity;
 import com.gartania.merchant.android.managesys.TestSupport;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import antistatic.spinnerwheel.WheelVerticalView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,38 +46,6 @@ public class RevenueTest {
 	public void setUp() {
 		TestSupport.startServer();
 		TestSupport.login();
-	}
-
-	/** The screen of that class that the activity started last (started pickers are passed over). */
-	static <T extends Activity> T follow(Activity from, Class<T> screen) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
-			next = shadowOf(from).getNextStartedActivity();
-		}
-		assertTrue("not started: " + screen.getSimpleName(), next != null);
-		return TestSupport.open(screen, next);
-	}
-
-	/** Sub-menu "my info" → "my revenue". */
-	static MyRevenueActivity openRevenue() {
-		SecondLevelActivity menu = TestSupport.open(SecondLevelActivity.class, new Intent().putExtra("flag", "3"));
-		TestSupport.click(menu.findViewById(R.id.item_my_revenue));
-		return follow(menu, MyRevenueActivity.class);
-	}
-
-	/** Clicks the date view, turns the picker's wheels to the day and hands its result back. */
-	static void pick(Activity screen, int dateView, LocalDate day) {
-		TestSupport.click(screen.findViewById(dateView));
-		Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
-		ScrollDatePickerActivity picker = TestSupport.open(ScrollDatePickerActivity.class, asked);
-		// turn the month away and back, so the picker notes the date even when it already shows it
-		WheelVerticalView month = (WheelVerticalView) picker.findViewById(R.id.scroll_month);
-		month.setCurrentItem(day.getMonthValue() % 12);
-		((WheelVerticalView) picker.findViewById(R.id.scroll_year)).setCurrentItem(day.getYear() - 2000);
-		month.setCurrentItem(day.getMonthValue() - 1);
-		((WheelVerticalView) picker.findViewById(R.id.scroll_day)).setCurrentItem(day.getDayOfMonth() - 1);
-		TestSupport.click(picker.findViewById(R.id.confirmButton));
-		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 	}
 
 	static String html(OrderRevenueListActivity list) {
@@ -119,15 +81,15 @@ public class RevenueTest {
 	@Test
 	public void monthlyReconciliationOpensThePeriodsRevenue() {
 		CheckingInventoryActivity inventory;
-		MyRevenueActivity revenue = openRevenue();
+		MyRevenueActivity revenue = TestSupport.fromSubMenu("3", R.id.item_my_revenue, MyRevenueActivity.class);
 		TestSupport.png(revenue, "my_revenue");
 		TestSupport.click(revenue.findViewById(R.id.my_revenue_inventory));
-		inventory = follow(revenue, CheckingInventoryActivity.class);
+		inventory = TestSupport.follow(revenue, CheckingInventoryActivity.class);
 		// nothing loads before a month is picked
 		assertEquals(0, inventory.inventoryList.size());
 
 		LocalDate settled = LocalDate.now().minusDays(8);
-		pick(inventory, R.id.checking_inventory_date, settled);
+		TestSupport.pickDate(inventory, R.id.checking_inventory_date, settled);
 		final CheckingInventoryActivity shown = inventory;
 		TestSupport.waitUntil(() -> !shown.inventoryList.isEmpty());
 		assertTrue(TestSupport.text(inventory).contains(
@@ -150,13 +112,13 @@ public class RevenueTest {
 			assertEquals(periods.get(i), ((TextView) list.getChildAt(i).findViewById(R.id.period_view)).getHint().toString());
 			total += Long.parseLong(inventory.inventoryList.get(i).getWithdrawNum());
 		}
-		assertEquals(String.valueOf(total / 100d), ((TextView) inventory.findViewById(R.id.checking_inventory_amount_total)).getText().toString());
+		assertEquals(String.valueOf(total / 100d), TestSupport.text(inventory, R.id.checking_inventory_amount_total));
 		TestSupport.png(inventory, "checking_inventory");
 
 		// the period's row → its audited orders; the merchant's share is the settled amount
 		int last = periods.size() - 1;
 		list.performItemClick(list.getChildAt(last), last, 0);
-		OrderRevenueListActivity report = follow(inventory, OrderRevenueListActivity.class);
+		OrderRevenueListActivity report = TestSupport.follow(inventory, OrderRevenueListActivity.class);
 		TestSupport.waitUntil(() -> TestSupport.text(report).contains("商户分成"));
 		String settledAmount = String.format(Locale.ROOT, "%.2f",
 				Long.parseLong(inventory.inventoryList.get(last).getWithdrawNum()) / 100d);
@@ -168,34 +130,33 @@ public class RevenueTest {
 
 	@Test
 	public void monthWithoutSettlementShowsNoRecord() {
-		MyRevenueActivity revenue = openRevenue();
+		MyRevenueActivity revenue = TestSupport.fromSubMenu("3", R.id.item_my_revenue, MyRevenueActivity.class);
 		TestSupport.click(revenue.findViewById(R.id.my_revenue_inventory));
-		CheckingInventoryActivity inventory = follow(revenue, CheckingInventoryActivity.class);
-		pick(inventory, R.id.checking_inventory_date, LocalDate.of(2020, 1, 1));
+		CheckingInventoryActivity inventory = TestSupport.follow(revenue, CheckingInventoryActivity.class);
+		TestSupport.pickDate(inventory, R.id.checking_inventory_date, LocalDate.of(2020, 1, 1));
 		TestSupport.waitUntil(() -> TestSupport.text(inventory).contains("暂无记录"));
 		assertEquals(0, inventory.inventoryList.size());
-		assertEquals("", ((TextView) inventory.findViewById(R.id.checking_inventory_amount_total)).getText().toString());
+		assertEquals("", TestSupport.text(inventory, R.id.checking_inventory_amount_total));
 	}
 
 	@Test
 	public void roomRevenueQueryOfNotAuditedOrders() {
-		MyRevenueActivity revenue = openRevenue();
+		MyRevenueActivity revenue = TestSupport.fromSubMenu("3", R.id.item_my_revenue, MyRevenueActivity.class);
 		TestSupport.click(revenue.findViewById(R.id.my_revenue_room));
-		OrderRevenueSeeActivity see = follow(revenue, OrderRevenueSeeActivity.class);
+		OrderRevenueSeeActivity see = TestSupport.follow(revenue, OrderRevenueSeeActivity.class);
 		LocalDate today = LocalDate.now();
 		String shown = TestSupport.text(see);
 		assertTrue(shown, shown.contains("网络订单查询") && shown.contains(today.format(DAY))
 				&& shown.contains(today.minusMonths(1).format(DAY)));
 
-		pick(see, R.id.order_revenue_see_start_date_tv, today.minusDays(10));
-		assertEquals(today.minusDays(10).format(DAY),
-				((TextView) see.findViewById(R.id.order_revenue_see_start_date_tv)).getText().toString());
+		TestSupport.pickDate(see, R.id.order_revenue_see_start_date_tv, today.minusDays(10));
+		assertEquals(today.minusDays(10).format(DAY), TestSupport.text(see, R.id.order_revenue_see_start_date_tv));
 		((Spinner) see.findViewById(R.id.order_revenue_see_type_spinner)).setSelection(2);
 		TestSupport.waitUntil(() -> "未审核".equals(see.selectedType));
 		TestSupport.png(see, "order_revenue_see");
 		TestSupport.click(see.findViewById(R.id.order_revenue_see_submit_tv));
 
-		OrderRevenueListActivity report = follow(see, OrderRevenueListActivity.class);
+		OrderRevenueListActivity report = TestSupport.follow(see, OrderRevenueListActivity.class);
 		assertEquals("ROOM", report.getIntent().getStringExtra("orderType"));
 		assertEquals(2, report.getIntent().getIntExtra("typeFlag", 0));
 		TestSupport.waitUntil(() -> TestSupport.text(report).contains("交易总额"));
@@ -216,9 +177,9 @@ public class RevenueTest {
 
 	@Test
 	public void queryFormChecksTheDates() {
-		MyRevenueActivity revenue = openRevenue();
+		MyRevenueActivity revenue = TestSupport.fromSubMenu("3", R.id.item_my_revenue, MyRevenueActivity.class);
 		TestSupport.click(revenue.findViewById(R.id.my_revenue_order));
-		OrderRevenueSeeActivity see = follow(revenue, OrderRevenueSeeActivity.class);
+		OrderRevenueSeeActivity see = TestSupport.follow(revenue, OrderRevenueSeeActivity.class);
 		TextView start = (TextView) see.findViewById(R.id.order_revenue_see_start_date_tv);
 		TextView end = (TextView) see.findViewById(R.id.order_revenue_see_end_date_tv);
 
@@ -244,11 +205,11 @@ public class RevenueTest {
 		int pages = (expected.size() + 9) / 10;
 		assertTrue(pages >= 2);
 
-		MyRevenueActivity revenue = openRevenue();
+		MyRevenueActivity revenue = TestSupport.fromSubMenu("3", R.id.item_my_revenue, MyRevenueActivity.class);
 		TestSupport.click(revenue.findViewById(R.id.my_revenue_order));
-		OrderRevenueSeeActivity see = follow(revenue, OrderRevenueSeeActivity.class);
+		OrderRevenueSeeActivity see = TestSupport.follow(revenue, OrderRevenueSeeActivity.class);
 		TestSupport.click(see.findViewById(R.id.order_revenue_see_submit_tv));
-		OrderRevenueListActivity report = follow(see, OrderRevenueListActivity.class);
+		OrderRevenueListActivity report = TestSupport.follow(see, OrderRevenueListActivity.class);
 		TestSupport.waitUntil(() -> TestSupport.text(report).contains("第1/" + pages + "页"));
 		String first = html(report);
 		assertEquals(10, pageOrders(first).size());

@@ -4,32 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.gartania.merchant.android.managesys.R;
-import com.gartania.merchant.android.managesys.SecondLevelActivity;
 import com.gartania.merchant.android.managesys.TestSupport;
-import com.gartania.merchant.android.managesys.bean.OrderListInfo;
+import com.gartania.merchant.android.managesys.ui.order.OrderSteps;
 import com.gartania.merchant.android.managesys.ui.order.UpdateOrderActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-
-import standin.Data;
-import standin.StandInServer;
 
 /** E3: room orders from the order sub-menu, checked and confirmed; E4: a room order's detail and its actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,50 +34,20 @@ public class RoomOrderTest {
 		TestSupport.login();
 	}
 
-	private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return TestSupport.open(screen, next);
-	}
-
-	private static JsonObject order(long orderId) {
-		return Data.find(StandInServer.data().list("orders", "orders"), "orderId", orderId);
-	}
-
 	/** Order sub-menu → room orders, loaded. */
 	private static RoomOrderActivity openList() {
-		SecondLevelActivity menu = TestSupport.open(SecondLevelActivity.class, new Intent().putExtra("flag", "2"));
-		TestSupport.click(menu.findViewById(R.id.wx_room));
-		RoomOrderActivity list = follow(menu, RoomOrderActivity.class);
+		RoomOrderActivity list = TestSupport.fromSubMenu("2", R.id.wx_room, RoomOrderActivity.class);
 		TestSupport.waitUntil(() -> !list.orderGroups.isEmpty());
 		return list;
-	}
-
-	/** The row of one order, or the box beside it. */
-	private static View row(RoomOrderActivity list, long orderId, int id) {
-		for (int group = 0; group < list.orderGroups.size(); group++) {
-			ViewGroup lines = (ViewGroup) list.orderAdapter.getView(group, null, list.listView).findViewById(R.id.orderContainer);
-			for (int i = 0; i < lines.getChildCount(); i++) {
-				View line = lines.getChildAt(i).findViewById(id);
-				if (orderId == ((OrderListInfo) line.getTag()).getOrderId()) {
-					return line;
-				}
-			}
-		}
-		throw new AssertionError("no row of order " + orderId);
 	}
 
 	/** List → tap the order → its detail, loaded. */
 	private static RoomOrderDetailActivity openDetail(long orderId) {
 		RoomOrderActivity list = openList();
-		TestSupport.click(row(list, orderId, R.id.rlOrderContainer));
-		RoomOrderDetailActivity detail = follow(list, RoomOrderDetailActivity.class);
+		TestSupport.click(OrderSteps.row(list.orderAdapter, list.listView, orderId, R.id.rlOrderContainer));
+		RoomOrderDetailActivity detail = TestSupport.follow(list, RoomOrderDetailActivity.class);
 		TestSupport.waitUntil(() -> detail.findViewById(R.id.rl_content_layout).isShown());
 		return detail;
-	}
-
-	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	@Test
@@ -97,14 +59,14 @@ public class RoomOrderTest {
 		assertTrue(shown, shown.contains("￥776.0"));
 		assertEquals(4, list.orderGroups.size());
 
-		TestSupport.click(row(list, 880024, R.id.cb_order_list));
-		TestSupport.click(row(list, 880025, R.id.cb_order_list));
+		TestSupport.click(OrderSteps.row(list.orderAdapter, list.listView, 880024, R.id.cb_order_list));
+		TestSupport.click(OrderSteps.row(list.orderAdapter, list.listView, 880025, R.id.cb_order_list));
 		assertTrue(TestSupport.text(list).contains("已选：2待确认：2"));
 		TestSupport.png(list, "room_list");
 		TestSupport.click(list.findViewById(R.id.btn_confirm));
-		TestSupport.waitUntil(() -> "所选订单确认成功".equals(TestSupport.toast()));
-		assertEquals("MD", order(880024).get("state").getAsString());
-		assertEquals("MDP", order(880025).get("state").getAsString());
+		TestSupport.waitForToast("所选订单确认成功");
+		assertEquals("MD", OrderSteps.order(880024).get("state").getAsString());
+		assertEquals("MDP", OrderSteps.order(880025).get("state").getAsString());
 		assertTrue(TestSupport.text(list).contains("订单：880025[已确认(已付款)]"));
 	}
 
@@ -123,10 +85,10 @@ public class RoomOrderTest {
 		TestSupport.png(detail, "room_detail");
 
 		TestSupport.click(detail.findViewById(R.id.order_detail_refund_button));
-		TestSupport.click(popup().findViewById(R.id.bt_confirm_popup));
+		TestSupport.click(TestSupport.popup().findViewById(R.id.bt_confirm_popup));
 		TestSupport.waitUntil(detail::isFinishing);
 		assertEquals("确认订单成功", TestSupport.toast());
-		assertEquals("MDP", order(880025).get("state").getAsString());
+		assertEquals("MDP", OrderSteps.order(880025).get("state").getAsString());
 	}
 
 	@Test
@@ -138,14 +100,14 @@ public class RoomOrderTest {
 		assertEquals("take", edit.getStringExtra("flag"));
 
 		TestSupport.click(detail.findViewById(R.id.order_detail_cancel_button));
-		View box = popup();
+		View box = TestSupport.popup();
 		TestSupport.click(box.findViewById(R.id.bt_confirm_popup));
 		assertEquals("请输入申请撤单的原因!", TestSupport.toast());
 		((EditText) box.findViewById(R.id.et_cancel_reason)).setText("房间维修");
 		TestSupport.click(box.findViewById(R.id.bt_confirm_popup));
 		TestSupport.waitUntil(detail::isFinishing);
 		assertEquals("申请成功", TestSupport.toast());
-		assertEquals("MC", order(880026).get("state").getAsString());
-		assertEquals("房间维修", order(880026).get("applyReason").getAsString());
+		assertEquals("MC", OrderSteps.order(880026).get("state").getAsString());
+		assertEquals("房间维修", OrderSteps.order(880026).get("applyReason").getAsString());
 	}
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.gartania.merchant.android.managesys.R;
@@ -38,13 +37,9 @@ public class SeatManageTest {
 	}
 
 	private static SeatManageActivity openSeats() {
-		SeatManageActivity seats = MenuSeatSteps.fromMainMenu(R.string.main_seat_manage, SeatManageActivity.class);
+		SeatManageActivity seats = TestSupport.fromMainMenu(R.string.main_seat_manage, SeatManageActivity.class);
 		TestSupport.waitUntil(() -> seats.visibleSeats.size() == 6);
 		return seats;
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	@Test
@@ -72,8 +67,8 @@ public class SeatManageTest {
 
 		// 大厅4号台 deleted once confirmed
 		TestSupport.click(MenuSeatSteps.row(list, 3).findViewById(R.id.btnSecondAction));
-		MenuSeatSteps.answerDialog(DialogInterface.BUTTON_POSITIVE);
-		TestSupport.waitUntil(() -> "删除成功".equals(TestSupport.toast()));
+		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.waitForToast("删除成功");
 		assertNull(MenuSeatSteps.seat(14));
 		assertEquals(3, seats.visibleSeats.size());
 		assertFalse(TestSupport.text(seats).contains("大厅4号台"));
@@ -84,25 +79,25 @@ public class SeatManageTest {
 		SeatManageActivity seats = openSeats();
 		TestSupport.click(seats.findViewById(R.id.title_right_view));
 		Intent asked = shadowOf(seats).peekNextStartedActivityForResult().intent;
-		SeatAddActivity add = MenuSeatSteps.follow(seats, SeatAddActivity.class);
+		SeatAddActivity add = TestSupport.follow(seats, SeatAddActivity.class);
 
-		type(add, R.id.seat_add_count_input, "8");
+		TestSupport.type(add, R.id.seat_add_count_input, "8");
 		TestSupport.click(add.findViewById(R.id.seat_add_submit));
 		assertEquals("请输入座位名称", TestSupport.toast());
-		type(add, R.id.seat_add_name_input, "兰花厅");
-		type(add, R.id.seat_add_price_input, "abc");
+		TestSupport.type(add, R.id.seat_add_name_input, "兰花厅");
+		TestSupport.type(add, R.id.seat_add_price_input, "abc");
 		TestSupport.click(add.findViewById(R.id.seat_add_submit));
 		assertEquals("请输入正确的金额", TestSupport.toast());
 		TestSupport.click(add.findViewById(R.id.seat_add_radio_package));
-		type(add, R.id.seat_add_price_input, "600.5");
+		TestSupport.type(add, R.id.seat_add_price_input, "600.5");
 		TestSupport.png(add, "seat_add");
 
 		// a name another seat has is refused by the server
-		type(add, R.id.seat_add_name_input, "牡丹厅");
+		TestSupport.type(add, R.id.seat_add_name_input, "牡丹厅");
 		TestSupport.click(add.findViewById(R.id.seat_add_submit));
-		TestSupport.waitUntil(() -> "添加失败：座位名称已存在".equals(TestSupport.toast()));
+		TestSupport.waitForToast("添加失败：座位名称已存在");
 
-		type(add, R.id.seat_add_name_input, "兰花厅");
+		TestSupport.type(add, R.id.seat_add_name_input, "兰花厅");
 		TestSupport.click(add.findViewById(R.id.seat_add_submit));
 		TestSupport.waitUntil(add::isFinishing);
 		assertEquals("添加成功", TestSupport.toast());
@@ -125,24 +120,24 @@ public class SeatManageTest {
 		ListView list = (ListView) seats.findViewById(R.id.seat_manage_list);
 		TestSupport.click(MenuSeatSteps.row(list, 4).findViewById(R.id.btnFirstAction));
 		Intent asked = shadowOf(seats).peekNextStartedActivityForResult().intent;
-		SeatModifyActivity modify = MenuSeatSteps.follow(seats, SeatModifyActivity.class);
+		SeatModifyActivity modify = TestSupport.follow(seats, SeatModifyActivity.class);
 		String shown = TestSupport.text(modify);
 		assertTrue(shown, shown.contains("修改座位\n座位名称\n牡丹厅\n可容纳人数\n10\n最低消费（元）\n800"));
 		TestSupport.png(modify, "seat_modify");
 
-		type(modify, R.id.seat_name, " ");
+		TestSupport.type(modify, R.id.seat_name, " ");
 		TestSupport.click(modify.findViewById(R.id.confirm_btn));
 		assertEquals("请输入座位名称", TestSupport.toast());
-		type(modify, R.id.seat_name, "芙蓉厅");
+		TestSupport.type(modify, R.id.seat_name, "芙蓉厅");
 		TestSupport.click(modify.findViewById(R.id.confirm_btn));
 		assertEquals("该座位已存在", TestSupport.toast());
-		type(modify, R.id.seat_name, "牡丹大厅");
-		type(modify, R.id.min_charge, "-5");
+		TestSupport.type(modify, R.id.seat_name, "牡丹大厅");
+		TestSupport.type(modify, R.id.min_charge, "-5");
 		TestSupport.click(modify.findViewById(R.id.confirm_btn));
 		assertEquals("金额不能为负数", TestSupport.toast());
 
-		type(modify, R.id.min_charge, "880");
-		type(modify, R.id.suitable_num, "12");
+		TestSupport.type(modify, R.id.min_charge, "880");
+		TestSupport.type(modify, R.id.suitable_num, "12");
 		TestSupport.click(modify.findViewById(R.id.confirm_btn));
 		TestSupport.waitUntil(modify::isFinishing);
 		assertEquals("修改成功", TestSupport.toast());

@@ -31,9 +31,9 @@ public class OnlineCustomerTest {
 	public void setUp() {
 		TestSupport.startServer();
 		TestSupport.login();
-		SoftwareSettingsActivity settings = SoftwareTestSupport.openSettings();
+		SoftwareSettingsActivity settings = TestSupport.fromMainMenu(R.string.main_soft_setting, SoftwareSettingsActivity.class);
 		TestSupport.click(settings.findViewById(R.id.textview_online_customer));
-		chat = SoftwareTestSupport.follow(settings, OnlineCustomerActivity.class);
+		chat = TestSupport.follow(settings, OnlineCustomerActivity.class);
 		TestSupport.waitUntil(() -> chat.records.size() == 10);
 	}
 
@@ -49,7 +49,7 @@ public class OnlineCustomerTest {
 		assertEquals("2026-12-01 09:12:05", row(0, R.id.onlineTimeText));
 		assertEquals("M", chat.records.get(0).getSenderType());
 
-		((EditText) chat.findViewById(R.id.input_message)).setText("打印机已经连上了，谢谢");
+		TestSupport.type(chat, R.id.input_message, "打印机已经连上了，谢谢");
 		TestSupport.click(chat.findViewById(R.id.send_message));
 		TestSupport.waitUntil(() -> "发送成功".equals(row(13, R.id.sendStatusText)));
 		assertEquals("打印机已经连上了，谢谢", row(13, R.id.mineDesText));
@@ -66,7 +66,7 @@ public class OnlineCustomerTest {
 
 	@Test
 	public void emptyMessageIsNotSent() {
-		((EditText) chat.findViewById(R.id.input_message)).setText("  ");
+		TestSupport.type(chat, R.id.input_message, "  ");
 		TestSupport.click(chat.findViewById(R.id.send_message));
 		assertEquals("请输入内容", TestSupport.toast());
 		assertEquals(10, chat.records.size());
@@ -75,7 +75,7 @@ public class OnlineCustomerTest {
 
 	@Test
 	public void nextMessageWaitsForThePreviousOne() {
-		((EditText) chat.findViewById(R.id.input_message)).setText("在吗？");
+		TestSupport.type(chat, R.id.input_message, "在吗？");
 		View send = chat.findViewById(R.id.send_message);
 		send.performClick();
 		send.performClick();

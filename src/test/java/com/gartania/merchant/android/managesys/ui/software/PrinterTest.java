@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -19,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.gartania.merchant.android.managesys.BaseActivity;
 import com.gartania.merchant.android.managesys.ChooseQueueActivity;
@@ -38,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -82,10 +79,10 @@ public class PrinterTest {
 
 	@Test
 	public void wifiPrinterTakesTheTicketUntilClosed() {
-		SoftwareSettingsActivity settings = SoftwareTestSupport.openSettings();
+		SoftwareSettingsActivity settings = TestSupport.fromMainMenu(R.string.main_soft_setting, SoftwareSettingsActivity.class);
 		connectWifi(settings, printer.host(), String.valueOf(printer.port()));
-		TestSupport.waitUntil(() -> "连接成功!".equals(TestSupport.toast()));
-		assertEquals("已连接", text(settings, R.id.mobile_print_status_text));
+		TestSupport.waitForToast("连接成功!");
+		assertEquals("已连接", TestSupport.text(settings, R.id.mobile_print_status_text));
 		assertEquals(1, printer.connections());
 		TestSupport.png(settings, "software_printer_wifi");
 
@@ -97,17 +94,17 @@ public class PrinterTest {
 		assertEquals(48, printer.bytes()[2]);
 
 		TestSupport.click(settings.findViewById(R.id.mobile_print_status_icon));
-		answer(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
 		assertNull(AppConfig.printerSocket);
 		assertFalse(AppConfig.socketConnected);
 	}
 
 	@Test
 	public void wrongPortGivesConnectFailure() {
-		SoftwareSettingsActivity settings = SoftwareTestSupport.openSettings();
+		SoftwareSettingsActivity settings = TestSupport.fromMainMenu(R.string.main_soft_setting, SoftwareSettingsActivity.class);
 		connectWifi(settings, printer.host(), "abc");
-		TestSupport.waitUntil(() -> "打印机连接失败".equals(TestSupport.toast()));
-		assertEquals("未连接", text(settings, R.id.mobile_print_status_text));
+		TestSupport.waitForToast("打印机连接失败");
+		assertEquals("未连接", TestSupport.text(settings, R.id.mobile_print_status_text));
 		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 		assertEquals(0, printer.connections());
 	}
@@ -116,15 +113,15 @@ public class PrinterTest {
 	public void bluetoothWhileWifiIsConnectedClosesWifiFirst() {
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		SoftwareSettingsActivity settings = SoftwareTestSupport.openSettings();
+		SoftwareSettingsActivity settings = TestSupport.fromMainMenu(R.string.main_soft_setting, SoftwareSettingsActivity.class);
 		connectWifi(settings, printer.host(), String.valueOf(printer.port()));
-		TestSupport.waitUntil(() -> "连接成功!".equals(TestSupport.toast()));
+		TestSupport.waitForToast("连接成功!");
 
 		TestSupport.click(settings.findViewById(R.id.imageview_setting_checkbox));
-		answer(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
 		assertNull(AppConfig.printerSocket);
 		assertEquals("", AppConfig.printerHost);
-		assertEquals("未连接", text(settings, R.id.mobile_print_status_text));
+		assertEquals("未连接", TestSupport.text(settings, R.id.mobile_print_status_text));
 		assertEquals(DeviceListActivity.class.getName(),
 				shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -138,10 +135,10 @@ public class PrinterTest {
 		shadowOf(bonded).setName("票据打印机");
 		shadowOf(adapter).setBondedDevices(Collections.singleton(bonded));
 
-		SoftwareSettingsActivity settings = SoftwareTestSupport.openSettings();
+		SoftwareSettingsActivity settings = TestSupport.fromMainMenu(R.string.main_soft_setting, SoftwareSettingsActivity.class);
 		TestSupport.click(settings.findViewById(R.id.imageview_setting_checkbox));
 		Intent asked = shadowOf(settings).peekNextStartedActivityForResult().intent;
-		DeviceListActivity devices = SoftwareTestSupport.follow(settings, DeviceListActivity.class);
+		DeviceListActivity devices = TestSupport.follow(settings, DeviceListActivity.class);
 		BluetoothDevice found = ShadowBluetoothDevice.newInstance("66:77:88:99:AA:BB");
 		shadowOf(found).setName("厨房打印机");
 		app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
@@ -153,8 +150,8 @@ public class PrinterTest {
 		list.performItemClick(null, 0, 0);
 		assertEquals("00:11:22:33:44:55", shadowOf(devices).getResultIntent().getStringExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS));
 		shadowOf(settings).receiveResult(asked, Activity.RESULT_OK, shadowOf(devices).getResultIntent());
-		TestSupport.waitUntil(() -> "打印机连接成功".equals(TestSupport.toast()));
-		assertEquals("蓝牙打印机(已连接票据打印机)", text(settings, R.id.bluetooth_status_text));
+		TestSupport.waitForToast("打印机连接成功");
+		assertEquals("蓝牙打印机(已连接票据打印机)", TestSupport.text(settings, R.id.bluetooth_status_text));
 		assertTrue(MerchantUtils.isPrinterConnected());
 
 		takeNumber();
@@ -167,7 +164,7 @@ public class PrinterTest {
 
 		// unchecking closes the Bluetooth printer
 		TestSupport.click(settings.findViewById(R.id.imageview_setting_checkbox));
-		assertEquals("蓝牙打印机(未连接)", text(settings, R.id.bluetooth_status_text));
+		assertEquals("蓝牙打印机(未连接)", TestSupport.text(settings, R.id.bluetooth_status_text));
 		assertNull(BaseActivity.sharedLoader);
 		assertFalse(MerchantUtils.isPrinterConnected());
 	}
@@ -185,24 +182,15 @@ public class PrinterTest {
 
 	/** C1 from the main menu: the first queue type, no phone; waits for the ticket screen. */
 	private void takeNumber() {
-		ChooseQueueActivity choose = SoftwareTestSupport.fromMainMenu(R.string.main_take_number, ChooseQueueActivity.class);
+		ChooseQueueActivity choose = TestSupport.fromMainMenu(R.string.main_take_number, ChooseQueueActivity.class);
 		ListView queues = (ListView) choose.findViewById(R.id.mapListView);
 		TestSupport.waitUntil(() -> queues.getAdapter().getCount() > 0);
 		queues.performItemClick(null, 0, 0);
 		Intent asked = shadowOf(choose).peekNextStartedActivityForResult().intent;
-		InputPhoneNumActivity input = SoftwareTestSupport.follow(choose, InputPhoneNumActivity.class);
+		InputPhoneNumActivity input = TestSupport.follow(choose, InputPhoneNumActivity.class);
 		TestSupport.click(input.findViewById(R.id.confirmBtn));
 		shadowOf(choose).receiveResult(asked, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
 		TestSupport.waitUntil(() -> shadowOf(choose).peekNextStartedActivity() != null);
-		SoftwareTestSupport.follow(choose, SuccessGetNumActivity.class);
-	}
-
-	private static void answer(int button) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		TestSupport.click(dialog.getButton(button));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		TestSupport.follow(choose, SuccessGetNumActivity.class);
 	}
 }

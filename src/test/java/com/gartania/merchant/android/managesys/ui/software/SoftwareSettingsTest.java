@@ -64,10 +64,10 @@ public class SoftwareSettingsTest {
 
 	@Test
 	public void sameVersionIsUpToDate() {
-		SoftwareSettingsActivity settings = SoftwareTestSupport.openSettings();
+		SoftwareSettingsActivity settings = TestSupport.fromMainMenu(R.string.main_soft_setting, SoftwareSettingsActivity.class);
 		TestSupport.png(settings, "software_settings");
 		TestSupport.click(settings.findViewById(R.id.relativeLayout_print));
-		TestSupport.waitUntil(() -> "当前版本为最新版本".equals(TestSupport.toast()));
+		TestSupport.waitForToast("当前版本为最新版本");
 		assertEquals(View.GONE, settings.findViewById(R.id.imageview_setting_update).getVisibility());
 	}
 
@@ -76,7 +76,7 @@ public class SoftwareSettingsTest {
 		StandInServer.data().area("merchant").getAsJsonObject("version").addProperty("applicationVersionCode", "1.1");
 		Signature ours = new Signature("30820122");
 		signatures(ours, ours);
-		SoftwareSettingsActivity settings = SoftwareTestSupport.openSettings();
+		SoftwareSettingsActivity settings = TestSupport.fromMainMenu(R.string.main_soft_setting, SoftwareSettingsActivity.class);
 		Dialog dialog = askForUpdate(settings);
 		TestSupport.png(settings, "software_update");
 
@@ -97,7 +97,7 @@ public class SoftwareSettingsTest {
 		signatures(ours, ours);
 		apk.getParentFile().mkdirs();
 		Files.copy(new File("stubs/server/data/app.apk").toPath(), apk.toPath());
-		SoftwareSettingsActivity settings = SoftwareTestSupport.openSettings();
+		SoftwareSettingsActivity settings = TestSupport.fromMainMenu(R.string.main_soft_setting, SoftwareSettingsActivity.class);
 		Dialog dialog = askForUpdate(settings);
 
 		// the server answers 416 to the resumed download: the file is complete
@@ -110,7 +110,7 @@ public class SoftwareSettingsTest {
 	public void packageSignedByOthersIsRefusedAndRemoved() throws Exception {
 		StandInServer.data().area("merchant").getAsJsonObject("version").addProperty("applicationVersionCode", "1.1");
 		signatures(new Signature("30820122"), new Signature("30820999"));
-		SoftwareSettingsActivity settings = SoftwareTestSupport.openSettings();
+		SoftwareSettingsActivity settings = TestSupport.fromMainMenu(R.string.main_soft_setting, SoftwareSettingsActivity.class);
 		Dialog dialog = askForUpdate(settings);
 
 		Button update = (Button) dialog.findViewById(R.id.button_setting_update);
@@ -122,7 +122,7 @@ public class SoftwareSettingsTest {
 
 	@Test
 	public void speechEngineMissingOffersInstall() {
-		SoftwareSettingsActivity settings = SoftwareTestSupport.openSettings();
+		SoftwareSettingsActivity settings = TestSupport.fromMainMenu(R.string.main_soft_setting, SoftwareSettingsActivity.class);
 		TestSupport.click(settings.findViewById(R.id.textview_speech));
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) offer.findViewById(R.id.text_upload)).getText().toString().contains("语音组件"));
@@ -140,7 +140,7 @@ public class SoftwareSettingsTest {
 		PackageInfo engine = new PackageInfo();
 		engine.packageName = "com.iflytek.speechcloud";
 		shadowOf(app.getPackageManager()).installPackage(engine);
-		SoftwareSettingsActivity settings = SoftwareTestSupport.openSettings();
+		SoftwareSettingsActivity settings = TestSupport.fromMainMenu(R.string.main_soft_setting, SoftwareSettingsActivity.class);
 		TestSupport.click(settings.findViewById(R.id.textview_speech));
 		Intent opened = shadowOf(settings).getNextStartedActivity();
 		assertEquals("com.iflytek.speechcloud.SpeechWelcome", opened.getComponent().getClassName());
@@ -149,9 +149,9 @@ public class SoftwareSettingsTest {
 	@Test
 	public void myQrCodesCarryTheMerchantAndAreSavedOnTap() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		SoftwareSettingsActivity settings = SoftwareTestSupport.openSettings();
+		SoftwareSettingsActivity settings = TestSupport.fromMainMenu(R.string.main_soft_setting, SoftwareSettingsActivity.class);
 		TestSupport.click(settings.findViewById(R.id.my_two_code));
-		MyTwoCodeActivity codes = SoftwareTestSupport.follow(settings, MyTwoCodeActivity.class);
+		MyTwoCodeActivity codes = TestSupport.follow(settings, MyTwoCodeActivity.class);
 		TestSupport.png(codes, "software_my_qrcode");
 		assertTrue(TestSupport.text(codes).contains("我的二维码"));
 		String appCode = decode((ImageView) codes.findViewById(R.id.app_qrcode));
@@ -170,9 +170,9 @@ public class SoftwareSettingsTest {
 	public void qrCodeNotSavedWithoutStorage() {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-		SoftwareSettingsActivity settings = SoftwareTestSupport.openSettings();
+		SoftwareSettingsActivity settings = TestSupport.fromMainMenu(R.string.main_soft_setting, SoftwareSettingsActivity.class);
 		TestSupport.click(settings.findViewById(R.id.my_two_code));
-		MyTwoCodeActivity codes = SoftwareTestSupport.follow(settings, MyTwoCodeActivity.class);
+		MyTwoCodeActivity codes = TestSupport.follow(settings, MyTwoCodeActivity.class);
 		TestSupport.click(codes.findViewById(R.id.app_qrcode));
 		assertEquals(app.getString(R.string.cannot_write), TestSupport.toast());
 	}

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.gartania.merchant.android.managesys.R;
@@ -41,7 +40,7 @@ public class VIPCardTest {
 	}
 
 	private static VIPCardListActivity openList() {
-		VIPCardListActivity list = CouponCardSteps.fromMainMenu(R.string.main_vip_manage, VIPCardListActivity.class);
+		VIPCardListActivity list = TestSupport.fromMainMenu(R.string.main_vip_manage, VIPCardListActivity.class);
 		TestSupport.waitUntil(() -> list.cardList.size() == 3);
 		return list;
 	}
@@ -51,12 +50,12 @@ public class VIPCardTest {
 		VIPCardListActivity list = openList();
 		String shown = TestSupport.text(list);
 		assertTrue(shown, shown.contains("会员卡\n添加\n金卡：全单九折，生日送长寿面\n银卡：点心九五折\n早茶卡：早市茶位免费"));
-		assertEquals(3, CouponCardSteps.data("cards", "cards").size());
+		assertEquals(3, StandInServer.data().list("cards", "cards").size());
 		TestSupport.png(list, "vip_card_list");
 
 		GridView grid = (GridView) list.findViewById(R.id.gridview_vip_card);
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
-		VIPCardDetailsActivity details = CouponCardSteps.follow(list, VIPCardDetailsActivity.class);
+		VIPCardDetailsActivity details = TestSupport.follow(list, VIPCardDetailsActivity.class);
 		assertTrue(TestSupport.text(details).contains("会员卡详情\n\n\n早茶卡：早市茶位免费"));
 		// the 317 x 200 picture, scaled to the screen's width less 100
 		int width = MerchantUtils.getScreenWidth(details) - 100;
@@ -70,19 +69,19 @@ public class VIPCardTest {
 		VIPCardListActivity list = openList();
 		TestSupport.click(list.findViewById(R.id.set_head_right));
 		Intent asked = shadowOf(list).peekNextStartedActivityForResult().intent;
-		VIPCardAddActivity add = CouponCardSteps.follow(list, VIPCardAddActivity.class);
+		VIPCardAddActivity add = TestSupport.follow(list, VIPCardAddActivity.class);
 		TestSupport.click(add.findViewById(R.id.image_vip_card));
 		CouponCardSteps.pickPicture(add, "card_view_default");
-		CouponCardSteps.type(add, R.id.edittext_vip_card_min, "1");
-		CouponCardSteps.type(add, R.id.edittext_vip_card_max, "300");
-		CouponCardSteps.type(add, R.id.edittext_vip_card_code, "6");
-		CouponCardSteps.type(add, R.id.edittext_vip_card_desc, "储值卡：充值送10%");
+		TestSupport.type(add, R.id.edittext_vip_card_min, "1");
+		TestSupport.type(add, R.id.edittext_vip_card_max, "300");
+		TestSupport.type(add, R.id.edittext_vip_card_code, "6");
+		TestSupport.type(add, R.id.edittext_vip_card_desc, "储值卡：充值送10%");
 		TestSupport.png(add, "vip_card_add");
 
 		submit(add);
 		TestSupport.waitUntil(add::isFinishing);
 		assertEquals("添加成功", TestSupport.toast());
-		JsonObject card = Data.find(CouponCardSteps.data("cards", "cards"), "cardDesc", "储值卡：充值送10%");
+		JsonObject card = Data.find(StandInServer.data().list("cards", "cards"), "cardDesc", "储值卡：充值送10%");
 		assertEquals(1001, card.get("merchantId").getAsLong());
 		assertEquals(1, card.get("minValue").getAsLong());
 		assertEquals(300, card.get("maxValue").getAsLong());
@@ -100,33 +99,33 @@ public class VIPCardTest {
 	public void addCardChecksItsInput() {
 		VIPCardListActivity list = openList();
 		TestSupport.click(list.findViewById(R.id.set_head_right));
-		VIPCardAddActivity add = CouponCardSteps.follow(list, VIPCardAddActivity.class);
+		VIPCardAddActivity add = TestSupport.follow(list, VIPCardAddActivity.class);
 		expect(add, "请选择会员卡图片");
 		TestSupport.click(add.findViewById(R.id.image_vip_card));
 		CouponCardSteps.pickPicture(add, "card_view_default");
 		expect(add, "请输入起始卡号");
-		CouponCardSteps.type(add, R.id.edittext_vip_card_min, "100");
+		TestSupport.type(add, R.id.edittext_vip_card_min, "100");
 		expect(add, "请输入截止卡号");
-		CouponCardSteps.type(add, R.id.edittext_vip_card_max, "000");
+		TestSupport.type(add, R.id.edittext_vip_card_max, "000");
 		expect(add, "截止卡号不能为0");
-		CouponCardSteps.type(add, R.id.edittext_vip_card_max, "50");
+		TestSupport.type(add, R.id.edittext_vip_card_max, "50");
 		expect(add, "截止卡号不能小于起始卡号");
-		CouponCardSteps.type(add, R.id.edittext_vip_card_min, "0100");
-		CouponCardSteps.type(add, R.id.edittext_vip_card_max, "200");
+		TestSupport.type(add, R.id.edittext_vip_card_min, "0100");
+		TestSupport.type(add, R.id.edittext_vip_card_max, "200");
 		expect(add, "截止卡号的位数不能少于起始卡号");
-		CouponCardSteps.type(add, R.id.edittext_vip_card_min, "100");
+		TestSupport.type(add, R.id.edittext_vip_card_min, "100");
 		expect(add, "请输入卡号位数");
-		CouponCardSteps.type(add, R.id.edittext_vip_card_code, "0");
+		TestSupport.type(add, R.id.edittext_vip_card_code, "0");
 		expect(add, "卡号位数不能为0");
-		CouponCardSteps.type(add, R.id.edittext_vip_card_code, "05");
+		TestSupport.type(add, R.id.edittext_vip_card_code, "05");
 		expect(add, "卡号位数不能以0开头");
-		CouponCardSteps.type(add, R.id.edittext_vip_card_code, "12");
+		TestSupport.type(add, R.id.edittext_vip_card_code, "12");
 		expect(add, "卡号位数不能大于11");
-		CouponCardSteps.type(add, R.id.edittext_vip_card_code, "2");
+		TestSupport.type(add, R.id.edittext_vip_card_code, "2");
 		expect(add, "卡号位数不能少于截止卡号的位数");
-		CouponCardSteps.type(add, R.id.edittext_vip_card_code, "4");
+		TestSupport.type(add, R.id.edittext_vip_card_code, "4");
 		expect(add, "请输入会员卡说明");
-		assertEquals(3, CouponCardSteps.data("cards", "cards").size());
+		assertEquals(3, StandInServer.data().list("cards", "cards").size());
 
 		TestSupport.click(add.findViewById(R.id.button_cancel_vip_card));
 		assertEquals("放弃添加会员卡？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
