@@ -9,7 +9,9 @@ import android.content.Intent;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +21,9 @@ import standin.StandInServer;
 /** O1: a screen the account has no right to shows the permission notice, which closes. */
 @RunWith(RobolectricTestRunner.class)
 public class LimitedAuthorityActivityTest {
+	@Rule
+	public final TestRule settle = TestSupport.settle();
+
 
 	@Before
 	public void setUp() {

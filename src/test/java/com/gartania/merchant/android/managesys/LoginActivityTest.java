@@ -18,7 +18,9 @@ import com.gartania.merchant.android.managesys.bean.UserInfo;
 import com.gartania.merchant.android.managesys.util.MerchantUtils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +34,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginActivityTest {
+	@Rule
+	public final TestRule settle = TestSupport.settle();
+
 
 	@Before
 	public void setUp() {

@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.gartania.merchant.android.managesys.util.AppConfig;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +32,9 @@ import standin.StandInServer;
 /** A2: a newer version on the server at login: update dialog, download, md5 check, install. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginUpdateTest {
+	@Rule
+	public final TestRule settle = TestSupport.settle();
+
 
 	private final File apk = new File(AppConfig.downloadDir + "haochilao(s)1.1.apk");
 

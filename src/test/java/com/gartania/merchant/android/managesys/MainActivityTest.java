@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +21,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** B1: the main menu after login opens each screen that nothing else starts; exit asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	@Rule
+	public final TestRule settle = TestSupport.settle();
+
 
 	@Before
 	public void setUp() {

@@ -12,7 +12,9 @@ import com.gartania.merchant.android.managesys.custview.XListView;
 import com.gartania.merchant.android.managesys.util.MerchantUtils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +31,9 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QueueCallNumberTest {
+	@Rule
+	public final TestRule settle = TestSupport.settle();
+
 
 	@Before
 	public void setUp() {

@@ -15,7 +15,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -34,6 +36,9 @@ import java.net.Socket;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QueueTakeNumberTest {
+	@Rule
+	public final TestRule settle = TestSupport.settle();
+
 
 	private ServerSocket printer;
 

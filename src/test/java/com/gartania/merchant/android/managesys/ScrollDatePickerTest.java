@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -15,6 +17,9 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScrollDatePickerTest {
+	@Rule
+	public final TestRule settle = TestSupport.settle();
+
 
 	private static String pick(String typeFlag) {
 		ScrollDatePickerActivity picker = TestSupport.open(ScrollDatePickerActivity.class, new Intent()

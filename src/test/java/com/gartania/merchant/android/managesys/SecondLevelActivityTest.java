@@ -23,7 +23,9 @@ import com.gartania.merchant.android.managesys.util.MerchantUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 /** B2: the three sub-menus open their screens; B3: new-order marks on the order menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondLevelActivityTest {
+	@Rule
+	public final TestRule settle = TestSupport.settle();
+
 
 	@Before
 	public void setUp() {

@@ -25,6 +25,8 @@ import com.gartania.merchant.android.managesys.bean.UserInfo;
 import com.gartania.merchant.android.managesys.cache.UserLoginDbHelper;
 import com.gartania.merchant.android.managesys.util.MerchantUtils;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -101,12 +103,13 @@ public final class TestSupport {
 		return activity;
 	}
 
-	/** The screen the activity started last, opened with the intent it was started with. */
+	/** Waits until the screen the activity started last is this one (answers come from other threads), and opens it with its intent. */
 	public static <T extends Activity> T follow(Activity from, Class<T> screen) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", next);
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return open(screen, next);
+		waitUntil(() -> {
+			Intent next = shadowOf(from).peekNextStartedActivity();
+			return next != null && next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName());
+		});
+		return open(screen, shadowOf(from).getNextStartedActivity());
 	}
 
 	/** Main menu item of the label → its screen. */
@@ -155,6 +158,43 @@ public final class TestSupport {
 		click(picker.findViewById(R.id.confirmButton));
 		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		return asked;
+	}
+
+	/**
+	 * A rule for every screen test: after the test, lets the requests and image loads still running
+	 * on the stand-ins' worker threads end and their answers run (for up to 10 s), so that none lands
+	 * in the next test's environment.
+	 */
+	public static TestRule settle() {
+		return new ExternalResource() {
+			@Override
+			protected void after() {
+				long end = System.currentTimeMillis() + 10000;
+				do {
+					shadowOf(Looper.getMainLooper()).idle();
+				} while (workersRunning() && System.currentTimeMillis() < end && pause());
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		};
+	}
+
+	private static boolean workersRunning() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			String name = thread.getName();
+			if (thread.isAlive() && (name.startsWith("HttpUtils") || name.startsWith("BitmapUtils") || name.startsWith("ImageUploadTask"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean pause() {
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		return true;
 	}
 
 	/** Idles the main looper until the condition holds; fails after about 10 s. */

@@ -19,7 +19,9 @@ import com.gartania.merchant.android.managesys.util.MerchantUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -40,6 +42,9 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateInfoTest {
+	@Rule
+	public final TestRule settle = TestSupport.settle();
+
 
 	@Before
 	public void setUp() {
@@ -76,7 +81,6 @@ public class UpdateInfoTest {
 		TestSupport.png(map, "address_map");
 		long now = SystemClock.uptimeMillis();
 		map.findViewById(R.id.bmapView).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-		TestSupport.waitUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
 		return TestSupport.follow(map, AddressEditActivity.class);
 	}
 

@@ -26,7 +26,9 @@ import com.gartania.merchant.android.managesys.util.MerchantUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,9 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushMessageTest {
+	@Rule
+	public final TestRule settle = TestSupport.settle();
+
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private NotificationManager notifications;

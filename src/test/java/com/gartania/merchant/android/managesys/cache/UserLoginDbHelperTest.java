@@ -10,7 +10,9 @@ import com.gartania.merchant.android.managesys.application.MerchantApplication;
 import com.gartania.merchant.android.managesys.bean.SqliteUserInfo;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -20,6 +22,9 @@ import java.util.List;
 /** The saved login accounts (hcl.db USER_LOGIN_INFO) through the helper's own methods. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginDbHelperTest {
+	@Rule
+	public final TestRule settle = TestSupport.settle();
+
 
 	@Before
 	public void setUp() {

@@ -16,7 +16,10 @@ import com.lidroid.xutils.exception.HttpException;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
+import com.gartania.merchant.android.managesys.TestSupport;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +33,9 @@ import java.util.Calendar;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantUtilsTest {
+	@Rule
+	public final TestRule settle = TestSupport.settle();
+
 
 	// ---- money ----
 

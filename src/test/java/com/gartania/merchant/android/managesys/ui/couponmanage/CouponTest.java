@@ -28,7 +28,9 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -49,6 +51,9 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CouponTest {
+	@Rule
+	public final TestRule settle = TestSupport.settle();
+
 
 	@Before
 	public void setUp() {
@@ -277,7 +282,6 @@ public class CouponTest {
 	private static CouponDetailsActivity showCode(CouponCheckActivity check, String code) {
 		TestSupport.type(check, R.id.merchantCheckEdit, code);
 		TestSupport.click(check.findViewById(R.id.merchantCheckButton));
-		TestSupport.waitUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
 		CouponDetailsActivity details = TestSupport.follow(check, CouponDetailsActivity.class);
 		assertNotNull(details);
 		return details;

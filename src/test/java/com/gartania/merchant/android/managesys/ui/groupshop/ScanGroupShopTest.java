@@ -17,7 +17,9 @@ import com.google.zxing.BarcodeFormat;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,6 +33,9 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanGroupShopTest {
+	@Rule
+	public final TestRule settle = TestSupport.settle();
+
 
 	@Before
 	public void setUp() {
@@ -46,7 +51,6 @@ public class ScanGroupShopTest {
 	/** Queries the code in the field and opens the detail screen the answer starts. */
 	private static ScanGroupShopDetailActivity search(ScanGroupShopActivity scan) {
 		TestSupport.click(scan.findViewById(R.id.btn_search));
-		TestSupport.waitUntil(() -> shadowOf(scan).peekNextStartedActivity() != null);
 		return TestSupport.follow(scan, ScanGroupShopDetailActivity.class);
 	}
 

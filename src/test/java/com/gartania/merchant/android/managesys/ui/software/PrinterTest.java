@@ -31,7 +31,9 @@ import com.gartania.merchant.android.managesys.util.MerchantUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +55,9 @@ import standin.PrinterStandIn;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrinterTest {
+	@Rule
+	public final TestRule settle = TestSupport.settle();
+
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private PrinterStandIn printer;
@@ -190,7 +195,6 @@ public class PrinterTest {
 		InputPhoneNumActivity input = TestSupport.follow(choose, InputPhoneNumActivity.class);
 		TestSupport.click(input.findViewById(R.id.confirmBtn));
 		shadowOf(choose).receiveResult(asked, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
-		TestSupport.waitUntil(() -> shadowOf(choose).peekNextStartedActivity() != null);
 		TestSupport.follow(choose, SuccessGetNumActivity.class);
 	}
 }

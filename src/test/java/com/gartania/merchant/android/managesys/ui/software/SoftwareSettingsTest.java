@@ -30,7 +30,9 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +52,9 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SoftwareSettingsTest {
+	@Rule
+	public final TestRule settle = TestSupport.settle();
+
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final File apk = new File(AppConfig.downloadDir + "haochilao(s)1.1.apk");
