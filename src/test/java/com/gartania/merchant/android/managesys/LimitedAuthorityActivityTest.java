@@ -24,7 +24,6 @@ public class LimitedAuthorityActivityTest {
 	@Rule
 	public final TestRule settle = TestSupport.settle();
 
-
 	@Before
 	public void setUp() {
 		TestSupport.startServer();

@@ -37,7 +37,6 @@ public class LoginActivityTest {
 	@Rule
 	public final TestRule settle = TestSupport.settle();
 
-
 	@Before
 	public void setUp() {
 		TestSupport.startServer();

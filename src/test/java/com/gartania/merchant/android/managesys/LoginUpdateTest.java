@@ -35,7 +35,6 @@ public class LoginUpdateTest {
 	@Rule
 	public final TestRule settle = TestSupport.settle();
 
-
 	private final File apk = new File(AppConfig.downloadDir + "haochilao(s)1.1.apk");
 
 	@Before

@@ -24,7 +24,6 @@ public class MainActivityTest {
 	@Rule
 	public final TestRule settle = TestSupport.settle();
 
-
 	@Before
 	public void setUp() {
 		TestSupport.startServer();

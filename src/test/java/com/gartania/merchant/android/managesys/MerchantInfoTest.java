@@ -26,7 +26,6 @@ public class MerchantInfoTest {
 	@Rule
 	public final TestRule settle = TestSupport.settle();
 
-
 	@Before
 	public void setUp() {
 		TestSupport.startServer();

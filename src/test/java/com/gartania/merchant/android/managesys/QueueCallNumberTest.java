@@ -34,7 +34,6 @@ public class QueueCallNumberTest {
 	@Rule
 	public final TestRule settle = TestSupport.settle();
 
-
 	@Before
 	public void setUp() {
 		TestSupport.startServer();

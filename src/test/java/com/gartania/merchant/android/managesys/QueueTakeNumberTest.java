@@ -39,7 +39,6 @@ public class QueueTakeNumberTest {
 	@Rule
 	public final TestRule settle = TestSupport.settle();
 
-
 	private ServerSocket printer;
 
 	@Before

@@ -20,7 +20,6 @@ public class ScrollDatePickerTest {
 	@Rule
 	public final TestRule settle = TestSupport.settle();
 
-
 	private static String pick(String typeFlag) {
 		ScrollDatePickerActivity picker = TestSupport.open(ScrollDatePickerActivity.class, new Intent()
 				.putExtra("year", "2024").putExtra("month", "02").putExtra("day", "29").putExtra("typeFlag", typeFlag));

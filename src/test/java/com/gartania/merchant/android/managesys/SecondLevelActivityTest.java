@@ -38,7 +38,6 @@ public class SecondLevelActivityTest {
 	@Rule
 	public final TestRule settle = TestSupport.settle();
 
-
 	@Before
 	public void setUp() {
 		TestSupport.startServer();

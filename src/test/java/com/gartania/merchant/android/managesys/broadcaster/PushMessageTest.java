@@ -48,7 +48,6 @@ public class PushMessageTest {
 	@Rule
 	public final TestRule settle = TestSupport.settle();
 
-
 	private final Application app = RuntimeEnvironment.getApplication();
 	private NotificationManager notifications;
 

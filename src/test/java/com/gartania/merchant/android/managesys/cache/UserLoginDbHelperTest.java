@@ -25,7 +25,6 @@ public class UserLoginDbHelperTest {
 	@Rule
 	public final TestRule settle = TestSupport.settle();
 
-
 	@Before
 	public void setUp() {
 		TestSupport.startServer();

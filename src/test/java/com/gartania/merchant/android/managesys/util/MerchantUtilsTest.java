@@ -36,7 +36,6 @@ public class MerchantUtilsTest {
 	@Rule
 	public final TestRule settle = TestSupport.settle();
 
-
 	// ---- money ----
 
 	@Test

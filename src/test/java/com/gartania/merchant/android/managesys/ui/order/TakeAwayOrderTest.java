@@ -35,7 +35,6 @@ public class TakeAwayOrderTest {
 	@Rule
 	public final TestRule settle = TestSupport.settle();
 
-
 	@Before
 	public void setUp() {
 		TestSupport.startServer();

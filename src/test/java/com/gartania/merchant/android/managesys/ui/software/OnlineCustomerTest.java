@@ -29,7 +29,6 @@ public class OnlineCustomerTest {
 	@Rule
 	public final TestRule settle = TestSupport.settle();
 
-
 	private OnlineCustomerActivity chat;
 
 	@Before

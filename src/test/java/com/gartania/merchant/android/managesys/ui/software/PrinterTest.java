@@ -58,7 +58,6 @@ public class PrinterTest {
 	@Rule
 	public final TestRule settle = TestSupport.settle();
 
-
 	private final Application app = RuntimeEnvironment.getApplication();
 	private PrinterStandIn printer;
 

@@ -55,7 +55,6 @@ public class SoftwareSettingsTest {
 	@Rule
 	public final TestRule settle = TestSupport.settle();
 
-
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final File apk = new File(AppConfig.downloadDir + "haochilao(s)1.1.apk");
 
