@@ -117,10 +117,10 @@ public class QueueClearActivity extends BaseActivity implements View.OnClickList
             for (int i = 0, count = fixedList.size(); i < count; i++) {
                 if (fixedList.get(i) != null) {
                     addFixedTime(fixedList.get(i).getRuleValue());
-                    suppressUncheck = true;
-                    fixedCheck.setChecked(true);
                 }
             }
+            suppressUncheck = true;
+            fixedCheck.setChecked(true);
         }
         
         if (behindRule != null) {

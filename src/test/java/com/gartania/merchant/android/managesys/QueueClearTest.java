@@ -36,9 +36,9 @@ public class QueueClearTest {
 		TestSupport.login();
 	}
 
-	private static QueueClearActivity openRules() {
+	private static QueueClearActivity openRules(int savedTimes) {
 		QueueClearActivity rules = TestSupport.fromMainMenu(R.string.main_queue_clear, QueueClearActivity.class);
-		TestSupport.waitUntil(() -> rules.timeContainer.getChildCount() == 2);
+		TestSupport.waitUntil(() -> rules.timeContainer.getChildCount() == savedTimes);
 		return rules;
 	}
 
@@ -52,10 +52,11 @@ public class QueueClearTest {
 
 	@Test
 	public void changesTimesAndHours() {
-		QueueClearActivity rules = openRules();
+		QueueClearActivity rules = openRules(2);
 		String shown = TestSupport.text(rules);
 		assertTrue(shown, shown.contains("14:30:00\n22:00:00") && shown.contains("取号后\n-\n3\n+\n小时清空"));
 		assertTrue(((CheckBox) rules.findViewById(R.id.behindCheck)).isChecked());
+		assertTrue(timeCheck(rules, 0).isChecked() && timeCheck(rules, 1).isChecked());
 		TestSupport.png(rules, "queue_clear");
 
 		// 14:30 becomes 09:15 through the time picker
@@ -66,7 +67,6 @@ public class QueueClearTest {
 		assertEquals("09:15:00", ((TextView) rules.timeContainer.getChildAt(0).findViewById(R.id.timeView)).getText());
 
 		TestSupport.click(rules.findViewById(R.id.addTime));
-		timeCheck(rules, 1).setChecked(true);
 		timeCheck(rules, 2).setChecked(true);
 		TestSupport.click(rules.findViewById(R.id.plusButton));
 		TestSupport.click(rules.findViewById(R.id.submitButton));
@@ -81,8 +81,24 @@ public class QueueClearTest {
 	}
 
 	@Test
+	public void unchangedSaveKeepsEverySavedTime() {
+		JsonObject third = new JsonObject();
+		third.addProperty("removeRuleType", "FIXED");
+		third.addProperty("ruleValue", "08:15:00");
+		savedRules().getAsJsonArray("fixedList").add(third);
+		QueueClearActivity rules = openRules(3);
+		for (int row = 0; row < 3; row++) {
+			assertTrue("row " + row, timeCheck(rules, row).isChecked());
+		}
+		TestSupport.click(rules.findViewById(R.id.submitButton));
+		TestSupport.waitForToast("队列清空条件修改成功");
+		assertEquals(3, savedRules().getAsJsonArray("fixedList").size());
+		assertEquals("08:15:00", savedRules().getAsJsonArray("fixedList").get(2).getAsJsonObject().get("ruleValue").getAsString());
+	}
+
+	@Test
 	public void checksBeforeSaving() {
-		QueueClearActivity rules = openRules();
+		QueueClearActivity rules = openRules(2);
 		CheckBox fixed = (CheckBox) rules.findViewById(R.id.fixedCheck);
 		CheckBox behind = (CheckBox) rules.findViewById(R.id.behindCheck);
 
