@@ -140,7 +140,7 @@ public class GroupShopOrderAdapter extends BaseAdapter
                         codeView.setText(Html.fromHtml("团购券码:" + "<font color=#FF7622>" + info.getCheckCode()
                                 + "</font>"));
                         timeView.setText("使用时间:"
-                                + MerchantUtils.formatDate(info.getUseTime(), "yyyy-MM-dd hh:mm:ss"));
+                                + MerchantUtils.formatDate(info.getUseTime(), "yyyy-MM-dd HH:mm:ss"));
                         
                     }
                     stateView.setText(info.getStateVal());

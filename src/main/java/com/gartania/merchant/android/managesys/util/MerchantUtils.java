@@ -297,7 +297,7 @@ public class MerchantUtils {
 	// ---------------- 列表空白/失败页 ----------------
 
 	/**
-	 * 列表无数据时在列表位置显示图标和提示，点击提示重新加载(listener.onReload)；有数据时去掉提示。
+	 * 列表无数据时在列表位置显示图标和提示，点击提示重新加载(listener.onReload)；有数据时保留列表，去掉提示，以Toast提示。
 	 * 提示与列表同位置(同布局参数)；在LinearLayout中列表先隐藏。
 	 */
 	public static void showLoadingList(Activity activity, List<?> data, String msg, int drawableRes,
@@ -310,6 +310,7 @@ public class MerchantUtils {
 			if (emptyView != null) {
 				removeEmptyView(emptyView);
 			}
+			showToastText(activity, msg);
 			return;
 		}
 		if (emptyView == null) {

@@ -463,8 +463,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			failureResponse = getString(R.string.json_error2);
 		}
 
-		// Both branches show the same empty view. Only a non-empty list rolls stateFilter back to
-		// the filter of the last successful load.
+		// Both branches show the message: an empty list as the empty view, a non-empty one as a
+		// toast over its rows. Only a non-empty list rolls stateFilter back to the filter of the
+		// last successful load.
 		if (!"".equals(failureResponse)) { // 本次获取订单信息失败
 			if (orderGroups == null || orderGroups.isEmpty()) {
 				// 当前订单列表为空，根据当前筛选条件提示用户信息

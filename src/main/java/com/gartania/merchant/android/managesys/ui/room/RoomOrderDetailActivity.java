@@ -524,8 +524,8 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
         	statusImage.setVisibility(View.VISIBLE);
         	refundButton.setVisibility(View.VISIBLE);
         	cancelOrderButton.setVisibility(View.VISIBLE);
-        	refundButton.setText(getString(R.string.refuse_refund));
-        	cancelOrderButton.setText(getString(R.string.refund_order));
+        	refundButton.setText(getString(R.string.refund_order));
+        	cancelOrderButton.setText(getString(R.string.refuse_refund));
         }
         if ("WP".equals(order_state) || "MD".equals(order_state) || "P".equals(order_state) ||
                 "MDP".equals(order_state)) {
@@ -556,13 +556,13 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
         if (orderInfo.getCustomerName() != null && !"".equals(orderInfo.getCustomerName())) {
             nameAndCall = new StringBuffer(orderInfo.getCustomerName());
         }
-        // Sex "1" appends the miss form and any other non-empty value the sir form; with no
+        // Sex "1" appends the sir form and any other non-empty value the miss form; with no
         // customer name, no suffix is added.
         if (orderInfo.getCustomerSex() != null && !"".equals(orderInfo.getCustomerSex()) && nameAndCall != null) {
             if ("1".equals(orderInfo.getCustomerSex())) {
-                nameAndCall.append(getString(R.string.miss_customer));
-            } else {
                 nameAndCall.append(getString(R.string.sir));
+            } else {
+                nameAndCall.append(getString(R.string.miss_customer));
             }
         }
 

@@ -100,6 +100,7 @@ public class GroupShopOrderTest {
 		assertTrue(shown, shown.contains("团购券消费清单"));
 		assertTrue(shown, shown.contains("团购券码:8801234502") && shown.contains("团购券码:8801234503"));
 		assertFalse(shown, shown.contains("8801234506"));
+		assertTrue(shown, shown.contains(LocalDate.now().minusDays(3) + " 19:05:00"));
 		TestSupport.png(used, "group_used_vouchers");
 		// a used voucher opens by its code, which the detail screen looks up
 		TestSupport.click(orderRow(used, "60002"));

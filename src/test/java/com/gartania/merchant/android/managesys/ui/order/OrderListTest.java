@@ -75,6 +75,13 @@ public class OrderListTest {
 		String shown = TestSupport.text(list);
 		assertFalse(shown, shown.contains("880002"));
 		assertTrue(shown, shown.contains("订单：880012[待确认(未付款)]"));
+
+		// a range with no waiting orders keeps the rows and says so
+		TestSupport.pickDate(list, R.id.order_list_date_start_button, LocalDate.now().minusDays(3));
+		TestSupport.pickDate(list, R.id.order_list_date_end_button, LocalDate.now().minusDays(2));
+		TestSupport.click(list.findViewById(R.id.order_list_search_button));
+		TestSupport.waitForToast("暂无订单状态为 待确认(未付款) 的订单，请查询其他状态");
+		assertEquals(4, list.orderGroups.size());
 	}
 
 	@Test

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gartania.merchant.android.managesys.R;
 import com.gartania.merchant.android.managesys.TestSupport;
@@ -86,6 +88,7 @@ public class RoomOrderTest {
 		assertTrue(shown, shown.contains("入住日期：\n" + day.format(in.getTime())));
 		assertTrue(shown, shown.contains("家庭套房\n(324/天× 2天×2间)\n￥1296"));
 		assertTrue(shown, shown.contains("订单总价：1296.0元"));
+		assertTrue(shown, shown.contains("周先生"));
 		TestSupport.png(detail, "room_detail");
 
 		TestSupport.click(detail.findViewById(R.id.order_detail_refund_button));
@@ -105,6 +108,7 @@ public class RoomOrderTest {
 
 		TestSupport.click(detail.findViewById(R.id.order_detail_cancel_button));
 		View box = TestSupport.popup();
+		assertEquals("确定申请退款吗？", ((TextView) box.findViewById(R.id.tv_popup_message)).getText().toString());
 		TestSupport.click(box.findViewById(R.id.bt_confirm_popup));
 		assertEquals("请输入申请撤单的原因!", TestSupport.toast());
 		((EditText) box.findViewById(R.id.et_cancel_reason)).setText("房间维修");
@@ -113,5 +117,22 @@ public class RoomOrderTest {
 		assertEquals("申请成功", TestSupport.toast());
 		assertEquals("MC", OrderSteps.order(880026).get("state").getAsString());
 		assertEquals("房间维修", OrderSteps.order(880026).get("applyReason").getAsString());
+	}
+
+	@Test
+	public void aCustomersCancelRequestIsRefusedWithAReason() {
+		RoomOrderDetailActivity detail = openDetail(880027);
+		assertEquals("同意退款", ((Button) detail.findViewById(R.id.order_detail_refund_button)).getText().toString());
+		Button refuse = (Button) detail.findViewById(R.id.order_detail_cancel_button);
+		assertEquals("拒绝退款", refuse.getText().toString());
+
+		TestSupport.click(refuse);
+		View box = TestSupport.popup();
+		assertEquals("确定拒绝退款吗？", ((TextView) box.findViewById(R.id.tv_popup_message)).getText().toString());
+		((EditText) box.findViewById(R.id.et_cancel_reason)).setText("已过免费取消时间");
+		TestSupport.click(box.findViewById(R.id.bt_confirm_popup));
+		TestSupport.waitUntil(detail::isFinishing);
+		assertEquals("DC", OrderSteps.order(880027).get("state").getAsString());
+		assertEquals("已过免费取消时间", OrderSteps.order(880027).get("refuseReason").getAsString());
 	}
 }
