@@ -283,7 +283,7 @@ final class CouponCardCodes implements StandInServer.Area {
     }
 
     /** Keeps an uploaded picture under a new name (with the uploaded file's extension); gives its URL. */
-    private static String store(Data d, Request r, String part, String name) {
+    static String store(Data d, Request r, String part, String name) {
         String uploaded = r.fileNames.get(part);
         String file = name + (uploaded.contains(".") ? uploaded.substring(uploaded.lastIndexOf('.')) : ".png");
         d.images.put(file, r.files.get(part));

@@ -34,9 +34,9 @@ final class MenuSeatCodes implements StandInServer.Area {
         codes.put("BUS1051", (r, d) -> addDish(d, r.json("json"), null, null));
         codes.put("BUS1052", (r, d) -> editDish(d, r.text("merchantId"), r.json("json"), null));
         codes.put("upload:ADD_DISHES", (r, d) -> r.files.isEmpty() ? "没有收到图片"
-                : addDish(d, r.json("reqStr"), fileName(r), r.text("merchantId")));
+                : addDish(d, r.json("reqStr"), r, r.text("merchantId")));
         codes.put("upload:UPDATE_DISHES", (r, d) -> r.files.isEmpty() ? "没有收到图片"
-                : editDish(d, r.text("merchantId"), r.json("reqStr"), fileName(r)));
+                : editDish(d, r.text("merchantId"), r.json("reqStr"), r));
         codes.put("BUS1053", MenuSeatCodes::deleteDish);
         codes.put("BUS10518", (r, d) -> swap(Data.find(d.list("menu", "dishes"), "dishesId", r.text("dishesId")),
                 r.text("state"), "菜品不存在"));
@@ -51,7 +51,10 @@ final class MenuSeatCodes implements StandInServer.Area {
 
     // ---- dishes ------------------------------------------------------------------------------
 
-    /** merchantId, pageNum, pageSize, dishesType ("" = all) → {dishesList} in seqId order. */
+    /**
+     * merchantId, pageNum, pageSize, dishesType ("" = all) → {dishesList} in seqId order; page 0 (the
+     * dish manager, which has no paging and sorts the whole menu) gives every dish.
+     */
     private static Object dishList(Request r, Data d) {
         List<JsonObject> dishes = new ArrayList<>();
         for (JsonElement element : d.list("menu", "dishes")) {
@@ -63,7 +66,9 @@ final class MenuSeatCodes implements StandInServer.Area {
         }
         dishes.sort(Comparator.comparingLong(dish -> dish.has("seqId") ? dish.get("seqId").getAsLong() : 0));
         JsonObject answer = new JsonObject();
-        answer.add("dishesList", OrderCodes.page(dishes, r));
+        JsonArray all = new JsonArray();
+        dishes.forEach(all::add);
+        answer.add("dishesList", "0".equals(r.text("pageNum")) ? all : OrderCodes.page(dishes, r));
         return answer;
     }
 
@@ -104,7 +109,7 @@ final class MenuSeatCodes implements StandInServer.Area {
     }
 
     /** A new dish from the app's dish json (merchantId in it, or given with an upload); first in the list. */
-    private static Object addDish(Data d, JsonElement given, String image, String merchantId) {
+    private static Object addDish(Data d, JsonElement given, Request upload, String merchantId) {
         if (!given.isJsonObject()) {
             return "参数错误";
         }
@@ -132,14 +137,14 @@ final class MenuSeatCodes implements StandInServer.Area {
         dish.addProperty("state", "N");
         dish.addProperty("recommendCount", 0);
         dish.addProperty("expDate", text(json, "expDate"));
-        dish.addProperty("dishesImage", image == null ? "" : IMAGES + "dishes/" + dish.get("dishesId").getAsString() + "_" + image);
-        dish.addProperty("imageName", image == null ? "" : image);
+        dish.addProperty("dishesImage", upload == null ? "" : picture(d, upload, dish));
+        dish.addProperty("imageName", upload == null ? "" : fileName(upload));
         dishes.add(dish);
         return "true";
     }
 
     /** Changes the merchant's dish that the json's dishesId names; an upload also replaces its picture. */
-    private static Object editDish(Data d, String merchantId, JsonElement given, String image) {
+    private static Object editDish(Data d, String merchantId, JsonElement given, Request upload) {
         if (!given.isJsonObject()) {
             return "参数错误";
         }
@@ -153,9 +158,9 @@ final class MenuSeatCodes implements StandInServer.Area {
         if (wrong != null) {
             return wrong;
         }
-        if (image != null) {
-            changed.addProperty("dishesImage", IMAGES + "dishes/" + text(dish, "dishesId") + "_" + image);
-            changed.addProperty("imageName", image);
+        if (upload != null) {
+            changed.addProperty("dishesImage", picture(d, upload, dish));
+            changed.addProperty("imageName", fileName(upload));
         }
         for (String name : changed.keySet()) {
             dish.add(name, changed.get(name));
@@ -343,6 +348,11 @@ final class MenuSeatCodes implements StandInServer.Area {
         }
         row.addProperty("state", "N".equals(state) ? "P" : "N");
         return "true";
+    }
+
+    /** Keeps the uploaded picture of the dish under a name of its own; gives its URL. */
+    private static String picture(Data d, Request upload, JsonObject dish) {
+        return CouponCardCodes.store(d, upload, "file0", "dish_" + text(dish, "dishesId") + "_" + d.images.size());
     }
 
     /** The uploaded picture's file name. */

@@ -133,15 +133,14 @@ final class MerchantCodes implements StandInServer.Area {
             return "没有收到图片";
         }
         String part = r.files.keySet().iterator().next();
-        String name = new File(r.fileNames.get(part)).getName();
         JsonElement request = r.json("reqStr");
         String imageId = request.isJsonObject() ? text(request.getAsJsonObject(), "imageId") : "";
-        JsonObject image = new JsonObject();
-        image.addProperty("imageName", name);
-        image.addProperty("size", r.files.get(part).length);
         if (!imageId.equals(text(merchant, "imageId"))) {
             return "图片不存在";
         }
+        JsonObject image = new JsonObject();
+        image.addProperty("imageName", CouponCardCodes.store(d, r, part, "merchant_" + text(merchant, "merchantId") + "_" + d.images.size()));
+        image.addProperty("size", r.files.get(part).length);
         JsonArray images = merchant.has("imageInfo") ? merchant.getAsJsonArray("imageInfo") : new JsonArray();
         if (images.size() > 0) {
             images.set(0, image);

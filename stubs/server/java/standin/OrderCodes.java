@@ -388,7 +388,9 @@ final class OrderCodes implements StandInServer.Area {
 
     /**
      * Seats: with occupySeatTime ("yyyy-MM-dd HH:mm:ss") the merchant's open seats that no open order
-     * holds within SEAT_HOURS of that time; with date "M" every seat of the merchant.
+     * holds within SEAT_HOURS of that time; with date "M" every seat of the merchant. The order edit
+     * asks with its order's own use time, so an order booked for just that time is taken for the one
+     * being edited and does not block its own seat (a save still checks it against the others).
      */
     private static Object seats(Request r, Data d) {
         JsonArray answer = new JsonArray();
@@ -409,7 +411,14 @@ final class OrderCodes implements StandInServer.Area {
         } catch (DateTimeParseException e) {
             return "时间格式错误";
         }
-        for (JsonObject seat : freeSeats(d, time, null)) {
+        JsonObject edited = null;
+        for (JsonElement element : d.list("orders", "orders")) {
+            JsonObject order = element.getAsJsonObject();
+            if (text(order, "merchantId").equals(r.text("merchantId")) && order.has("seatId") && at(order, "useDay", "useClock").equals(time)) {
+                edited = order;
+            }
+        }
+        for (JsonObject seat : freeSeats(d, time, edited)) {
             if (text(seat, "merchantId").equals(r.text("merchantId"))) {
                 answer.add(seat.deepCopy());
             }

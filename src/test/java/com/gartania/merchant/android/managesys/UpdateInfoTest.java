@@ -156,8 +156,14 @@ public class UpdateInfoTest {
 		// not on Wi-Fi: the screen asks before uploading
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		TestSupport.click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
-		TestSupport.waitUntil(() -> "SJ_shop.jpg".equals(MerchantInfoTest.merchant().getAsJsonArray("imageInfo")
-				.get(0).getAsJsonObject().get("imageName").getAsString()));
+		// the stand-in keeps the photo and answers the URL that the gallery loads
+		TestSupport.waitUntil(() -> photoUrl().contains("/merchant_"));
+		String url = photoUrl();
+		assertEquals(photo.length(), StandInServer.data().images.get(url.substring(url.lastIndexOf('/') + 1)).length);
+	}
+
+	private static String photoUrl() {
+		return MerchantInfoTest.merchant().getAsJsonArray("imageInfo").get(0).getAsJsonObject().get("imageName").getAsString();
 	}
 
 	@Test

@@ -25,6 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import standin.StandInServer;
+
 /**
  * I3 add a dish from the list's bottom bar (with the screen's input checks, a type and a special
  * type), edit one from its row, and edit one with a new picture (upload); the list shows the result.
@@ -155,7 +157,9 @@ public class MenuManageModifyTest {
 		assertEquals("保存成功", TestSupport.toast());
 		JsonObject dish = MenuSeatSteps.dish("103");
 		assertEquals("CP_dishes_default.png", dish.get("imageName").getAsString());
-		assertTrue(dish.get("dishesImage").getAsString().endsWith("/103_CP_dishes_default.png"));
+		// the stand-in keeps the picture and answers its URL
+		String image = dish.get("dishesImage").getAsString();
+		assertEquals(picture.length(), StandInServer.data().images.get(image.substring(image.lastIndexOf('/') + 1)).length);
 		assertEquals("四只一笼，现点现蒸", dish.get("dishesDesc").getAsString());
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.gartania.merchant.android.managesys.R;
 import com.gartania.merchant.android.managesys.TestSupport;
 import com.gartania.merchant.android.managesys.draglistview.DragSortListView;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+
+import standin.StandInServer;
 
 /**
  * I1 dish list (main menu "menu"): supply on/off, delete after confirming, drag to reorder and
@@ -46,7 +49,7 @@ public class MenuManageTest {
 
 	static MenuManageActivity openMenu() {
 		MenuManageActivity menu = TestSupport.fromMainMenu(R.string.main_menu_manage, MenuManageActivity.class);
-		TestSupport.waitUntil(() -> menu.dishList.size() == 10);
+		TestSupport.waitUntil(() -> !menu.dishList.isEmpty());
 		return menu;
 	}
 
@@ -66,7 +69,15 @@ public class MenuManageTest {
 
 	@Test
 	public void togglesSupplyDeletesAndSavesOrder() {
+		// twelve dishes: the list, which has no paging, shows them all
+		for (String id : new String[] { "111", "112" }) {
+			JsonObject dish = MenuSeatSteps.dish("105").deepCopy();
+			dish.addProperty("dishesId", id);
+			dish.addProperty("seqId", Integer.parseInt(id) - 100);
+			StandInServer.data().list("menu", "dishes").add(dish);
+		}
 		MenuManageActivity menu = openMenu();
+		assertEquals(12, menu.dishList.size());
 		DragSortListView list = (DragSortListView) menu.findViewById(R.id.customercare);
 		String shown = TestSupport.text(menu);
 		assertTrue(shown, shown.contains("菜品管理\n白切鸡\n￥68.0\n未审核\n编辑\n删除\n烧鹅\n￥88.0"));
@@ -96,6 +107,7 @@ public class MenuManageTest {
 		assertEquals(1, MenuSeatSteps.dish("103").get("seqId").getAsInt());
 		assertEquals(2, MenuSeatSteps.dish("101").get("seqId").getAsInt());
 		assertEquals(9, MenuSeatSteps.dish("110").get("seqId").getAsInt());
+		assertEquals(11, MenuSeatSteps.dish("112").get("seqId").getAsInt());
 	}
 
 	@Test

@@ -70,11 +70,12 @@ public class UpdateOrderTest {
 		TestSupport.click(popup().getContentView().findViewById(R.id.tv_confirm));
 		assertTrue(TestSupport.text(edit), TestSupport.text(edit).contains("合计：136.0元"));
 
-		// seats free at the order's time: its own table is taken (by itself), 牡丹厅 is free
+		// seats free at the order's time: its own table is offered too, 牡丹厅 is free
 		TestSupport.click(edit.findViewById(R.id.txt_pick_seat));
-		ListView seats = popupList(4);
+		ListView seats = popupList(5);
+		assertTrue(TestSupport.text(edit), TestSupport.text(edit).contains("大厅1号台"));
 		TestSupport.png(edit, "dinein_update_order");
-		seats.performItemClick(null, 2, 2);
+		seats.performItemClick(null, 3, 3);
 		TestSupport.click(popup().getContentView().findViewById(R.id.tv_confirm));
 		assertTrue(TestSupport.text(edit).contains("牡丹厅"));
 
