@@ -54,6 +54,7 @@ public class LoginUpdateTest {
 		TestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("file", install.getData().getScheme());
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/app.apk").toPath()), Files.readAllBytes(apk.toPath()));
 		assertEquals("安装", ((Button) dialog.findViewById(R.id.update_btn)).getText().toString());

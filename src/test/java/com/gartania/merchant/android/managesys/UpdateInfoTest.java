@@ -100,7 +100,7 @@ public class UpdateInfoTest {
 
 		TestSupport.click(form.findViewById(R.id.nav_right_btn));
 		TestSupport.waitUntil(form::isFinishing);
-		assertEquals("商家信息更新成功", TestSupport.toast());
+		assertEquals("修改成功", TestSupport.toast());
 		JsonObject merchant = MerchantInfoTest.merchant();
 		assertEquals("好吃佬小馆(万松园店)", merchant.get("merchantName").getAsString());
 		assertEquals("13800138000,13900139000", merchant.get("mobileNbr").getAsString());

@@ -55,7 +55,7 @@ public class UpdatePasswordTest {
 		TestSupport.png(form, "update_password");
 		submit(form, TestSupport.PASSWORD, "abc789", "abc789");
 		TestSupport.waitUntil(form::isFinishing);
-		assertEquals("商家信息更新成功", TestSupport.toast());
+		assertEquals("修改成功", TestSupport.toast());
 		assertEquals("abc789", storedPassword());
 
 		TestSupport.login("abc789");

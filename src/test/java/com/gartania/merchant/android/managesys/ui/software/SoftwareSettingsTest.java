@@ -120,6 +120,7 @@ public class SoftwareSettingsTest {
 		Button update = (Button) dialog.findViewById(R.id.button_setting_update);
 		TestSupport.click(update);
 		TestSupport.waitUntil(() -> update.isEnabled());
+		assertEquals("校验失败，重新下载", update.getText().toString());
 		assertFalse(apk.exists());
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
 	}
@@ -134,6 +135,8 @@ public class SoftwareSettingsTest {
 		TestSupport.click(offer.findViewById(R.id.Button_upload));
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		// the component's download URL as it is, not as a file
+		assertEquals("http", install.getData().getScheme());
 		assertTrue(install.getData().getPath(), install.getData().getPath().endsWith("SpeechService.apk"));
 		assertFalse(offer.isShowing());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
