@@ -194,6 +194,11 @@ public class SecondLevelActivity extends BaseActivity implements
 			// Only the new-order action is handled, and other actions are ignored.
 			if("com.gartania.merchant.neworder.broadcast".equals(intent.getAction())){
 				String orderType = intent.getStringExtra("orderType");
+				// The type's flag keeps its marker (refreshBadges) until its list or detail is opened.
+				MerchantUtils.loggedIn |= "REPAST".equals(orderType);
+				MerchantUtils.checked |= "TAKEAWAY".equals(orderType);
+				MerchantUtils.printerConnected |= "ROOM".equals(orderType);
+				MerchantUtils.debugEnabled |= "PAY_BILL".equals(orderType);
 				// These views are null until the activity has run disableTitle. In that case
 				// nothing is drawn, and the next resume redraws the badges from the MerchantUtils
 				// flags.

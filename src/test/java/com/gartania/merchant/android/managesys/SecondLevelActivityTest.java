@@ -47,6 +47,9 @@ public class SecondLevelActivityTest {
 	@After
 	public void tearDown() {
 		MerchantUtils.loggedIn = false;
+		MerchantUtils.checked = false;
+		MerchantUtils.printerConnected = false;
+		MerchantUtils.debugEnabled = false;
 	}
 
 	@Test
@@ -68,23 +71,40 @@ public class SecondLevelActivityTest {
 	}
 
 	@Test
-	public void newOrderBroadcastMarksItsItemAndResumeRedrawsFromFlags() {
+	public void newOrderMarksStayUntilTheirListIsOpened() {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		// an order of each type arrives while the main menu is shown
+		for (String type : new String[] { "REPAST", "TAKEAWAY", "ROOM", "PAY_BILL" }) {
+			newOrder(type);
+		}
 		ActivityController<SecondLevelActivity> orders = Robolectric
 				.buildActivity(SecondLevelActivity.class, new Intent().putExtra("flag", "2")).setup();
 		SecondLevelActivity screen = orders.get();
+		int[] items = { R.id.repast_text, R.id.takeaway_text, R.id.room_text, R.id.paybill_text };
+		for (int item : items) {
+			assertNotNull(mark(screen, item));
+		}
 
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.gartania.merchant.neworder.broadcast")
-				.putExtra("orderType", "TAKEAWAY"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNotNull(mark(screen, R.id.takeaway_text));
-		assertNull(mark(screen, R.id.repast_text));
-
-		MerchantUtils.loggedIn = true;
-		orders.pause().resume();
+		// the room list is opened and left: its mark goes, the others stay
+		TestSupport.click(screen.findViewById(R.id.wx_room));
+		orders.pause();
+		Robolectric.buildActivity(RoomOrderActivity.class, shadowOf(screen).getNextStartedActivity()).setup().pause();
+		orders.resume();
+		assertNull(mark(screen, R.id.room_text));
 		assertNotNull(mark(screen, R.id.repast_text));
-		assertNull(mark(screen, R.id.takeaway_text));
+		assertNotNull(mark(screen, R.id.takeaway_text));
+		assertNotNull(mark(screen, R.id.paybill_text));
+
+		// a new one while the sub-menu is shown is marked at once
+		newOrder("ROOM");
+		assertNotNull(mark(screen, R.id.room_text));
 		main.destroy();
+	}
+
+	private static void newOrder(String type) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.gartania.merchant.neworder.broadcast")
+				.putExtra("orderType", type));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void check(String flag, int item, Class<?> screen, String title) {

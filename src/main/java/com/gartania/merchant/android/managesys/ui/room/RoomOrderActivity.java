@@ -862,7 +862,7 @@ public class RoomOrderActivity extends BaseActivity
   @Override
   protected void onPause()
   {
-    MerchantUtils.checked = false;
+    MerchantUtils.printerConnected = false;
     super.onPause();
   }
 }

@@ -748,9 +748,8 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onPause() {
-        // The shared MerchantUtils.checked flag is cleared whenever this page leaves the
-        // foreground.
-        MerchantUtils.checked = false;
+        // The room orders' new-order flag is cleared whenever this page leaves the foreground.
+        MerchantUtils.printerConnected = false;
         super.onPause();
     }
 
