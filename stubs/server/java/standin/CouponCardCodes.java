@@ -20,7 +20,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import static standin.Data.IMAGES;
 import static standin.Data.dateInfo;
 import static standin.Data.day;
 import static standin.Data.text;
@@ -184,8 +183,8 @@ final class CouponCardCodes implements StandInServer.Area {
         for (String field : new String[]{"discountName", "discountSummary", "discountDesc", "discountValue"}) {
             coupon.addProperty(field, text(q, field));
         }
-        coupon.addProperty("discountImage", store(d, r, "file0", "coupon_" + id));
-        coupon.addProperty("downloadImage", r.files.containsKey("file1") ? store(d, r, "file1", "coupon_" + id + "_download") : "");
+        coupon.addProperty("discountImage", d.store(r, "file0", "coupon_" + id));
+        coupon.addProperty("downloadImage", r.files.containsKey("file1") ? d.store(r, "file1", "coupon_" + id + "_download") : "");
         coupon.addProperty("effDay", ChronoUnit.DAYS.between(LocalDate.now(), eff));
         coupon.addProperty("expDay", ChronoUnit.DAYS.between(LocalDate.now(), exp));
         coupon.addProperty("downloadNum", 0);
@@ -223,7 +222,7 @@ final class CouponCardCodes implements StandInServer.Area {
         card.addProperty("vipCardId", id);
         card.addProperty("merchantId", r.number("merchantId"));
         card.addProperty("cardDesc", text(q, "cardDesc"));
-        card.addProperty("cardImage", store(d, r, "file0", "vip_card_" + id));
+        card.addProperty("cardImage", d.store(r, "file0", "vip_card_" + id));
         card.addProperty("minValue", min);
         card.addProperty("maxValue", max);
         card.addProperty("codeLength", length);
@@ -280,14 +279,6 @@ final class CouponCardCodes implements StandInServer.Area {
             return "商户不存在";
         }
         return r.json("reqStr").isJsonObject() && r.files.containsKey("file0") ? null : "false";
-    }
-
-    /** Keeps an uploaded picture under a new name (with the uploaded file's extension); gives its URL. */
-    static String store(Data d, Request r, String part, String name) {
-        String uploaded = r.fileNames.get(part);
-        String file = name + (uploaded.contains(".") ? uploaded.substring(uploaded.lastIndexOf('.')) : ".png");
-        d.images.put(file, r.files.get(part));
-        return IMAGES + file;
     }
 
     private static String word(Data d, String list, String state) {

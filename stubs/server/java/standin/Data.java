@@ -147,6 +147,14 @@ public final class Data {
     /** Pictures uploaded since the last reset, by file name (served under …/images/). */
     public final Map<String, byte[]> images = new HashMap<>();
 
+    /** Keeps an uploaded picture under a new name (with the uploaded file's extension); gives its URL. */
+    String store(Request r, String part, String name) {
+        String uploaded = r.fileNames.get(part);
+        String file = name + (uploaded.contains(".") ? uploaded.substring(uploaded.lastIndexOf('.')) : ".png");
+        images.put(file, r.files.get(part));
+        return IMAGES + file;
+    }
+
     /** A picture by file name: an uploaded one, else data/images/NAME; null when neither is there. */
     byte[] image(String name) throws IOException {
         if (images.containsKey(name)) {

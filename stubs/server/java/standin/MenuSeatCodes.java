@@ -352,7 +352,7 @@ final class MenuSeatCodes implements StandInServer.Area {
 
     /** Keeps the uploaded picture of the dish under a name of its own; gives its URL. */
     private static String picture(Data d, Request upload, JsonObject dish) {
-        return CouponCardCodes.store(d, upload, "file0", "dish_" + text(dish, "dishesId") + "_" + d.images.size());
+        return d.store(upload, "file0", "dish_" + text(dish, "dishesId") + "_" + d.images.size());
     }
 
     /** The uploaded picture's file name. */

@@ -139,7 +139,7 @@ final class MerchantCodes implements StandInServer.Area {
             return "图片不存在";
         }
         JsonObject image = new JsonObject();
-        image.addProperty("imageName", CouponCardCodes.store(d, r, part, "merchant_" + text(merchant, "merchantId") + "_" + d.images.size()));
+        image.addProperty("imageName", d.store(r, part, "merchant_" + text(merchant, "merchantId") + "_" + d.images.size()));
         image.addProperty("size", r.files.get(part).length);
         JsonArray images = merchant.has("imageInfo") ? merchant.getAsJsonArray("imageInfo") : new JsonArray();
         if (images.size() > 0) {
