@@ -55,7 +55,7 @@ class AddressEditRequestCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		// A null or empty body only shows a response error toast.
+		// A null or empty body dismisses the loading indicator and shows a response error toast.
 		if (responseInfo.result != null && !"".equals(responseInfo.result)) {
 			switch (requestCode) {
 			case 1001:
@@ -99,11 +99,12 @@ class AddressEditRequestCallback extends RequestCallBack<String> {
 					// 设置商圈默认选中
 					String str = "请选择";
 					// The placeholder stays unless the saved businessDistrictVal is found in the
-					// sub list, so a stale saved district appears unselected. businessDistrictVal
-					// must be non-null here.
+					// sub list, so a stale saved district appears unselected. A null
+					// businessDistrictVal also leaves the placeholder.
 					for (int j = 0; j < activity.subParams.size(); j++) {
 						// 如果businessDistrictVal能在商圈列表中找到，说明原有保存商圈正确，否则重新选择
-						if (activity.businessDistrictVal
+						if (activity.businessDistrictVal != null
+								&& activity.businessDistrictVal
 								.equals(activity.subParams.get(j)
 										.getParamDesc())) {
 							str = activity.businessDistrictVal;
@@ -131,6 +132,7 @@ class AddressEditRequestCallback extends RequestCallBack<String> {
 				break;
 			}
 		} else {
+			LoadingHelper.dismiss();
 			MerchantUtils.showToastText(activity,
 					activity.getString(R.string.HTTP_RESPONSE_ERR));
 		}

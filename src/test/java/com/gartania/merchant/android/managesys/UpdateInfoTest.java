@@ -183,6 +183,15 @@ public class UpdateInfoTest {
 		assertEquals("号码格式不正确", TestSupport.toast());
 		assertEquals("好吃佬小馆", MerchantInfoTest.merchant().get("merchantName").getAsString());
 	}
+	@Test
+	public void addressOfAMerchantWithoutDistrictLoadsTheAreas() {
+		MerchantInfoTest.merchant().remove("businessDistrict");
+		MerchantInfoTest.merchant().remove("businessDistrictVal");
+		MerchantUtils.setAreaListInfo("ok"); // the area list not fetched yet in this run, as at the start
+		AddressEditActivity address = pickOnMap(TestSupport.open(UpdateInfoActivity.class, edit(MerchantInfoTest.openInfo()).intent));
+		TestSupport.waitUntil(() -> TestSupport.text(address, R.id.text_business_district).contains("请选择"));
+		assertTrue(TestSupport.text(address, R.id.text_area).contains("江汉区"));
+	}
 
 	@Test
 	public void addressNeedsDistrictAndDetail() {
