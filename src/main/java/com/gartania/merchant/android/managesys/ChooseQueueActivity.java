@@ -2,6 +2,7 @@ package com.gartania.merchant.android.managesys;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -185,10 +186,11 @@ public class ChooseQueueActivity extends BaseActivity implements RefreshListener
 
 	private void setSoftInputAdjust() {
 		if (getWindow().getAttributes() != null) {
-			int status = getWindow().getAttributes().softInputMode;
-			// A mode of 1 shows the pan text. Any other mode, or missing attributes, shows the
+			int status = getWindow().getAttributes().softInputMode
+					& WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST;
+			// An adjust mode of pan shows the pan text. Any other mode, or missing attributes, shows the
 			// resize text.
-			if (status == 1) {
+			if (status == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN) {
 				statusView.setText(R.string.soft_input_adjust_pan);
 			} else {
 				statusView.setText(R.string.soft_input_adjust_resize);
