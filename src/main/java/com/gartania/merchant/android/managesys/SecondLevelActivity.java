@@ -184,6 +184,17 @@ public class SecondLevelActivity extends BaseActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (repastTextView != null && repastTextView == findViewById(R.id.repast_text)) {
+			repastTextView = null;
+			takeawayTextView = null;
+			roomTextView = null;
+			payBillTextView = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 收到新订单广播时在对应菜单上显示提示
 	 */
