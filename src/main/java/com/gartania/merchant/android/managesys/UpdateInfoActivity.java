@@ -215,6 +215,8 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
                      loginJson.put("longitude", merchantInfo.getLongitude());
                 return loginJson;
     		} catch (JSONException e) {
+    			e.printStackTrace();
+    			MerchantUtils.showToastText(this, getString(R.string.toast_json_error));
     	}
         }else{
    		 MerchantUtils.showToast(UpdateInfoActivity.this,R.string.toast_hint_name);
