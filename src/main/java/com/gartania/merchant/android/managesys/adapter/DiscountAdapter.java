@@ -99,6 +99,8 @@ public class DiscountAdapter extends BaseAdapter implements View.OnClickListener
 			// 优惠劵图片
 			if (discounts.get(position).getDiscountImage() != null) {
 				imageLoader.display(holder.imageView, discounts.get(position).getDiscountImage());
+			} else {
+				holder.imageView.setImageResource(R.drawable.nopic_bg);
 			}
 		}
 		// Listener and position are set on every bind, even for null entries, so any row opens the
