@@ -90,11 +90,13 @@ public class DishAdapter extends BaseAdapter implements OnClickListener {
         if(dish != null) {
         	if(dish.getDishesName() != null && !"".equals(dish.getDishesName())){
         		holder.nameText.setText(dish.getDishesName());
+        	}else{
+        		holder.nameText.setText("");
         	}
+        	// Clearing first stops icons of an earlier dish on a reused row from piling up;
+        	// null configs are skipped.
+        	holder.specialsLayout.removeAllViews();
         	if(dish.getDishesSpecialList() != null){
-        		// Clearing first stops icons of an earlier dish on a reused row from piling up;
-        		// null configs are skipped.
-        		holder.specialsLayout.removeAllViews();
         		for(ParaConfig config : dish.getDishesSpecialList()){
         			if(config != null){
         				ImageView img = new ImageView(context);
