@@ -140,7 +140,7 @@ public class DishAdapter2 extends BaseAdapter {
 					}
 				}
 				if (null != dish.getDiscountCharge()) {
-					dishdiscount = String.valueOf(dish.getDiscountCharge()/ 100);
+					dishdiscount = String.valueOf(dish.getDiscountCharge()/ 100) + dishdiscount;
 					// setFlags replaces every paint flag, so this strike-through is the only flag
 					// left on the original price.
 					viewHolder.priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -167,10 +167,10 @@ public class DishAdapter2 extends BaseAdapter {
             }
 
             // region 显示特殊标签
+            // Old icons are removed before adding new ones so a recycled row does not stack
+            // them.
+            viewHolder.specialLayout.removeAllViews();
             if (null != dish.getDishesSpecialList()) {
-                // Old icons are removed before adding new ones so a recycled row does not stack
-                // them.
-                viewHolder.specialLayout.removeAllViews();
                 for (ParaConfig specail : dish.getDishesSpecialList()) {
                     if (null != specail) {
                         ImageView image = new ImageView(context);
