@@ -83,10 +83,11 @@ public class GroupShopOrderAdapter extends BaseAdapter
         GroupShopOrderListInfo item = (GroupShopOrderListInfo) orders.get(position);
         if (item != null)
         {
-            if (item.getUserName() != null)
-                viewHolder.userNameView.setText(item.getUserName());
+            viewHolder.userNameView.setText(item.getUserName() != null ? item.getUserName() : "");
             if (item.getOrderList() != null)
                 bindOrderItems(item.getOrderList(), viewHolder, position);
+            else if (viewHolder.orderContainer != null)
+                viewHolder.orderContainer.removeAllViews();
             
         }
         return convertView;
