@@ -86,10 +86,11 @@ public class MerchantAdapter extends BaseAdapter {
 
 		// 商家logo
 		String url = merchants.get(position).getImageName();
-		// Null, empty or "-1" means no logo. The image view is then not touched and keeps what it
-		// showed before.
+		// Null, empty or "-1" means no logo. The image view then shows nopic_bg.
 		if (url != null && !"".equals(url) && !"-1".equals(url)) {
 			imageLoader.display(holder.logoView, url);
+		} else {
+			holder.logoView.setImageResource(R.drawable.nopic_bg);
 		}
 
 		return convertView;
