@@ -304,9 +304,14 @@ public class OrderAdapter2 extends BaseAdapter implements android.view.View.OnCl
 		if (null != order) {
 			if (null != order.getUserName()) {
 				holder.userNameView.setText(order.getUserName());
+			} else {
+				holder.userNameView.setText("");
 			}
 			if (null != order.getOrderList()) {
 				bindOrderList(order.getOrderList(), holder, position);
+			} else {
+				holder.orderContainer.removeAllViews();
+				holder.checkBox.setVisibility(View.GONE);
 			}
 			holder.checkBox.setChecked(order.isChecked());
 
