@@ -82,6 +82,8 @@ public class QueueAdapter2 extends BaseAdapter {
 				// The label is set only when both the name and the count are present and
 				// non-empty.
 				holder.label.setText(queueName + "[" + queue.getCount() + "]");
+			} else {
+				holder.label.setText("");
 			}
 
 			if (null != queue.getStatus() && !"".equals(queue.getStatus())) {
@@ -94,6 +96,9 @@ public class QueueAdapter2 extends BaseAdapter {
 				// when the view is recycled from another row.
 				holder.button.setOnClickListener(new QueueClickListener(this,
 						position));
+			} else {
+				holder.button.setText("");
+				holder.button.setOnClickListener(null);
 			}
 		}
 
