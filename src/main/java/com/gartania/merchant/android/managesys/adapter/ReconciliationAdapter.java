@@ -61,7 +61,7 @@ public class ReconciliationAdapter extends BaseAdapter {
 
 		// 设置数据
 		ReconciliationInventoryInfo reconciliation = reconciliations.get(position);
-		// A null entry or an empty withdrawNum leaves the row as it was last bound.
+		// A null entry or an empty withdrawNum leaves the row blank.
 		if (reconciliation != null && (!"".equals(reconciliations.get(position).getWithdrawNum()))) {
 			// 结算周期
 			String beginDate = reconciliations.get(position).getBeginDate();
@@ -90,6 +90,10 @@ public class ReconciliationAdapter extends BaseAdapter {
 			} catch (Exception e) {
 				holder.amountView.setText(settledPrefix);
 			}
+		} else {
+			holder.periodView.setHint("");
+			holder.endDateView.setText("");
+			holder.amountView.setText("");
 		}
 
 		return convertView;
