@@ -69,8 +69,10 @@ public class TakeNotesAdapter extends BaseAdapter {
 			// 总额
 			if (takeNote.getActualInto() != null && takeNote.getActualInto() >= 0) {
 				// The stored amount is divided by 100 before display. A null or negative amount
-				// leaves the text this view already had.
+				// clears the text.
 				holder.amountView.setText(MerchantUtils.divideToTwoDecimals(takeNote.getActualInto(), 100.0D) + "");
+			} else {
+				holder.amountView.setText("");
 			}
 
 			// 时间
@@ -103,6 +105,9 @@ public class TakeNotesAdapter extends BaseAdapter {
 						}
 					}
 				}
+			} else {
+				holder.timeView.setText("");
+				holder.monthLayout.removeAllViews();
 			}
 		}
 
@@ -153,8 +158,8 @@ public class TakeNotesAdapter extends BaseAdapter {
 	 */
 	private boolean isNewYear(int currPosition) {
 		int prePosition = currPosition - 1;
-		// Only positions from 2 on are compared. Positions 0 and 1 always return false.
-		if (prePosition > 0) {
+		// Position 0 always returns true. Later positions are compared with the previous row.
+		if (prePosition >= 0) {
 			TakeNotesInfo currInfo = takeNotes.get(currPosition);
 			TakeNotesInfo preInfo = takeNotes.get(prePosition);
 
@@ -164,7 +169,7 @@ public class TakeNotesAdapter extends BaseAdapter {
 				return true;
 			}
 		}
-		return false;
+		return prePosition < 0;
 	}
 
 	/**
@@ -172,7 +177,7 @@ public class TakeNotesAdapter extends BaseAdapter {
 	 */
 	private boolean isNewMonth(int currPosition) {
 		int prePosition = currPosition - 1;
-		if (prePosition > 0) {
+		if (prePosition >= 0) {
 			TakeNotesInfo currInfo = takeNotes.get(currPosition);
 			TakeNotesInfo preInfo = takeNotes.get(prePosition);
 
