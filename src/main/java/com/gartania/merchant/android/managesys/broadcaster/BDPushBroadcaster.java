@@ -132,6 +132,8 @@ public class BDPushBroadcaster extends FrontiaPushMessageReceiver {
                 in.setClass(appContext, com.gartania.merchant.android.managesys.ui.order.TakeAwayOrderDetailsActivity.class);
             } else if ("ROOM".equals(orderTypeVal)) {
                 in.setClass(appContext, com.gartania.merchant.android.managesys.ui.room.RoomOrderDetailActivity.class);
+            } else {
+                return null;
             }
         } else {
             in.putExtra("message", msgInfo.getMessage());
