@@ -38,6 +38,7 @@ public class UserLoginDbHelper extends SQLiteOpenHelper {
         String[] selectionArgs = {loginName};
         Cursor c = db.query(UserLoginDbHelper.TABLE_NAME, columns, selection, selectionArgs, null, null, null);
         rows = c.getCount();
+        c.close();
         db.close();
         return rows;
 
@@ -77,6 +78,7 @@ public class UserLoginDbHelper extends SQLiteOpenHelper {
                 userInfo.setFlagPwd(queryCursor.getString(queryCursor.getColumnIndex(KEY_USER_FLAG_PWD)));
                 userInfoList.add(userInfo);
             }
+            queryCursor.close();
         }
         db.close();
     }
