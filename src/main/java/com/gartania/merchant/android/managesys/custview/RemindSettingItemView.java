@@ -50,6 +50,9 @@ public class RemindSettingItemView extends RelativeLayout implements View.OnClic
 
     EditText inputView;
 
+    /** The one watcher inputView gets, so picking a type again adds no second one. */
+    final InputTextWatcher inputWatcher = new InputTextWatcher(this);
+
     private LinearLayout delLayout;
 
     private RelativeLayout conditionLayout;
@@ -191,7 +194,7 @@ public class RemindSettingItemView extends RelativeLayout implements View.OnClic
         if ("INPUT".equals(condition.getValueType())) {
             inputView.setText(condition.getConditionValue());
             inputView.setVisibility(View.VISIBLE);
-            inputView.addTextChangedListener(new InputTextWatcher(this));
+            inputView.addTextChangedListener(inputWatcher);
         } else if ("SELECT".equals(condition.getValueType())) {
             if ("".equals(condition.getConditionValue())) {
                 selectValueView.setText(context.getString(R.string.select_condition));

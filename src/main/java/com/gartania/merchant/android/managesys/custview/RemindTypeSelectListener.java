@@ -29,7 +29,8 @@ class RemindTypeSelectListener implements OnPopItemSelectedListener {
 				owner.selectValueView.setVisibility(View.GONE);
 				owner.arrowView.setVisibility(View.GONE);
 				owner.inputView.setVisibility(View.VISIBLE);
-				owner.inputView.addTextChangedListener(new InputTextWatcher(owner));
+				owner.inputView.removeTextChangedListener(owner.inputWatcher);
+				owner.inputView.addTextChangedListener(owner.inputWatcher);
 			} else if ("SELECT".equals(valueType)) {
 				owner.inputView.setVisibility(View.GONE);
 				owner.selectValueView.setVisibility(View.VISIBLE);
