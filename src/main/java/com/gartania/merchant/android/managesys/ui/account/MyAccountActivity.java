@@ -179,7 +179,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
 	
 	/**
-	 * These fields keep their value across calls to bindData and are replaced only when the new
+	 * These fields are reset to 0.0 at each call to bindData and are replaced only when the new
 	 * server value passes its check. showTipPopup type 2 reads them.
 	 */
 	double balanceAmount = 0.0;//代金券金额
@@ -192,6 +192,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void bindData() {
 		if (accountInfo != null) {
+			balanceAmount = storeCardAmount = cashCouponAmount = 0.0;
+			roomSettlePrice = netSilverAmount = groupSettlePrice = 0.0;
 			double amount = 0.0;
 			double withdrawAmount = 0.0;
 			double notCheckAmount = 0.0;
@@ -284,6 +286,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 				GraphicalView chartView = new GraphicalView(this, chartData);
 				LayoutParams chartParams = new LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+				chartContainer.removeAllViews();
 				chartContainer.addView(chartView, chartParams);
 			}
 		}
