@@ -82,8 +82,8 @@ public class TakeMoneyActivity extends BaseActivity implements View.OnClickListe
 			tipPopup.setBackgroundDrawable(new BitmapDrawable());
 			tipPopup.setOutsideTouchable(true);
 		}
-		// The text is built on the first tap and reused on later taps, with the amounts as loaded
-		// at that moment.
+		// The text is built on the first tap and reused on later taps until bindData copies new
+		// amounts.
 		if (tipMessage == null) {
 			double balance=0.0;
 			double storeCard=0.0;
@@ -365,6 +365,7 @@ public class TakeMoneyActivity extends BaseActivity implements View.OnClickListe
 			netSilverAmount = takeMoneyInfo.getNetSilverAmount();
 			roomSettlePrice = takeMoneyInfo.getRoomSettlePrice();
 			groupSettlePrice = takeMoneyInfo.getGroupSettlePrice();
+			tipMessage = null;
 		}
 	}
 
