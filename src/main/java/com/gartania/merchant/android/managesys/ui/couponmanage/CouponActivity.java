@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.gartania.merchant.android.managesys.BaseActivity;
 import com.gartania.merchant.android.managesys.R;
 import com.gartania.merchant.android.managesys.adapter.DiscountAdapter;
@@ -126,7 +127,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                     errString = getString(R.string.nodata_text);
                 }
             }
-        } catch (JSONException e)
+        } catch (JSONException | JsonParseException e)
         {
             errString = getString(R.string.json_parse_error) + "：" + resultStr;
             e.printStackTrace();
