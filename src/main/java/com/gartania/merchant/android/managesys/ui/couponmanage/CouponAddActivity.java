@@ -247,11 +247,11 @@ public class CouponAddActivity extends BaseActivity implements View.OnClickListe
         inputBuffer.append(summaryEdit.getText());
         inputBuffer.append(descEdit.getText());
         inputBuffer.append(valueEdit.getText());
-        if (discountFlag != null)
+        if (picPaths[0] != null)
         {
             inputBuffer.append("discount");
         }
-        if (downloadFlag != null)
+        if (picPaths[1] != null)
         {
             inputBuffer.append("down");
         }
@@ -560,7 +560,7 @@ public class CouponAddActivity extends BaseActivity implements View.OnClickListe
                     finish();
                 } else
                 {
-                    MerchantUtils.showDialog(this, getString(2131100151));
+                    MerchantUtils.showDialog(this, getString(R.string.abandon_add));
                 }
             }
                 break;
