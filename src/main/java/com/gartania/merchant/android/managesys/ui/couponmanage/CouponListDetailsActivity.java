@@ -209,6 +209,9 @@ public class CouponListDetailsActivity extends BaseActivity implements XListView
         if (qrBitmap != null) {
             qrBitmap = null;
         }
+        if (qrDialog != null && qrDialog.isShowing()) {
+            qrDialog.dismiss();
+        }
         super.onDestroy();
     }
 
