@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.gartania.merchant.android.managesys.BaseActivity;
 import com.gartania.merchant.android.managesys.R;
 import com.gartania.merchant.android.managesys.ScrollDatePickerActivity;
@@ -127,6 +128,7 @@ public class DirectBuyOrderActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void cancelRequests() {
+		pageIndex++;
 		loadOrders(pageIndex, false);
 	}
 
@@ -303,7 +305,7 @@ public class DirectBuyOrderActivity extends BaseActivity implements View.OnClick
 				}
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | JsonSyntaxException e) {
 			// Malformed JSON shows the generic service-error text.
 			notice = getString(R.string.service_err_response);
 			e.printStackTrace();

@@ -9,6 +9,7 @@ import com.gartania.merchant.android.managesys.TestSupport;
 import com.gartania.merchant.android.managesys.ui.order.OrderSteps;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -60,6 +61,22 @@ public class DirectBuyOrderTest {
 		assertEquals("胡先生", list.orders.get(4).getUserName());
 		assertEquals(Long.valueOf(880032), list.orders.get(4).getOrderList().get(0).getOrderId());
 		assertEquals("PAY_BILL", OrderSteps.order(880032).get("orderType").getAsString());
+	}
+
+	@Test
+	public void loadMoreFetchesTheNextPage() {
+		JsonArray orders = StandInServer.data().list("orders", "orders");
+		JsonObject bill = Data.find(orders, "orderId", 880028);
+		for (int i = 1; i <= 8; i++) {
+			JsonObject copy = bill.deepCopy();
+			copy.addProperty("orderId", 881000 + i);
+			copy.addProperty("userId", 9000 + i);
+			orders.add(copy);
+		}
+		DirectBuyOrderActivity list = openList();
+		assertEquals(10, list.orders.size());
+		list.cancelRequests();
+		TestSupport.waitUntil(() -> list.orders.size() == 12);
 	}
 
 	@Test
