@@ -72,6 +72,7 @@ public class MerchantEstimateActivity extends BaseActivity implements
 			adapter = null;
 		}
 		if (replyDialog != null) {
+			replyDialog.dismiss();
 			replyDialog = null;
 		}
 		super.onDestroy();
