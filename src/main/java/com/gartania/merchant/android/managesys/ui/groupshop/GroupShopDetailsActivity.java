@@ -140,7 +140,7 @@ public class GroupShopDetailsActivity extends BaseActivity implements
 					String productAttrValue = attrTypeValueObj
 							.getString("productAttrValue");
 					String productAttrValue1 = attrTypeValueObj
-							.getString("productAttrValue1");
+							.optString("productAttrValue1");
 					if ("TEXT".equals(attrValueType)
 							|| "LINK".equals(attrValueType)) {
 						TextView attrRow = new TextView(this);
