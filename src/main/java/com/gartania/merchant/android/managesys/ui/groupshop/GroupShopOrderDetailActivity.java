@@ -303,7 +303,7 @@ public class GroupShopOrderDetailActivity extends BaseActivity implements
 
 		String responseInfo = MerchantUtils.getJsonField(response, "returnMsg");
 
-		if (responseInfo.startsWith("{") && responseInfo.endsWith("}")) {
+		if (responseInfo != null && responseInfo.startsWith("{") && responseInfo.endsWith("}")) {
 
 			// 查询订单信息
 			String groupOrderInfo = MerchantUtils.getJsonField(responseInfo,"groupOrderInfo");
