@@ -555,7 +555,11 @@ public class MenuManageActivity extends BaseActivity implements
 	 */
 	final void parseSaveResult(String response) {
 		if ("true".equals(MerchantUtils.getJsonValue(response, "returnMsg"))) {
+			hasChanges = false;
 			MerchantUtils.showToastText(this, "保存成功");
+		} else {
+			MerchantUtils.showToastText(this, "保存失败");
+			return;
 		}
 		
 		if (exitAfterSave) {
