@@ -357,8 +357,12 @@ public class MenuManageModifyActivity extends BaseActivity implements
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				MerchantUtils.showToastText(this,
+						getString(R.string.request_error));
 			} catch (ExecutionException e) {
 				e.printStackTrace();
+				MerchantUtils.showToastText(this,
+						getString(R.string.request_error));
 			}
 		} else {
 			requestDishesByKey(jsonStr);
@@ -822,6 +826,10 @@ public class MenuManageModifyActivity extends BaseActivity implements
 		if (typeDialog != null) {
 			typeDialog.dismiss();
 			typeDialog = null;
+		}
+		if (specialDialog != null) {
+			specialDialog.dismiss();
+			specialDialog = null;
 		}
 		if (dish != null) {
 			dish = null;
