@@ -237,6 +237,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 				reasonPopup.setFocusable(true);
 				reasonPopup.setBackgroundDrawable(new BitmapDrawable());
 			}
+			reasonEdit = (EditText)reasonPopup.getContentView().findViewById(R.id.edt_reason);
 			reasonPopup.showAtLocation(OrderDetailsActivity.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		}
 	}
@@ -446,7 +447,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 						MerchantUtils.divideToTwoDecimals(orderInfo.getServiceRate().doubleValue(), 100)));
 				priceText = "" + MerchantUtils.add2(Double.parseDouble(priceText), serviceFee);
 			} catch (Exception e) {
-				priceText = orderInfo.getTotalFee() + "";
+				serviceFee = 0;
+				priceText = "" + MerchantUtils.divideToTwoDecimals(Double.valueOf(orderInfo.getTotalFee().intValue()), 100);
+				e.printStackTrace();
 			}
 		} else {
 			priceText = "价格出错（null）";
@@ -517,19 +520,19 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			customerInfoView.setText(getString(R.string.order_customer_info) + orderInfo.getOrderState() + "\n" + customerInfoBuffer.toString());
 		}
 		
-		if (orderInfo.getMerchantName() != null && !"".equals(orderInfo.getMerchantName()) && customerInfo != null) {
+		if (orderInfo.getMerchantName() != null && !"".equals(orderInfo.getMerchantName())) {
 			merchantNameView.setText(orderInfo.getMerchantName());
 		}
 		
-		if (orderInfo.getContactPhone() != null && !"".equals(orderInfo.getContactPhone()) && customerInfo != null) {
+		if (orderInfo.getContactPhone() != null && !"".equals(orderInfo.getContactPhone())) {
 			phoneView.setText(orderInfo.getContactPhone());
 		}
 		
-		if (orderInfo.getUseTime() != null && !"".equals(orderInfo.getUseTime()) && customerInfo != null) {
+		if (orderInfo.getUseTime() != null && !"".equals(orderInfo.getUseTime())) {
 			useTimeView.setText(MerchantUtils.formatDate(orderInfo.getUseTime(), "yyyy-MM-dd HH:mm:ss"));
 		}
 		
-		if (orderInfo.getOrderCreateDate() != null && !"".equals(orderInfo.getOrderCreateDate()) && customerInfo != null) {
+		if (orderInfo.getOrderCreateDate() != null && !"".equals(orderInfo.getOrderCreateDate())) {
 			createTimeView.setText(MerchantUtils.formatDate(orderInfo.getOrderCreateDate(), "yyyy-MM-dd HH:mm:ss"));
 		}
 		

@@ -92,6 +92,11 @@ public class OrderDetailsTest {
 		String shown = TestSupport.text(detail);
 		assertTrue(shown, shown.contains("临时有事去不了"));
 		assertTrue(shown, shown.contains("确认取消"));
+		// both popups opened and put away first: the refusal still sends what is typed
+		TestSupport.click(detail.findViewById(R.id.negative_btn));
+		TestSupport.click(TestSupport.popup().findViewById(R.id.cancel_btn));
+		TestSupport.click(detail.findViewById(R.id.positive_btn));
+		TestSupport.click(TestSupport.popup().findViewById(R.id.cancel_btn));
 		act(detail, R.id.negative_btn, "菜已备好");
 		TestSupport.waitForToast("拒绝成功");
 		assertEquals("DC", OrderSteps.order(880007).get("state").getAsString());
