@@ -684,10 +684,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.filer_text_layout:
-			if (stsWordsPopup == null || !stsWordsPopup.isShowing()) {
+			if (stsWordsPopup != null && !stsWordsPopup.isShowing()) {
 				// Drops the popup 140 px to the right of the state label.
 				stsWordsPopup.showAsDropDown(anchorView, 140, 0);
-			} else {
+			} else if (stsWordsPopup != null) {
 				stsWordsPopup.dismiss();
 			}
 
