@@ -768,7 +768,14 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 
 		if (orderDishesJson == null)
 		{
-			MerchantUtils.showToast(UpdateOrderActivity.this, R.string.toast_menu_empty);
+			if (orderDishes == null || orderDishes.isEmpty())
+			{
+				MerchantUtils.showToast(UpdateOrderActivity.this, R.string.toast_menu_empty);
+			}
+			else
+			{
+				MerchantUtils.showToast(UpdateOrderActivity.this, R.string.toast_order_update_err);
+			}
 			return;
 		}
 
@@ -1324,7 +1331,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 		case R.id.tv_close:
 			if (popupWindow != null)
 			{
-				selectedSeat = null;
+				selectedIndex = -1;
 				popupWindow.dismiss();
 			}
 			break;
@@ -1348,5 +1355,19 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.activity_update_order);
 		disableTitle();
 		bindData();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		for (HttpHandler<String> handler : httpHandlers3)
+		{
+			if (handler != null)
+			{
+				handler.cancel();
+			}
+		}
+		httpHandlers3.clear();
+		super.onDestroy();
 	}
 }

@@ -78,6 +78,10 @@ public class UpdateOrderTest {
 		seats.performItemClick(null, 3, 3);
 		TestSupport.click(popup().getContentView().findViewById(R.id.tv_confirm));
 		assertTrue(TestSupport.text(edit).contains("牡丹厅"));
+		// the seats looked at again and closed: the confirmed seat stays
+		TestSupport.click(edit.findViewById(R.id.txt_pick_seat));
+		popupList(5);
+		TestSupport.click(popup().getContentView().findViewById(R.id.tv_close));
 
 		TestSupport.click(edit.findViewById(R.id.btn_ok));
 		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
