@@ -139,7 +139,10 @@ public class CheckingInventoryActivity extends BaseActivity implements View.OnCl
 					} catch (Exception e) {
 						totalView.setText("");
 					}
+				} else {
+					totalView.setText("");
 				}
+				inventoryList.clear();
 				if (inventoryMsg.getMerchantWithdrawList() != null && !"".equals(inventoryMsg.getMerchantWithdrawList())) {
 					if (inventoryMsg.getMerchantWithdrawList().size() > 0) {
 						if (inventoryList.size() > 0 && !inventoryList.isEmpty()) {
@@ -149,6 +152,7 @@ public class CheckingInventoryActivity extends BaseActivity implements View.OnCl
 						adapter.notifyDataSetChanged();
 					}
 				}
+				adapter.notifyDataSetChanged();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
