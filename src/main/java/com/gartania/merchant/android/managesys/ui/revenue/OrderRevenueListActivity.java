@@ -267,6 +267,10 @@ public class OrderRevenueListActivity extends BaseActivity implements View.OnCli
 		if (incomeTotalInfo != null) {
 			incomeTotalInfo = null;
 		}
+		for (HttpHandler<String> handler : httpHandlers5) {
+			handler.cancel();
+		}
+		httpHandlers5.clear();
 		MerchantUtils.sourceType = "";
 		super.onDestroy();
 	}
