@@ -535,6 +535,7 @@ public class RoomOrderActivity extends BaseActivity
       }
       catch (JSONException localJSONException) {
         localJSONException.printStackTrace();
+        MerchantUtils.showToastText(this, getString(R.string.confirm_order_failed));
       }
 
       refreshSelectionSummary();
