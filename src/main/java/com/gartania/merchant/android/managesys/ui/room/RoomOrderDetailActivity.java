@@ -133,6 +133,7 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
         // Showing popups are dismissed so their windows do not outlive the activity.
         if (applyPopup != null) applyPopup.dismiss();
         if (confirmPopup != null) confirmPopup.dismiss();
+        if (successDialog != null) successDialog.dismiss();
         super.onDestroy();
     }
 
