@@ -52,6 +52,8 @@ class PrinterSocketThread extends Thread {
                     size = this.activity.inputStream.read(buffer);
                     if (size == -1) {
                         this.activity.inputStream.close();
+                        AppConfig.socketConnected = false;
+                        this.activity.runOnUiThread(new PrinterConnectFailedRunnable(this));
                         break;
                     }
                     if (size > 0) {
