@@ -167,7 +167,7 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
                 updateBadge.setVisibility(View.VISIBLE);
                 String remark = json.getString("remark");
                 applicationUrl = json.getString("applicationUrl");
-                versionCode = json.getString("applicationVersionCode");
+                versionCode = new File(json.getString("applicationVersionCode")).getName();
                 applicationMd5 = json.getString("md5");
                 if (updateDialog != null) {
                     updateDialog.dismiss();
@@ -202,6 +202,7 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
             }
         } catch (JSONException ee) {
             ee.printStackTrace();
+            MerchantUtils.showToastText(this, text20);
         }
     }
 
@@ -428,18 +429,24 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
                                 printerMac = MerchantUtils.removeLastEighteenChars(printerMac);
                                 mActivity.bluetoothStatusView.setText(mActivity.title + mActivity.text02 + printerMac + ")");
                             }
-                            bluetoothCheckBox.setClickable(true);
+                            if (bluetoothCheckBox != null) {
+                                bluetoothCheckBox.setClickable(true);
+                            }
                             MerchantUtils.setPrinterConnected(true);
                             break;
                         case 4:// device lost
-                            bluetoothCheckBox.setChecked(false);
+                            if (bluetoothCheckBox != null) {
+                                bluetoothCheckBox.setChecked(false);
+                            }
                             mActivity.bluetoothStatusView.setText(mActivity.title + mActivity.text03);
                             MerchantUtils.showToastText(mActivity, mActivity.text15);
                             break;
                         case 5:// connection failed
                             mActivity.bluetoothStatusView.setText(mActivity.title + mActivity.text03);
-                            bluetoothCheckBox.setClickable(true);
-                            bluetoothCheckBox.setChecked(false);
+                            if (bluetoothCheckBox != null) {
+                                bluetoothCheckBox.setClickable(true);
+                                bluetoothCheckBox.setChecked(false);
+                            }
                             break;
                     }
                     break;
@@ -640,6 +647,9 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
         }
         if (progressDialog != null) {
             progressDialog = null;
+        }
+        if (bluetoothCheckBox != null && bluetoothCheckBox.getContext() == this) {
+            bluetoothCheckBox = null;
         }
         super.onDestroy();
     }
