@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.gartania.merchant.android.managesys.BaseActivity;
 import com.gartania.merchant.android.managesys.R;
 import com.gartania.merchant.android.managesys.adapter.MyCardAdapter;
@@ -115,9 +116,12 @@ public class VIPCardListActivity extends BaseActivity implements View.OnClickLis
                 Type type= new CardListTypeToken(this).getType();
                 Gson gson = new Gson();
                 List<MyCardInfo> temList = gson.fromJson(cardJson, type);
-                if (temList == null || temList.isEmpty())
+                if (temList == null || temList.isEmpty()) {
+                    if (cardList != null)
+                        cardList.clear();
+                    adapter.notifyDataSetChanged();
                     listText = getString(R.string.error_no_content);
-                else {
+                } else {
                     if (cardList == null)
                         cardList = new ArrayList<MyCardInfo>();
                     cardList.clear();
@@ -126,7 +130,7 @@ public class VIPCardListActivity extends BaseActivity implements View.OnClickLis
                 }
             } else
                 listText = getString(R.string.error_no_content);
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             listText = getString(R.string.error_connect);
             e.printStackTrace();
         }
