@@ -144,7 +144,7 @@ public class MerchantUtils {
 	}
 
 	public static void showLongToast(Context context, String text) {
-		showToast(context, text);
+		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 	}
 
 	public static void showToastById(Context context, int resId) {
@@ -643,26 +643,21 @@ public class MerchantUtils {
 
 	public static void saveBitmap(String name, Bitmap bitmap, int quality) {
 		ensureImageDir();
-		try {
-			OutputStream out = new FileOutputStream(new File(imageDir(), name));
+		try (OutputStream out = new FileOutputStream(new File(imageDir(), name))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
-			out.close();
 		} catch (Exception e) {
 			logDebug(MerchantUtils.class, "saveBitmap " + e);
 		}
 	}
 
 	public static boolean copyFile(String from, String to) {
-		try {
-			InputStream in = new FileInputStream(from);
-			OutputStream out = new FileOutputStream(to);
+		try (InputStream in = new FileInputStream(from);
+				OutputStream out = new FileOutputStream(to)) {
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) > 0) {
 				out.write(buffer, 0, n);
 			}
-			in.close();
-			out.close();
 			return true;
 		} catch (Exception e) {
 			logDebug(MerchantUtils.class, "copyFile " + e);
