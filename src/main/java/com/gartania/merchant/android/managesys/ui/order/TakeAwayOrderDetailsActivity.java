@@ -215,7 +215,8 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity implements View.O
 	 * cancelMode picks the popup. Each popup is built on first use and then reused, so the message
 	 * and hint chosen from the order state at that moment stay on later openings. Both popups
 	 * inflate the same layout and reassign the shared dialog fields. Those fields therefore refer
-	 * to whichever popup was built last.
+	 * to whichever popup was built last, except the input box, which the reason popup takes back
+	 * each time it opens.
 	 */
 	private void cancelRequests () {
 		if (this.cancelMode) {
@@ -265,6 +266,7 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity implements View.O
 				this.normalPopup.setFocusable(true);
 				this.normalPopup.setBackgroundDrawable(new BitmapDrawable());
 			}
+			this.dialogInputEdit = (EditText) normalPopup.getContentView().findViewById(R.id.input_edit);
 			normalPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		}
 	}
@@ -473,7 +475,8 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity implements View.O
                         serviceFee=MerchantUtils.roundTwoDecimals(MerchantUtils.multiply2(Double.parseDouble(totalFeeText), MerchantUtils.divideToTwoDecimals(order.getServiceRate().doubleValue(), 100)));//服务费率
                         totalFeeText=MerchantUtils.add2(Double.parseDouble(totalFeeText), serviceFee)+"";
                     }catch(Exception ex){
-                        totalFeeText=(order.getTotalFee())+"";
+                        serviceFee=0;
+                        totalFeeText=MerchantUtils.divideToTwoDecimals(Double.valueOf(order.getTotalFee()), 100)+"";
                     }
                 }else{
                     totalFeeText="价格出错(0)";
