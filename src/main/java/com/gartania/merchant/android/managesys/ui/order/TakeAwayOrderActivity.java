@@ -770,7 +770,7 @@ public class TakeAwayOrderActivity extends BaseActivity implements OnClickListen
 		case R.id.statusFilterLayout:
 			if(pop != null && pop.isShowing()){
 				pop.dismiss();
-			}else{
+			}else if(pop != null){
 				// The popup is created only after the status list loads, so pop is null until
 				// then.
 				pop.showAsDropDown(dropdownAnchorView,140,0);

@@ -775,7 +775,7 @@ public class RoomOrderActivity extends BaseActivity
       // The filter row toggles the popup. It is shown 140px to the right of the state label.
       if ((this.popupWindow != null) && (this.popupWindow.isShowing()))
         this.popupWindow.dismiss();
-      else
+      else if (this.popupWindow != null)
         this.popupWindow.showAsDropDown(this.anchorText, 140, 0);
       break;
     case R.id.button_order_date_search:
