@@ -70,9 +70,11 @@ public class ImageGalleryAdapter extends BaseAdapter {
 		// Fixed at 300 by 200 pixels, not dp. This is reapplied on every bind.
 		holder.imageView.setLayoutParams(new Gallery.LayoutParams(300, 200));
 
-		// A null entry or image name skips loading, and the recycled view keeps its last image.
+		// A null entry or image name skips loading and shows nopic_bg.
 		if (images.get(position) != null && images.get(position).getImageName() != null) {
 			imageLoader.display(holder.imageView, images.get(position).getImageName());
+		} else {
+			holder.imageView.setImageResource(R.drawable.nopic_bg);
 		}
 
 		return convertView;

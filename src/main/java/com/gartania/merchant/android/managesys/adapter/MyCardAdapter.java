@@ -80,9 +80,11 @@ public class MyCardAdapter extends BaseAdapter {
 				holder.descText.setText(cards.get(position).getCardDesc());
 			}
 			
-			// With no image source the image view keeps what the reused row showed.
+			// With no image source the image view shows the default card.
 			if(cards.get(position).getCardImage() != null){
 				imageLoader.display(holder.cardImage, cards.get(position).getCardImage());
+			}else{
+				holder.cardImage.setImageResource(R.drawable.card_view_default);
 			}
 			
 		} catch (Exception e) {
