@@ -246,9 +246,14 @@ public class OrderAdapter extends BaseAdapter implements View.OnClickListener {
 
             if (order.getUserName() != null) {
                 viewHolder.userNameView.setText(order.getUserName());
+            } else {
+                viewHolder.userNameView.setText("");
             }
             if (null != order.getOrderList()) {
                 bindOrderLines(order.getOrderList(), viewHolder, position);
+            } else {
+                viewHolder.linesContainer.removeAllViews();
+                viewHolder.checkBox.setVisibility(View.GONE);
             }
             // The header checkbox tag carries the order for the caller's listener.
             viewHolder.checkBox.setChecked(order.isChecked());

@@ -72,10 +72,14 @@ public class OrderAdapter extends BaseAdapter {
 			// 用户
 			if (order.getUserName() != null) {
 				holder.userNameView.setText(order.getUserName());
+			} else {
+				holder.userNameView.setText("");
 			}
 
 			if (order.getOrderList() != null) {
 				bindOrderItems(order.getOrderList(), holder, position);
+			} else {
+				holder.orderContainer.removeAllViews();
 			}
 
 			// Runs after bindOrderItems, which sets the checkbox visible, so the checkbox always
