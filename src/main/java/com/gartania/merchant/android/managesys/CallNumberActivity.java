@@ -317,7 +317,7 @@ public class CallNumberActivity extends BaseActivity implements
 
 	@Override
 	protected void bindData() {
-		handler = new CallNumberActivity$Myhandler(this);
+		handler = new Myhandler(this);
 		synthesizer = new SpeechSynthesizer(this, initListener);
 		adapter = new CallNumberAdapter(this, callNumbers);
 		listView.setPullLoadEnable(false);
@@ -384,4 +384,28 @@ public class CallNumberActivity extends BaseActivity implements
 		super.onDestroy();
 	}
 
+	static class Myhandler extends Handler {
+
+		final CallNumberActivity owner;
+
+		Myhandler(CallNumberActivity callnumberactivity) {
+			super();
+			owner = callnumberactivity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 0:
+				owner.installSpeechComponent();
+				break;
+			case 1:
+				if (owner.progressDialog != null) {
+					owner.progressDialog.dismiss();
+				}
+				break;
+			}
+			super.handleMessage(msg);
+		}
+	}
 }
