@@ -296,7 +296,7 @@ public class CouponAddActivity extends BaseActivity implements View.OnClickListe
             MerchantUtils.showToast(this, R.string.discount_summary_invalid);
         } else if (picPaths[0] == null || "".equals(picPaths[0]))
         {
-            MerchantUtils.showToast(this, 2131099884);
+            MerchantUtils.showToast(this, R.string.coupon_add_select_image);
         } else if (discountDesc == null || "".equals(discountDesc))
         {
             MerchantUtils.showToast(this, R.string.discount_desc_invalid);

@@ -1,5 +1,6 @@
 package com.gartania.merchant.android.managesys.ui.menumanage;
 
+import com.gartania.merchant.android.managesys.R;
 import com.gartania.merchant.android.managesys.util.LoadingHelper;
 import com.gartania.merchant.android.managesys.util.MerchantUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -25,18 +26,18 @@ class MenuManageCallBack extends RequestCallBack<String> {
 			if ("N".equals(activity.stateValue)) {
 				activity.stateValue = "P";
 				activity.stateIcon
-						.setBackgroundResource(2130837594);
+						.setBackgroundResource(R.drawable.dish_icon_p);
 			} else if ("P".equals(activity.stateValue)) {
 				activity.stateValue = "N";
 				activity.stateIcon
-						.setBackgroundResource(2130837595);
+						.setBackgroundResource(R.drawable.dish_icon_n);
 			}
 			// Cleared so a later failure of another request cannot flip the state again.
 			activity.stateRequesting = false;
 		}
 
 		MerchantUtils.showFailureView(activity, activity.dishList,
-				MerchantUtils.getErrorMessage(error, content), 2130837609,
+				MerchantUtils.getErrorMessage(error, content), R.drawable.empty_list_icon,
 				null, activity);
 	}
 

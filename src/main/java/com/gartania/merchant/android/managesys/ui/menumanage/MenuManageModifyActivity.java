@@ -168,7 +168,7 @@ public class MenuManageModifyActivity extends BaseActivity implements
 				dishDetails = MerchantUtils.parseJson(dishesJson,
 						DishDetailsInfo.class);
 			} else {
-				MerchantUtils.showToast(this, 2131099931);
+				MerchantUtils.showToast(this, R.string.menu_modify_no_info);
 			}
 			if (specialTypeJson != null && !"[]".equals(specialTypeJson)) {
 				Type listType = new ParaConfigListType(this).getType();
@@ -176,7 +176,7 @@ public class MenuManageModifyActivity extends BaseActivity implements
 			}
 			bindData();
 		} else {
-			MerchantUtils.showToast(this, 2131099931);
+			MerchantUtils.showToast(this, R.string.menu_modify_no_info);
 		}
 	}
 
@@ -198,10 +198,10 @@ public class MenuManageModifyActivity extends BaseActivity implements
 					}
 					dishTypeAdapter.notifyDataSetChanged();
 				} else {
-					MerchantUtils.showToast(this, 2131099932);
+					MerchantUtils.showToast(this, R.string.menu_modify_no_type);
 				}
 			} else {
-				MerchantUtils.showToast(this, 2131099932);
+				MerchantUtils.showToast(this, R.string.menu_modify_no_type);
 			}
 		} catch (JSONException e) {
 			MerchantUtils.showToastText(this,
@@ -215,12 +215,12 @@ public class MenuManageModifyActivity extends BaseActivity implements
 		if ("true".equals(returnMsg)) {
 			// 保存或新增成功
 			MerchantUtils.showToastText(this,
-					getResources().getString(2131099671));
+					getResources().getString(R.string.update_success));
 			setResult(RESULT_OK, intent);
 			finish();
 		} else {
 			MerchantUtils.showToastText(this, getResources().getString(
-					2131099672)
+					R.string.update_failure)
 					+ returnMsg);
 		}
 	}
@@ -247,10 +247,10 @@ public class MenuManageModifyActivity extends BaseActivity implements
 					specialTypeAdapter.notifyDataSetChanged();
 					initAudio();
 				} else {
-					MerchantUtils.showToast(this, 2131099933);
+					MerchantUtils.showToast(this, R.string.menu_modify_no_special_type);
 				}
 			} else {
-				MerchantUtils.showToast(this, 2131099933);
+				MerchantUtils.showToast(this, R.string.menu_modify_no_special_type);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -266,12 +266,12 @@ public class MenuManageModifyActivity extends BaseActivity implements
 			if ("true".equals(returnMsg)) {
 				// 保存或新增成功
 				MerchantUtils.showToastText(this,
-						getResources().getString(2131099673));
+						getResources().getString(R.string.add_success));
 				setResult(RESULT_OK, intent);
 				finish();
 			} else {
 				MerchantUtils.showToastText(this, getResources().getString(
-						2131099674)
+						R.string.add_failure)
 						+ returnMsg);
 			}
 		} catch (JSONException e) {
@@ -351,7 +351,7 @@ public class MenuManageModifyActivity extends BaseActivity implements
 					MerchantUtils.deleteFile(imagePath);
 					// 保存或新增成功
 					MerchantUtils.showToastText(this,
-							getString(2131099799));
+							getString(R.string.upload_success));
 					setResult(RESULT_OK);
 					finish();
 				}

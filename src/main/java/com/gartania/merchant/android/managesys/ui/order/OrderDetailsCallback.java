@@ -2,6 +2,7 @@ package com.gartania.merchant.android.managesys.ui.order;
 
 import android.app.Activity;
 
+import com.gartania.merchant.android.managesys.R;
 import com.gartania.merchant.android.managesys.util.LoadingHelper;
 import com.gartania.merchant.android.managesys.util.MerchantUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -46,12 +47,12 @@ class OrderDetailsCallback extends RequestCallBack<String> {
 			boolean success = activity.parseBooleanResult(result.result);
 			if (success) {
 				MerchantUtils.showToastText(activity,
-						activity.getString(2131099992));
+						activity.getString(R.string.cancel_order_success));
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			} else {
 				MerchantUtils.showLongToast(activity,
-						activity.getString(2131099993));
+						activity.getString(R.string.cancel_order_failure));
 			}
 			break;
 		// Types 2 to 5 share one pattern: handleStateResult decides success, and a failure toast
@@ -60,42 +61,42 @@ class OrderDetailsCallback extends RequestCallBack<String> {
 			boolean successP = activity.handleStateResult(result.result);
 			if (successP) {
 				MerchantUtils.showToastText(activity,
-						activity.getString(2131099989));
+						activity.getString(R.string.confirm_order_success));
 				activity.finish();
 			} else {
-				MerchantUtils.showLongToast(activity, activity.getString(2131099990) + activity.errorMessage);
+				MerchantUtils.showLongToast(activity, activity.getString(R.string.confirm_order_failure) + activity.errorMessage);
 			}
 			break;
 		case 3:
 			boolean successQ = activity.handleStateResult(result.result);
 			if (successQ) {
 				MerchantUtils.showToastText(activity,
-						activity.getString(2131099995));
+						activity.getString(R.string.apply_order_success));
 				activity.finish();
 			} else {
-				MerchantUtils.showLongToast(activity, activity.getString(2131099996) + activity.errorMessage);
+				MerchantUtils.showLongToast(activity, activity.getString(R.string.apply_order_failure) + activity.errorMessage);
 			}
 			break;
 		case 4:
 			boolean successJ = activity.handleStateResult(result.result);
 			if (successJ) {
 				MerchantUtils.showToastText(activity,
-						activity.getString(2131099998));
+						activity.getString(R.string.revoke_success));
 				activity.finish();
 			} else {
 				MerchantUtils.showLongToast(activity,
-						activity.getString(2131099999) + activity.errorMessage);
+						activity.getString(R.string.revoke_failure) + activity.errorMessage);
 			}
 			break;
 		case 5:
 			boolean successS = activity.handleStateResult(result.result);
 			if (successS) {
 				MerchantUtils.showToastText(activity,
-						activity.getString(2131100001));
+						activity.getString(R.string.refuse_success));
 				activity.finish();
 			} else {
 				MerchantUtils.showLongToast(activity,
-						activity.getString(2131100002) + activity.errorMessage);
+						activity.getString(R.string.refuse_failure) + activity.errorMessage);
 			}
 			break;
 		// Type 6 only parses the detail; no toast is shown and the activity stays open.

@@ -1,5 +1,6 @@
 package com.gartania.merchant.android.managesys.ui.order;
 
+import com.gartania.merchant.android.managesys.R;
 import com.gartania.merchant.android.managesys.util.LoadingHelper;
 import com.gartania.merchant.android.managesys.util.MerchantUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -38,7 +39,7 @@ class OrderListCallback extends RequestCallBack<String> {
 		}
 		MerchantUtils.showLoadingList(activity, activity.orderGroups,
 				MerchantUtils.getErrorMessage(error, msg),
-				2130837609, activity.orderListView, activity);
+				R.drawable.empty_list_icon, activity.orderListView, activity);
 	}
 
 	@Override

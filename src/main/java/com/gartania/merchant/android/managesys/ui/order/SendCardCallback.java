@@ -1,5 +1,6 @@
 package com.gartania.merchant.android.managesys.ui.order;
 
+import com.gartania.merchant.android.managesys.R;
 import com.gartania.merchant.android.managesys.util.LoadingHelper;
 import com.gartania.merchant.android.managesys.util.MerchantUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -28,7 +29,7 @@ class SendCardCallback extends RequestCallBack<String> {
 		// Only an empty, non-null card list is replaced by the error popup. Otherwise the loaded
 		// cards stay and the error is just toasted.
 		if (activity.cardList != null && activity.cardList.size() == 0) {
-			activity.showPopup(text, 2130837609);
+			activity.showPopup(text, R.drawable.empty_list_icon);
 		} else {
 			MerchantUtils.showToastText(activity, text);
 		}

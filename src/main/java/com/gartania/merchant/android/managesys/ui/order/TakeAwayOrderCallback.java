@@ -1,5 +1,6 @@
 package com.gartania.merchant.android.managesys.ui.order;
 
+import com.gartania.merchant.android.managesys.R;
 import com.gartania.merchant.android.managesys.util.LoadingHelper;
 import com.gartania.merchant.android.managesys.util.MerchantUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -31,7 +32,7 @@ class TakeAwayOrderCallback extends RequestCallBack<String> {
 		// Only an empty, non-null list shows the error in the empty view. With orders present, or
 		// a null list, the filter rolls back to previousStateFilter and the error is toasted.
 		if (activity.orderGroups != null && activity.orderGroups.size() == 0) {
-			activity.showEmptyMessage(text, 2130837609);
+			activity.showEmptyMessage(text, R.drawable.empty_list_icon);
 		} else {
 			// 恢复之前状态
 			activity.stateFilter = activity.previousStateFilter;

@@ -1,5 +1,6 @@
 package com.gartania.merchant.android.managesys.ui.room;
 
+import com.gartania.merchant.android.managesys.R;
 import com.gartania.merchant.android.managesys.util.LoadingHelper;
 import com.gartania.merchant.android.managesys.util.MerchantUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -22,7 +23,7 @@ class RoomOrderCallBack extends RequestCallBack<String> {
       this.activity.listView.stopRefresh();
       String errorMessage = MerchantUtils.getErrorMessage(error, msg);
       if(this.activity.orderGroups != null && this.activity.orderGroups.size() == 0) {
-         this.activity.showEmptyState(errorMessage, 2130837609);
+         this.activity.showEmptyState(errorMessage, R.drawable.empty_list_icon);
       } else {
          RoomOrderActivity target = this.activity;
          target.stateFilter = target.lastStateFilter;

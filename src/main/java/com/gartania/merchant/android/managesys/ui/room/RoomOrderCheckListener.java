@@ -2,6 +2,7 @@ package com.gartania.merchant.android.managesys.ui.room;
 
 import android.view.View;
 
+import com.gartania.merchant.android.managesys.R;
 import com.gartania.merchant.android.managesys.bean.OrderInfoNew;
 import com.gartania.merchant.android.managesys.bean.OrderListInfo;
 
@@ -17,7 +18,7 @@ class RoomOrderCheckListener implements View.OnClickListener {
     public  void onClick(View view) {
         int i;
         switch (view.getId()) {
-            case 2131231172: {
+            case R.id.cb_order_all: {
                 OrderInfoNew orderinfonew;
                 orderinfonew = (OrderInfoNew) view.getTag();
                 if (orderinfonew != null) {
@@ -46,7 +47,7 @@ class RoomOrderCheckListener implements View.OnClickListener {
                 }
             }
             break;
-            case 2131231174: {
+            case R.id.cb_order_list: {
                 OrderListInfo orderlistinfo;
                 orderlistinfo = (OrderListInfo) view.getTag();
                 if (orderlistinfo != null) {

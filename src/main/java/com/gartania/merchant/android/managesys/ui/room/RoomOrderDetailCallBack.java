@@ -1,5 +1,6 @@
 package com.gartania.merchant.android.managesys.ui.room;
 
+import com.gartania.merchant.android.managesys.R;
 import com.gartania.merchant.android.managesys.util.LoadingHelper;
 import com.gartania.merchant.android.managesys.util.MerchantUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -29,53 +30,53 @@ class RoomOrderDetailCallBack extends RequestCallBack<String> {
       switch(this.requestType) {
       case 1:
          if(this.activity.parseResultFlag((String)info.result)) {
-            MerchantUtils.showToastText(this.activity, this.activity.getString(2131099992));
+            MerchantUtils.showToastText(this.activity, this.activity.getString(R.string.cancel_order_success));
             this.activity.setResult(-1);
             this.activity.finish();
             return;
          }
 
-         MerchantUtils.showLongToast(this.activity, this.activity.getString(2131099993));
+         MerchantUtils.showLongToast(this.activity, this.activity.getString(R.string.cancel_order_failure));
          return;
       case 2:
          if(this.activity.handleStateUpdate((String)info.result)) {
-            MerchantUtils.showToastText(this.activity, this.activity.getString(2131099989));
+            MerchantUtils.showToastText(this.activity, this.activity.getString(R.string.confirm_order_success));
             this.activity.finish();
             return;
          }
 
          MerchantUtils.showLongToast(this.activity,
-               new StringBuilder(String.valueOf(this.activity.getString(2131099990))).append(this.activity.errorMessage).toString());
+               new StringBuilder(String.valueOf(this.activity.getString(R.string.confirm_order_failure))).append(this.activity.errorMessage).toString());
          return;
       case 3:
          if(this.activity.handleStateUpdate((String)info.result)) {
-            MerchantUtils.showToastText(this.activity, this.activity.getString(2131099995));
+            MerchantUtils.showToastText(this.activity, this.activity.getString(R.string.apply_order_success));
             this.activity.finish();
             return;
          }
 
          MerchantUtils.showLongToast(this.activity,
-               new StringBuilder(String.valueOf(this.activity.getString(2131099996))).append(this.activity.errorMessage).toString());
+               new StringBuilder(String.valueOf(this.activity.getString(R.string.apply_order_failure))).append(this.activity.errorMessage).toString());
          return;
       case 4:
          if(this.activity.handleStateUpdate((String)info.result)) {
-            MerchantUtils.showToastText(this.activity, this.activity.getString(2131099998));
+            MerchantUtils.showToastText(this.activity, this.activity.getString(R.string.revoke_success));
             this.activity.finish();
             return;
          }
 
          MerchantUtils.showLongToast(this.activity,
-               new StringBuilder(String.valueOf(this.activity.getString(2131099999))).append(this.activity.errorMessage).toString());
+               new StringBuilder(String.valueOf(this.activity.getString(R.string.revoke_failure))).append(this.activity.errorMessage).toString());
          return;
       case 5:
          if(this.activity.handleStateUpdate((String)info.result)) {
-            MerchantUtils.showToastText(this.activity, this.activity.getString(2131100001));
+            MerchantUtils.showToastText(this.activity, this.activity.getString(R.string.refuse_success));
             this.activity.finish();
             return;
          }
 
          MerchantUtils.showLongToast(this.activity,
-               new StringBuilder(String.valueOf(this.activity.getString(2131100002))).append(this.activity.errorMessage).toString());
+               new StringBuilder(String.valueOf(this.activity.getString(R.string.refuse_failure))).append(this.activity.errorMessage).toString());
          return;
       case 6:
          this.activity.parseOrderDetail((String)info.result);
