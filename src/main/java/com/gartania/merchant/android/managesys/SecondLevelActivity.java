@@ -74,19 +74,19 @@ public class SecondLevelActivity extends BaseActivity implements
 	 * redrawn from these flags.
 	 */
 	private void refreshBadges() {
-		if(MerchantUtils.loggedIn)
+		if(MerchantUtils.newRepastOrder)
 			repastTextView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.repastlogo), null, getResources().getDrawable(R.drawable.messge_red), null);
 		else
 			repastTextView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.repastlogo), null, null, null);
-		if(MerchantUtils.checked)
+		if(MerchantUtils.newTakeawayOrder)
 			takeawayTextView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.takeaway_logo), null, getResources().getDrawable(R.drawable.messge_red), null);
 		else
 			takeawayTextView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.takeaway_logo), null, null, null);
-		if(MerchantUtils.printerConnected)
+		if(MerchantUtils.newRoomOrder)
 			roomTextView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.diancaiicon_bill), null, getResources().getDrawable(R.drawable.messge_red), null);
 		else
 			roomTextView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.diancaiicon_bill), null, null, null);
-		if(MerchantUtils.debugEnabled)
+		if(MerchantUtils.newPayBillOrder)
 			payBillTextView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.check_bill), null, getResources().getDrawable(R.drawable.messge_red), null);
 		else
 			payBillTextView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.check_bill), null, null, null);
@@ -206,10 +206,10 @@ public class SecondLevelActivity extends BaseActivity implements
 			if("com.gartania.merchant.neworder.broadcast".equals(intent.getAction())){
 				String orderType = intent.getStringExtra("orderType");
 				// The type's flag keeps its marker (refreshBadges) until its list or detail is opened.
-				MerchantUtils.loggedIn |= "REPAST".equals(orderType);
-				MerchantUtils.checked |= "TAKEAWAY".equals(orderType);
-				MerchantUtils.printerConnected |= "ROOM".equals(orderType);
-				MerchantUtils.debugEnabled |= "PAY_BILL".equals(orderType);
+				MerchantUtils.newRepastOrder |= "REPAST".equals(orderType);
+				MerchantUtils.newTakeawayOrder |= "TAKEAWAY".equals(orderType);
+				MerchantUtils.newRoomOrder |= "ROOM".equals(orderType);
+				MerchantUtils.newPayBillOrder |= "PAY_BILL".equals(orderType);
 				// These views are null until the activity has run disableTitle. In that case
 				// nothing is drawn, and the next resume redraws the badges from the MerchantUtils
 				// flags.

@@ -46,10 +46,10 @@ public class SecondLevelActivityTest {
 
 	@After
 	public void tearDown() {
-		MerchantUtils.loggedIn = false;
-		MerchantUtils.checked = false;
-		MerchantUtils.printerConnected = false;
-		MerchantUtils.debugEnabled = false;
+		MerchantUtils.newRepastOrder = false;
+		MerchantUtils.newTakeawayOrder = false;
+		MerchantUtils.newRoomOrder = false;
+		MerchantUtils.newPayBillOrder = false;
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class UploadTask implements Runnable {
 
 	@Override
 	public void run() {
-		MerchantUtils.lastUpdateTime = files.length;
+		MerchantUtils.uploadFileCount = files.length;
 		report(1001, "0");
 		String result = null;
 		try {

@@ -86,13 +86,13 @@ public class MerchantUtils {
 
 	// ---- 新订单角标标志(SecondLevelActivity读取) ----
 	/** 点餐新订单 */
-	public static boolean loggedIn;
+	public static boolean newRepastOrder;
 	/** 外卖新订单 */
-	public static boolean checked;
+	public static boolean newTakeawayOrder;
 	/** 订房新订单 */
-	public static boolean printerConnected;
+	public static boolean newRoomOrder;
 	/** 买单新订单 */
-	public static boolean debugEnabled;
+	public static boolean newPayBillOrder;
 
 	/** 当前功能节点 */
 	public static String funcNodeId = "";
@@ -101,7 +101,7 @@ public class MerchantUtils {
 	/** 记住的密码，登录框显示用 */
 	public static String pendingText;
 	/** 上传文件总数(上传进度文字) */
-	public static int lastUpdateTime;
+	public static int uploadFileCount;
 	/** 百度推送是否已绑定 */
 	public static boolean bound;
 

@@ -105,11 +105,11 @@ public class PushMessageTest {
 
 	@Test
 	public void leavingTheMessageClearsItsOrderTypeMark() {
-		MerchantUtils.checked = true;
+		MerchantUtils.newTakeawayOrder = true;
 		Intent intent = new Intent(app, OrderNotifiDetailsActivity.class).putExtra("type", "TAKEAWAY")
 				.putExtra("title", "外卖订单").putExtra("message", "已取消");
 		Robolectric.buildActivity(OrderNotifiDetailsActivity.class, intent).setup().pause();
-		assertEquals(false, MerchantUtils.checked);
+		assertEquals(false, MerchantUtils.newTakeawayOrder);
 	}
 
 	@Test

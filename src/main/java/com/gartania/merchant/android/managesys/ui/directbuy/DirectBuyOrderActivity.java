@@ -79,7 +79,7 @@ public class DirectBuyOrderActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onPause() {
-		MerchantUtils.debugEnabled = false;
+		MerchantUtils.newPayBillOrder = false;
 		super.onPause();
 	}
 

@@ -645,7 +645,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	protected void onPause() {
-		MerchantUtils.loggedIn = false;
+		MerchantUtils.newRepastOrder = false;
 		super.onPause();
 	}
 }

@@ -764,7 +764,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	protected void onPause() {
-		MerchantUtils.loggedIn = false;
+		MerchantUtils.newRepastOrder = false;
 		super.onPause();
 	}
 	

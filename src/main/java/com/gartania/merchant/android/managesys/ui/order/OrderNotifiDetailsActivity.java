@@ -77,13 +77,13 @@ public class OrderNotifiDetailsActivity extends BaseActivity implements
 	protected void onPause() {
 		// Which flag is cleared depends on type.
 		if ("REPAST".equals(type))
-			MerchantUtils.loggedIn = false;
+			MerchantUtils.newRepastOrder = false;
 		else if ("TAKEAWAY".equals(type))
-			MerchantUtils.checked = false;
+			MerchantUtils.newTakeawayOrder = false;
 		else if ("ROOM".equals(type))
-			MerchantUtils.printerConnected = false;
+			MerchantUtils.newRoomOrder = false;
 		else if ("PAY_BILL".equals(type))
-			MerchantUtils.debugEnabled = false;
+			MerchantUtils.newPayBillOrder = false;
 
 		super.onPause();
 	}

@@ -840,7 +840,7 @@ public class TakeAwayOrderActivity extends BaseActivity implements OnClickListen
 	
 	@Override
 	protected void onPause() {
-		MerchantUtils.checked = false;
+		MerchantUtils.newTakeawayOrder = false;
 		super.onPause();
 	}
 }

@@ -731,7 +731,7 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity implements View.O
 	
 	@Override
 	protected void onPause() {
-		MerchantUtils.checked = false;
+		MerchantUtils.newTakeawayOrder = false;
 		super.onPause();
 	}
 }

@@ -863,7 +863,7 @@ public class RoomOrderActivity extends BaseActivity
   @Override
   protected void onPause()
   {
-    MerchantUtils.printerConnected = false;
+    MerchantUtils.newRoomOrder = false;
     super.onPause();
   }
 }

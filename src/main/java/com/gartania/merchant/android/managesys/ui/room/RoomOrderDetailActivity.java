@@ -750,7 +750,7 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onPause() {
         // The room orders' new-order flag is cleared whenever this page leaves the foreground.
-        MerchantUtils.printerConnected = false;
+        MerchantUtils.newRoomOrder = false;
         super.onPause();
     }
 

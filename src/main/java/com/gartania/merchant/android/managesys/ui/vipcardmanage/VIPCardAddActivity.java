@@ -161,7 +161,7 @@ public class VIPCardAddActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case 1001:
-                progressText.setText("图片正在上传:\n" + msg.obj + "/" + MerchantUtils.lastUpdateTime);
+                progressText.setText("图片正在上传:\n" + msg.obj + "/" + MerchantUtils.uploadFileCount);
                 break;
             }
         }
