@@ -335,7 +335,7 @@ public class CallNumberActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initAudio() {
+	public void onRefresh() {
 		refreshing = true;
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			loadCallNumbers();
@@ -346,7 +346,7 @@ public class CallNumberActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void cancelRequests() {
+	public void onLoadMore() {
 	}
 
 	@Override

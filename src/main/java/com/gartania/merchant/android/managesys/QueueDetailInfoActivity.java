@@ -343,7 +343,7 @@ public class QueueDetailInfoActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void initAudio() {
+    public void onRefresh() {
         // Restarts from the first page without the loading overlay.
         loading = true;
         pageIndex = 0;
@@ -351,7 +351,7 @@ public class QueueDetailInfoActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void cancelRequests() {
+    public void onLoadMore() {
         loading = true;
         // Advances the page before requesting it, so pageIndex always names the last page asked
         // for.

@@ -119,7 +119,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		pullLoading = true;
 		mFooterView.setState(2);
 		if (mListener != null) {
-			mListener.cancelRequests();
+			mListener.onLoadMore();
 		}
 	}
 
@@ -229,11 +229,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 					 if (pullRefreshEnable
 							 && mHeaderView.getVisiableHeight() > headerHeight) {
 						 // Refresh starts only when the header is pulled beyond its full height.
-						 // initAudio is the refresh callback.
+						 // onRefresh is the refresh callback.
 						 pullRefreshing = true;
 						 mHeaderView.setState(2);
 						 if (mListener != null) {
-							 mListener.initAudio();
+							 mListener.onRefresh();
 						 }
 					 }
 					 // Runs whether or not a refresh started: the header goes back to 0, or to

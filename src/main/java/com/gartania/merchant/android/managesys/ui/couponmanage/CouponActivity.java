@@ -169,7 +169,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void initAudio()
+    public void onRefresh()
     {
         isRefreshing = true;
         pageIndex = 0;
@@ -177,7 +177,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void cancelRequests()
+    public void onLoadMore()
     {
         isRefreshing = true;
         requestPage(++pageIndex);

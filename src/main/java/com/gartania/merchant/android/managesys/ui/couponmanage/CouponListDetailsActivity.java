@@ -84,7 +84,7 @@ public class CouponListDetailsActivity extends BaseActivity implements XListView
     }
 
     @Override
-    public void initAudio() {
+    public void onRefresh() {
 
     }
 
@@ -216,7 +216,7 @@ public class CouponListDetailsActivity extends BaseActivity implements XListView
     }
 
     @Override
-    public void cancelRequests() {
+    public void onLoadMore() {
         loadPage(pageIndex);
     }
 

@@ -120,14 +120,14 @@ public class DirectBuyOrderActivity extends BaseActivity implements View.OnClick
 	 * Goes back to the first page and reloads without the progress dialog.
 	 */
 	@Override
-	public void initAudio() {
+	public void onRefresh() {
 		// reset
 		pageIndex = 0;
 		loadOrders(pageIndex, false);
 	}
 
 	@Override
-	public void cancelRequests() {
+	public void onLoadMore() {
 		pageIndex++;
 		loadOrders(pageIndex, false);
 	}

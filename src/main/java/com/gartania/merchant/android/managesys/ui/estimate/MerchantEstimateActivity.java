@@ -242,14 +242,14 @@ public class MerchantEstimateActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initAudio() {
+	public void onRefresh() {
 		this.refreshing = true;
 		this.pageIndex = 0;
 		loadPage(this.pageIndex);
 	}
 
 	@Override
-	public void cancelRequests() {
+	public void onLoadMore() {
 		this.refreshing = true;
 		this.pageIndex++;
 		loadPage(this.pageIndex);

@@ -246,20 +246,20 @@ public class GroupShopOrderActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initAudio() {
+	public void onRefresh() {
 		pageIndex = 0;
 		requestOrders(pageIndex, deliveryFlag, false);
 	}
 
 	@Override
-	public void cancelRequests() {
+	public void onLoadMore() {
 		requestOrders(pageIndex, deliveryFlag, false);
 	}
 
 	@Override
 	public void onReload() {
 		LoadingHelper.show(this, true);
-		initAudio();
+		onRefresh();
 	}
 
 	@Override

@@ -89,13 +89,13 @@ public class GroupponSoldInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initAudio() {
+	public void onRefresh() {
 		pageIndex = 0;
 		loadSoldInfo(pageIndex, false);
 	}
 
 	@Override
-	public void cancelRequests() {
+	public void onLoadMore() {
 		loadSoldInfo(pageIndex, false);
 	}
 

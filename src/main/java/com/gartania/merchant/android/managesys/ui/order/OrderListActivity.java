@@ -163,7 +163,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	 * list restarts from page 0.
 	 */
 	@Override
-	public void initAudio() {	// 头部刷新
+	public void onRefresh() {	// 头部刷新
 		if ((paramList == null || paramList.isEmpty())) {
 			// 1、请求订单状态值列表
 			requestOrderStates();
@@ -175,7 +175,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void cancelRequests() {	// 底部刷新
+	public void onLoadMore() {	// 底部刷新
 		if ((paramList == null || paramList.isEmpty())) {
 			// 1、请求订单状态值列表
 			requestOrderStates();
@@ -189,7 +189,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onReload() {
 		LoadingHelper.showLoading(this, true);
-		initAudio();
+		onRefresh();
 	}
 	
 	@Override
@@ -209,7 +209,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 				orderGroups.clear();
 				bottomBar.setVisibility(View.GONE);
 				LoadingHelper.showLoading(OrderListActivity.this, true);
-				initAudio();
+				onRefresh();
 			}
 			return;
 		case REQUEST_START_DATE:

@@ -32,7 +32,7 @@ class OrderListStatusClickListener implements AdapterView.OnItemClickListener {
 			activity.bottomBar.setVisibility(View.GONE);
 			LoadingHelper.show(activity, true);
 			// The filter and label are set before this reload starts.
-			activity.initAudio();
+			activity.onRefresh();
 		}
 	}
 			

@@ -238,7 +238,7 @@ public class TakeAwayOrderActivity extends BaseActivity implements OnClickListen
 			summaryBar.setVisibility(View.GONE);
 			//调用接口发起请求
 			LoadingHelper.showLoading(this, true);
-			initAudio();
+			onRefresh();
 		}else if(refreshAdapter){
 			orderAdapter.notifyDataSetChanged();
 			if(orderGroups.isEmpty()){
@@ -303,7 +303,7 @@ public class TakeAwayOrderActivity extends BaseActivity implements OnClickListen
 			@Override
 			public void onClick(View view) {
 				stateFilter = "";
-				initAudio();
+				onRefresh();
 			}
 		});
 	}
@@ -576,7 +576,7 @@ public class TakeAwayOrderActivity extends BaseActivity implements OnClickListen
 	}
 
 	@Override
-	public void initAudio() {
+	public void onRefresh() {
 		if(statusList == null || statusList.isEmpty()){
 			//请求状态数据
 			requestStatusList();
@@ -587,7 +587,7 @@ public class TakeAwayOrderActivity extends BaseActivity implements OnClickListen
 	}
 	
 	@Override
-	public void cancelRequests() {
+	public void onLoadMore() {
 		if(statusList == null || statusList.isEmpty()){
 			//请求状态数据
 			requestStatusList();
@@ -616,7 +616,7 @@ public class TakeAwayOrderActivity extends BaseActivity implements OnClickListen
 					summaryBar.setVisibility(View.GONE);
 					//调用接口发起请求
 					LoadingHelper.showLoading(this, true);
-					initAudio();
+					onRefresh();
 				}
 				
 				break;

@@ -22,7 +22,7 @@ class TakeAwayRefreshListener implements View.OnClickListener {
 		// orders.
 		activity.emptyStateView.hide();
 		LoadingHelper.show(activity, true);
-		activity.initAudio();
+		activity.onRefresh();
 	}
 
 }

@@ -29,7 +29,7 @@ class TakeAwayStatusClickListener implements AdapterView.OnItemClickListener {
 			activity.summaryBar.setVisibility(View.GONE);
 			LoadingHelper.show(activity, true);
 			// The filter and label are set before this reload starts.
-			activity.initAudio();
+			activity.onRefresh();
 		}
 	}
 			

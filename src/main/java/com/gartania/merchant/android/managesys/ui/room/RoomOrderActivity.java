@@ -169,7 +169,7 @@ public class RoomOrderActivity extends BaseActivity
           // 8 is View.GONE, and 0 elsewhere is View.VISIBLE.
           this.bottomBar.setVisibility(8);
           LoadingHelper.setLoading(this, true);
-          initAudio();
+          onRefresh();
         }
         break;
       case 2:
@@ -254,7 +254,7 @@ public class RoomOrderActivity extends BaseActivity
       this.orderGroups.clear();
       this.bottomBar.setVisibility(8);
       LoadingHelper.setLoading(this, true);
-      initAudio();
+      onRefresh();
     } else if (updated) {
       this.orderAdapter.notifyDataSetChanged();
 
@@ -747,7 +747,7 @@ public class RoomOrderActivity extends BaseActivity
   }
 
   @Override
-  public void initAudio()
+  public void onRefresh()
   {
     // The state list is requested again if it was never loaded, then the list restarts at page 0.
     if ((this.paramList == null) || (this.paramList.isEmpty())) {
@@ -758,7 +758,7 @@ public class RoomOrderActivity extends BaseActivity
   }
 
   @Override
-  public void cancelRequests()
+  public void onLoadMore()
   {
     if ((this.paramList == null) || (this.paramList.isEmpty())) {
       requestOrderStates();

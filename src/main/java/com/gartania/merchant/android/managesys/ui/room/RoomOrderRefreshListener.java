@@ -14,6 +14,6 @@ class RoomOrderRefreshListener implements View.OnClickListener {
    public void onClick(View view) {
       this.activity.emptyView.hide();
       LoadingHelper.show(this.activity, true);
-      this.activity.initAudio();
+      this.activity.onRefresh();
    }
 }

@@ -23,7 +23,7 @@ class RoomOrderStatusPickListener implements AdapterView.OnItemClickListener {
          this.activity.popupWindow.dismiss();
          this.activity.bottomBar.setVisibility(8);
          LoadingHelper.show(this.activity, true);
-         this.activity.initAudio();
+         this.activity.onRefresh();
       }
    }
 }

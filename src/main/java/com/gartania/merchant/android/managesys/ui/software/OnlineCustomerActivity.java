@@ -296,12 +296,12 @@ public class OnlineCustomerActivity extends BaseActivity implements XListViewLis
 	}
 
 	@Override
-	public void cancelRequests() {
+	public void onLoadMore() {
 		
 	}
 
 	@Override
-	public void initAudio() {
+	public void onRefresh() {
 		loadRecords(++pageNum);
 	}
 	

@@ -75,7 +75,7 @@ public class DirectBuyOrderTest {
 		}
 		DirectBuyOrderActivity list = openList();
 		assertEquals(10, list.orders.size());
-		list.cancelRequests();
+		list.onLoadMore();
 		TestSupport.waitUntil(() -> list.orders.size() == 12);
 	}
 

@@ -91,7 +91,7 @@ public class GroupShopOrderTest {
 		assertTrue(shown, shown.contains("张晓明") && shown.contains("团购名称:招牌牛肉酱礼盒") && shown.contains("待配送"));
 		TestSupport.png(list, "group_orders");
 		// the last month holds 12 users' days of orders; the 45-day-old one is out of the range
-		list.cancelRequests();
+		list.onLoadMore();
 		TestSupport.waitUntil(() -> list.orders.size() == 12);
 		assertEquals("李华", list.orders.get(11).getUserName());
 

@@ -64,7 +64,7 @@ public class OrderListTest {
 	@Test
 	public void filtersByStateAndLoadsTheNextPage() {
 		OrderListActivity list = OrderSteps.openList();
-		list.cancelRequests();
+		list.onLoadMore();
 		TestSupport.waitUntil(() -> list.orderGroups.size() == 13);
 
 		TestSupport.click(list.findViewById(R.id.filer_text_layout));

@@ -47,7 +47,7 @@ public class OnlineCustomerTest {
 		assertEquals("明白了。", chat.records.get(9).getInteractionContent());
 		assertTrue(TestSupport.text(chat).contains("在线客服"));
 		// pulling down loads the older page above
-		chat.initAudio();
+		chat.onRefresh();
 		TestSupport.waitUntil(() -> chat.records.size() == 13);
 		assertEquals("你好，请问商家后台怎么修改营业时间？", chat.records.get(0).getInteractionContent());
 		assertEquals("2026-12-01 09:12:05", row(0, R.id.onlineTimeText));
