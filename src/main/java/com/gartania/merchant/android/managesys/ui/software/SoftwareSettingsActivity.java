@@ -91,26 +91,26 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
     private ImageView updateBadge;
     private boolean applicationDownloaded = false;
 
-    private final String text01 = "软件设置";
-    private final String text02 = "(已连接";
-    private final String text03 = "(未连接)";
-    private final String text04 = "当前版本为最新版本";
-    private final String text05 = "该机语音功能不可使用";
-    private final String text06 = "未知异常：无法进入语音设置";
+    private final String settingsTitle = "软件设置";
+    private final String connectedPrefix = "(已连接";
+    private final String notConnected = "(未连接)";
+    private final String latestVersionNotice = "当前版本为最新版本";
+    private final String speechUnavailable = "该机语音功能不可使用";
+    private final String speechSettingsError = "未知异常：无法进入语音设置";
     private final String speechPackageName = "com.iflytek.speechcloud";
-    private final String text08 = "(正在连接...)";
-    private final String text09 = "打印机已连接";
-    private final String text10 = "是否开启蓝牙？";
-    private final String text11 = "提示";
-    private final String text12 = "取消";
-    private final String text13 = "蓝牙不可用";
-    private final String text14 = "打印机连接成功";
-    private final String text15 = "蓝牙设备已断开";
-    private final String text16 = "正在打印...";
-    private final String text17 = "蓝牙没有启动";
-    private final String text18 = "更新提示";
-    private final String text19 = "点击安装";
-    private final String text20 = "检测新版本失败";
+    private final String connecting = "(正在连接...)";
+    private final String printerConnectedNotice = "打印机已连接";
+    private final String enableBluetoothQuestion = "是否开启蓝牙？";
+    private final String noticeTitle = "提示";
+    private final String cancelLabel = "取消";
+    private final String bluetoothUnavailable = "蓝牙不可用";
+    private final String printerConnectSuccess = "打印机连接成功";
+    private final String bluetoothDisconnected = "蓝牙设备已断开";
+    private final String printingNotice = "正在打印...";
+    private final String bluetoothOff = "蓝牙没有启动";
+    private final String updateTitle = "更新提示";
+    private final String installLabel = "点击安装";
+    private final String updateCheckFailed = "检测新版本失败";
 
     private void sendRequest(RequestParams params, int i) {
         try {
@@ -188,7 +188,7 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
                 }
                 updateDialog.setContentView(updateView);
                 updateDialog.setOnCancelListener(new CancelTaskCancelListener(this));
-                updateDialog.setTitle(text18);
+                updateDialog.setTitle(updateTitle);
                 updateDialog.setCanceledOnTouchOutside(false);
                 WindowManager.LayoutParams layoutParams = updateDialog.getWindow().getAttributes();
                 layoutParams.height = (int) (MerchantUtils.getScreenHeight(this) * 0.7);
@@ -196,13 +196,13 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
                 updateDialog.show();
             } else if (json != null && "{}".equals(json.toString())) {
                 updateBadge.setVisibility(View.GONE);
-                MerchantUtils.showToastText(this, text04);
+                MerchantUtils.showToastText(this, latestVersionNotice);
             } else {
-                MerchantUtils.showToastText(this, text20);
+                MerchantUtils.showToastText(this, updateCheckFailed);
             }
         } catch (JSONException ee) {
             ee.printStackTrace();
-            MerchantUtils.showToastText(this, text20);
+            MerchantUtils.showToastText(this, updateCheckFailed);
         }
     }
 
@@ -269,10 +269,10 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
                     intent.setClassName(speechPackageName, "com.iflytek.speechcloud.SpeechWelcome");
                     startActivity(intent);
                 } catch (Exception e) {
-                    MerchantUtils.showToastText(this, text06);
+                    MerchantUtils.showToastText(this, speechSettingsError);
                 }
             } else {
-                MerchantUtils.showToastText(this, text05);
+                MerchantUtils.showToastText(this, speechUnavailable);
             }
             SpeechUtility.getUtility(this).setAppid("YOUR_IFLYTEK_APP_ID");
 
@@ -313,7 +313,7 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
                     if (bluetoothAddr != null) {
                         device = bluetoothAdapter.getRemoteDevice(bluetoothAddr);
                         sharedLoader.connect(device);
-                        bluetoothStatusView.setText(title + text08);
+                        bluetoothStatusView.setText(title + connecting);
                         bluetoothCheckBox.setClickable(false);
                     }
                 }
@@ -334,15 +334,15 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
                     Intent serverIntent = new Intent(this, DeviceListActivity.class);
                     startActivityForResult(serverIntent, 1);
                 } else {
-                    MerchantUtils.showToastText(this, text09);
+                    MerchantUtils.showToastText(this, printerConnectedNotice);
                 }
             } else {
-                new AlertDialog.Builder(this).setMessage(text10).setTitle(text11).setCancelable(false)
+                new AlertDialog.Builder(this).setMessage(enableBluetoothQuestion).setTitle(noticeTitle).setCancelable(false)
                         .setPositiveButton(" 开启", new OpenBluetoothSettingsListener(this))
-                        .setNegativeButton(text12, new UncheckDismissListener(this)).show();
+                        .setNegativeButton(cancelLabel, new UncheckDismissListener(this)).show();
             }
         } else {
-            MerchantUtils.showToastText(this, text13);
+            MerchantUtils.showToastText(this, bluetoothUnavailable);
         }
     }
 
@@ -418,16 +418,16 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
                             .show();
                     break;
                 case 3:// printing
-                    MerchantUtils.showToastText(mActivity, mActivity.text16);
+                    MerchantUtils.showToastText(mActivity, mActivity.printingNotice);
                     break;
                 case 1:// connection state changed
                     switch (msg.arg1) {
                         case 6:// connected
-                            MerchantUtils.showToastText(mActivity, mActivity.text14);
+                            MerchantUtils.showToastText(mActivity, mActivity.printerConnectSuccess);
                             if (mActivity.bluetoothStatusView != null) {
                                 String printerMac = MerchantUtils.getPrinterInfo();
                                 printerMac = MerchantUtils.removeLastEighteenChars(printerMac);
-                                mActivity.bluetoothStatusView.setText(mActivity.title + mActivity.text02 + printerMac + ")");
+                                mActivity.bluetoothStatusView.setText(mActivity.title + mActivity.connectedPrefix + printerMac + ")");
                             }
                             if (bluetoothCheckBox != null) {
                                 bluetoothCheckBox.setClickable(true);
@@ -438,11 +438,11 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
                             if (bluetoothCheckBox != null) {
                                 bluetoothCheckBox.setChecked(false);
                             }
-                            mActivity.bluetoothStatusView.setText(mActivity.title + mActivity.text03);
-                            MerchantUtils.showToastText(mActivity, mActivity.text15);
+                            mActivity.bluetoothStatusView.setText(mActivity.title + mActivity.notConnected);
+                            MerchantUtils.showToastText(mActivity, mActivity.bluetoothDisconnected);
                             break;
                         case 5:// connection failed
-                            mActivity.bluetoothStatusView.setText(mActivity.title + mActivity.text03);
+                            mActivity.bluetoothStatusView.setText(mActivity.title + mActivity.notConnected);
                             if (bluetoothCheckBox != null) {
                                 bluetoothCheckBox.setClickable(true);
                                 bluetoothCheckBox.setChecked(false);
@@ -487,7 +487,7 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
         onlineCustomerText.setOnClickListener(this);
 
         //设置主标题
-        titleView.setText(text01);
+        titleView.setText(settingsTitle);
         title = getString(R.string.text_set_blue);
         bluetoothCheckBox.setChecked(MerchantUtils.isPrinterConnected());
         if (bluetoothCheckBox.isChecked() && sharedLoader == null) {
@@ -498,9 +498,9 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
         } else if (bluetoothCheckBox.isChecked() && sharedLoader != null) {
             String printerMac = MerchantUtils.getPrinterInfo();
             printerMac = MerchantUtils.removeLastEighteenChars(printerMac);
-            bluetoothStatusView.setText(title + text02 + printerMac + ")");
+            bluetoothStatusView.setText(title + connectedPrefix + printerMac + ")");
         } else {
-            bluetoothStatusView.setText(title + text03);
+            bluetoothStatusView.setText(title + notConnected);
         }
         //显示手机打印功能的按钮样式
         if (AppConfig.savedQrCode != null && AppConfig.hasSavedQrCode) {
@@ -537,7 +537,7 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
                 // When DeviceListActivity returns with a device to connect
                 if (resultCode == Activity.RESULT_OK) {
                     if (bluetoothStatusView != null) {
-                        bluetoothStatusView.setText(title + text08);
+                        bluetoothStatusView.setText(title + connecting);
                     }
                     // Get the device MAC address
                     String address = data.getExtras().getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
@@ -560,7 +560,7 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
                     sharedLoader = new BluetoothConnection(this, bluetoothHandler);
                 } else {
                     // User did not enable Bluetooth or an error occurred
-                    Toast.makeText(this, text17, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, bluetoothOff, Toast.LENGTH_SHORT).show();
                 }
         }
     }
@@ -613,7 +613,7 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
                 if (MerchantUtils.isExternalStorageMounted()) {
                     if (applicationDownloaded) {
                         if (updateButton != null) {
-                            updateButton.setText(text19);
+                            updateButton.setText(installLabel);
                         }
                         String apkPath = AppConfig.downloadDir + "haochilao(s)" + versionCode + ".apk";
                         onDownloadComplete(apkPath, applicationMd5);
