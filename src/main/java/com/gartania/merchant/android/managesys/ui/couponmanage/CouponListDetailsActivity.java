@@ -53,7 +53,7 @@ public class CouponListDetailsActivity extends BaseActivity implements XListView
     private int pageIndex = 0;
     private List<MerchantInfo> merchantList = new ArrayList<MerchantInfo>();
     private DiscountInfo discountInfo;
-    private List<HttpHandler<String>> httpHandlers2 = new ArrayList<HttpHandler<String>>();
+    private List<HttpHandler<String>> requestHandlers = new ArrayList<HttpHandler<String>>();
     private long discountId; //优惠信息id
     private HttpHandler<String> httpHandler;
     private Dialog qrDialog;
@@ -185,13 +185,13 @@ public class CouponListDetailsActivity extends BaseActivity implements XListView
 
     @Override
     protected void onDestroy() {
-        if (httpHandlers2 != null && httpHandlers2.size() > 0) {
-            for (int i = 0; i < httpHandlers2.size(); i++) {
-                HttpHandler<String> handler = httpHandlers2.get(i);
+        if (requestHandlers != null && requestHandlers.size() > 0) {
+            for (int i = 0; i < requestHandlers.size(); i++) {
+                HttpHandler<String> handler = requestHandlers.get(i);
                 handler.cancel();
             }
-            httpHandlers2.clear();
-            httpHandlers2 = null;
+            requestHandlers.clear();
+            requestHandlers = null;
         }
         if (discountInfo != null) {
             discountInfo = null;
@@ -224,7 +224,7 @@ public class CouponListDetailsActivity extends BaseActivity implements XListView
         LoadingHelper.showLoading(this, true);
         CouponApplyCallback couponListCallback = new CouponApplyCallback(this, requestCode);
         httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.shop-demo.example/mobile.htm?method=axis", params, couponListCallback);
-        httpHandlers2.add(httpHandler);
+        requestHandlers.add(httpHandler);
     }
 
     /**

@@ -131,7 +131,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 
 	private UpdateSeatInfo selectedSeat;
 
-	private List<HttpHandler<String>> httpHandlers3 = new ArrayList<HttpHandler<String>>();
+	private List<HttpHandler<String>> requestHandlers = new ArrayList<HttpHandler<String>>();
 
 	List<String> statusIds = new ArrayList<String>();
 
@@ -243,7 +243,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 
 		// 提交请求
 		httpHandler = httpUtils.send(HttpMethod.POST, "http://www.shop.example/mobile.htm?method=axis", params, callback);
-		httpHandlers3.add(httpHandler);
+		requestHandlers.add(httpHandler);
 	}
 
 	/**
@@ -1360,14 +1360,14 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy()
 	{
-		for (HttpHandler<String> handler : httpHandlers3)
+		for (HttpHandler<String> handler : requestHandlers)
 		{
 			if (handler != null)
 			{
 				handler.cancel();
 			}
 		}
-		httpHandlers3.clear();
+		requestHandlers.clear();
 		super.onDestroy();
 	}
 }

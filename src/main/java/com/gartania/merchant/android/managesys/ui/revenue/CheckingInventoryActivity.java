@@ -51,7 +51,7 @@ public class CheckingInventoryActivity extends BaseActivity implements View.OnCl
 	String selectedDate;
 
 	// 存放所有的请求
-	private List<HttpHandler<String>> httpHandlers4 = new ArrayList<HttpHandler<String>>();
+	private List<HttpHandler<String>> requestHandlers = new ArrayList<HttpHandler<String>>();
 	private HttpHandler<String> httpHandler;
 
 	private ReconciliationAdapter adapter;
@@ -111,7 +111,7 @@ public class CheckingInventoryActivity extends BaseActivity implements View.OnCl
 		LoadingHelper.show(this, true);
 		CheckingInventoryRequestCallback callback = new CheckingInventoryRequestCallback(this, requestType);
 		httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/mobile.htm?method=axis", params, callback);
-		httpHandlers4.add(httpHandler);
+		requestHandlers.add(httpHandler);
 	}
 
 	final void handleResponse(String respMsg) {
@@ -225,12 +225,12 @@ public class CheckingInventoryActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		// 如果有耗时操作，需要在页面销毁之前将其关闭。 对没有必要继续执行的HttpHandler进行关闭，节省系统资源。
-		if (httpHandlers4 != null && httpHandlers4.size() > 0) {
-			for (int i = 0; i < httpHandlers4.size(); i++) {
-				httpHandlers4.get(i).cancel();
+		if (requestHandlers != null && requestHandlers.size() > 0) {
+			for (int i = 0; i < requestHandlers.size(); i++) {
+				requestHandlers.get(i).cancel();
 			}
-			httpHandlers4.clear();
-			httpHandlers4 = null;
+			requestHandlers.clear();
+			requestHandlers = null;
 		}
 		// 释放 |InventoryMsg
 		if (inventoryMsg != null) {

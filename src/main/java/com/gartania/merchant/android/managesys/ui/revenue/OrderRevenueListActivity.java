@@ -43,7 +43,7 @@ public class OrderRevenueListActivity extends BaseActivity implements View.OnCli
 	private Button prevButton, firstButton, lastButton, nextButton;
 	private String spinnerOption; // 筛选选项
 	private String effDate, expDate, auditStatus, orderType; // 起始日期、结束日期、审核状态、销售类型
-	private List<HttpHandler<String>> httpHandlers5 = new ArrayList<HttpHandler<String>>();
+	private List<HttpHandler<String>> requestHandlers = new ArrayList<HttpHandler<String>>();
 	private HttpHandler<String> httpHandler;
 	private int currentPage = 1; // 当前页数，默认为第一页，即1
 
@@ -72,7 +72,7 @@ public class OrderRevenueListActivity extends BaseActivity implements View.OnCli
 		LoadingHelper.show(this, true);
 		OrderRevenueListRequestCallback callback = new OrderRevenueListRequestCallback(this, requestType);
 		httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/mobile.htm?method=axis", params, callback);
-		httpHandlers5.add(httpHandler);
+		requestHandlers.add(httpHandler);
 	}
 
 	final void handleListResponse(String respMsg) {
@@ -267,10 +267,10 @@ public class OrderRevenueListActivity extends BaseActivity implements View.OnCli
 		if (incomeTotalInfo != null) {
 			incomeTotalInfo = null;
 		}
-		for (HttpHandler<String> handler : httpHandlers5) {
+		for (HttpHandler<String> handler : requestHandlers) {
 			handler.cancel();
 		}
-		httpHandlers5.clear();
+		requestHandlers.clear();
 		MerchantUtils.sourceType = "";
 		super.onDestroy();
 	}

@@ -49,7 +49,7 @@ public class OnlineCustomerActivity extends BaseActivity implements XListViewLis
 	boolean isLoading = false;
 	
 	private HttpHandler<String> httpHandler;
-	private List<HttpHandler<String>> httpHandlers6 = new ArrayList<HttpHandler<String>>();
+	private List<HttpHandler<String>> requestHandlers = new ArrayList<HttpHandler<String>>();
 	private OnlineRecordInfo pendingRecord;	
 	
 	private TextView titleView;
@@ -132,7 +132,7 @@ public class OnlineCustomerActivity extends BaseActivity implements XListViewLis
 		
 		httpHandler = httpUtils.send(HttpMethod.POST,
 				"http://www.shop-api.example/mobile.htm?method=axis", params, callback);
-		httpHandlers6.add(httpHandler);
+		requestHandlers.add(httpHandler);
 	}
 	
 	void showStatus(String text, int drawable) {
@@ -327,13 +327,13 @@ public class OnlineCustomerActivity extends BaseActivity implements XListViewLis
 	
 	@Override
 	protected void onDestroy() {
-		if (httpHandlers6 != null) {
-			for (HttpHandler<String> handler : httpHandlers6) {
+		if (requestHandlers != null) {
+			for (HttpHandler<String> handler : requestHandlers) {
 				if (handler != null) {
 					handler.cancel();
 				}
 			}
-			httpHandlers6 = null;
+			requestHandlers = null;
 		}
 		
 		if (records != null) {
