@@ -74,11 +74,11 @@ public class ChooseQueueActivity extends BaseActivity implements RefreshListener
 
 	private void submitPhone(String phone) {
 		// Without merchant and user ids, this returns with no request and no message.
-		if (MerchantUtils.getMerchantId() == null || MerchantUtils.getUserId2() == null) {
+		if (MerchantUtils.getMerchantId() == null || MerchantUtils.getUserId() == null) {
 			return;
 		} else {
 			RequestParams params = dataHelper.modifyQueueInfo(String.valueOf(lastQueueId), 
-					MerchantUtils.getMerchantId(), "", phone, MerchantUtils.getUserId2());
+					MerchantUtils.getMerchantId(), "", phone, MerchantUtils.getUserId());
 			requestServer(params, requestTakeNumber);
 		}
 	}
@@ -201,12 +201,12 @@ public class ChooseQueueActivity extends BaseActivity implements RefreshListener
 	}
 
 	private void initAudio() {
-		if (MerchantUtils.getMerchantId() == null || MerchantUtils.getUserId2() == null) {
+		if (MerchantUtils.getMerchantId() == null || MerchantUtils.getUserId() == null) {
 			String tip = getString(R.string.internet_start);
 			MerchantUtils.showLoadingList(this, queueList, tip, R.drawable.ic_no_content, null, this);
 		} else {
 			RequestParams params = dataHelper.queryMerchantUser(MerchantUtils
-					.getMerchantId(), MerchantUtils.getUserId2());
+					.getMerchantId(), MerchantUtils.getUserId());
 			requestServer(params, requestQueueList);
 		}
 	}

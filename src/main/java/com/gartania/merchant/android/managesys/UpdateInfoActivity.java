@@ -136,13 +136,13 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
 		}else if(confirmPwd==null||"".equals(confirmPwd)){
 			MerchantUtils.showToastText(this, getResources().getString(R.string.toast_hint_confirm_password));
 		}else{
-			if(MerchantUtils.getUserId2()!=null){
+			if(MerchantUtils.getUserId()!=null){
 				if(oldPwd.equals(newPwd)){
 					MerchantUtils.showToastText(this, getResources().getString(R.string.toast_both_password_equal));
 				}else if(!newPwd.equals(confirmPwd)){
 					MerchantUtils.showToastText(this, getResources().getString(R.string.toast_hint_password_unmatched));
 				}else{
-					RequestParams requestParams = dataHelper.changePassword(MerchantUtils.getUserId2(), oldPwd, newPwd);
+					RequestParams requestParams = dataHelper.changePassword(MerchantUtils.getUserId(), oldPwd, newPwd);
 					sendRequest(requestParams, REQUEST_PASSWORD);
 				}
 	    	}
@@ -234,7 +234,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
 			// "true" means success and "false" means failure. Any other text is shown to the user
 			// after the error prefix.
 			if ("true".equals(returnMsg)) {
-				MerchantApplication.cache.updatePassword("", MerchantUtils.getUserId2());
+				MerchantApplication.cache.updatePassword("", MerchantUtils.getUserId());
 				MerchantUtils.showToast(UpdateInfoActivity.this, R.string.toast_update_success);
 				finish();
 			} else if ("false".equals(returnMsg)) {

@@ -786,10 +786,6 @@ public class MerchantUtils {
 		return userInfo == null ? null : userInfo.getUserId();
 	}
 
-	public static String getUserId2() {
-		return getUserId();
-	}
-
 	public static String getLoginUserId() {
 		return getUserId();
 	}

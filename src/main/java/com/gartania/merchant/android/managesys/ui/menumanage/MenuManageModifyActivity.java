@@ -134,7 +134,7 @@ public class MenuManageModifyActivity extends BaseActivity implements
 				jsonObject.put("expDate", "2999-12-31");
 				serviceType = "ADD_DISHES";
 			}
-			jsonObject.put("modifyPerson", MerchantUtils.getUserId2());
+			jsonObject.put("modifyPerson", MerchantUtils.getUserId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

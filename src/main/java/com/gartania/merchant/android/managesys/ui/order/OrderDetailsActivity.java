@@ -89,8 +89,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	 * 拒绝撤单
 	 */
 	private void rejectCancelOrder(String reason) {
-		if (orderInfo != null && MerchantUtils.getUserId2() != null) {
-			RequestParams params = dataHelper.updateOrderRemark(orderInfo.getOrderId(), reason.replace("\"", "”"), "M", MerchantUtils.getUserId2());
+		if (orderInfo != null && MerchantUtils.getUserId() != null) {
+			RequestParams params = dataHelper.updateOrderRemark(orderInfo.getOrderId(), reason.replace("\"", "”"), "M", MerchantUtils.getUserId());
 			sendRequest(params, rejectCancelRequestCode);
 		}
 	}
@@ -99,8 +99,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	 * 申请撤单
 	 */
 	private void applyCancelOrder(String reason) {
-		if (orderInfo != null && MerchantUtils.getUserId2() != null) {
-			RequestParams params = dataHelper.submitOrderRemark(orderInfo.getOrderId(), reason.replace("\"", "”"), "M", MerchantUtils.getUserId2());
+		if (orderInfo != null && MerchantUtils.getUserId() != null) {
+			RequestParams params = dataHelper.submitOrderRemark(orderInfo.getOrderId(), reason.replace("\"", "”"), "M", MerchantUtils.getUserId());
 			sendRequest(params, applyCancelRequestCode);
 		}
 	}
@@ -283,8 +283,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	 * 确认撤单
 	 */
 	private void scanOrderOperation() {
-		if (orderInfo != null && MerchantUtils.getUserId2() != null) {
-			RequestParams params = dataHelper.updateOrderType(orderInfo.getOrderId(), "M", MerchantUtils.getUserId2());
+		if (orderInfo != null && MerchantUtils.getUserId() != null) {
+			RequestParams params = dataHelper.updateOrderType(orderInfo.getOrderId(), "M", MerchantUtils.getUserId());
 			sendRequest(params, scanCancelRequestCode);
 		}
 	}

@@ -99,19 +99,19 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity implements View.O
 	 * quotes are swapped for ” so the sent reason never contains an ASCII double quote.
 	 */
 	private void refuseCancel (String reason) {
-		if (this.order != null && MerchantUtils.getUserId2() != null) {
+		if (this.order != null && MerchantUtils.getUserId() != null) {
 			sendRequest(dataHelper.updateOrderRemark(this.order.getOrderId(), 
 					reason.replace("\"", "”"), 
-					"M", MerchantUtils.getUserId2()), codeRefuseCancel);
+					"M", MerchantUtils.getUserId()), codeRefuseCancel);
 		}
 	}
 	
 	private void applyCancel (String reason) {
-		if (this.order != null && MerchantUtils.getUserId2() != null) {
+		if (this.order != null && MerchantUtils.getUserId() != null) {
 			// 申请撤单
 			sendRequest(dataHelper.submitOrderRemark(this.order.getOrderId(), 
 					reason.replace("\"", "”"),										
-					"M", MerchantUtils.getUserId2()), codeApplyCancel);
+					"M", MerchantUtils.getUserId()), codeApplyCancel);
 		}
 	}
 	
@@ -312,9 +312,9 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity implements View.O
 	}
 	
 	private void requestCancelOrder () {
-		if (this.order != null && MerchantUtils.getUserId2() != null) {
+		if (this.order != null && MerchantUtils.getUserId() != null) {
 			sendRequest(dataHelper.updateOrderType(this.order.getOrderId(),
-					"M", MerchantUtils.getUserId2()), codeCancelOrder);
+					"M", MerchantUtils.getUserId()), codeCancelOrder);
 		}
 	}
 	

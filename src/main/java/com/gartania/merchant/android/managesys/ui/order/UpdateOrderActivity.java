@@ -730,7 +730,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 			{
 				try
 				{
-					RequestParams params = dataHelper.queryDishesByUser(Long.valueOf(MerchantUtils.getMerchantId()), 0, 0, "", MerchantUtils.getUserId2());
+					RequestParams params = dataHelper.queryDishesByUser(Long.valueOf(MerchantUtils.getMerchantId()), 0, 0, "", MerchantUtils.getUserId());
 					sendRequest(params, 4);
 				}
 				catch (Exception e)

@@ -165,21 +165,21 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
 
     // 拒绝撤销的请求入口
     private void submitCancel(String cancelReason) {
-        if (orderInfo != null && MerchantUtils.getUserId2() != null) {
+        if (orderInfo != null && MerchantUtils.getUserId() != null) {
             // Straight double quotes in the reason are swapped for the full-width closing quote,
             // so the reason sent carries no ASCII double quote. "M" is passed as is for every
             // operation here. With no user id, nothing is sent and nothing is shown.
-            RequestParams params = dataHelper.updateOrderRemark(orderInfo.getOrderId(), cancelReason.replace("\"", "”"), "M", MerchantUtils.getUserId2());
+            RequestParams params = dataHelper.updateOrderRemark(orderInfo.getOrderId(), cancelReason.replace("\"", "”"), "M", MerchantUtils.getUserId());
             sendRequest(params, codeFive);
         }
     }
 
     // 申请退单的请求入口
     private void submitApplyRefund(String applyRefundReason) {
-        if (orderInfo != null && MerchantUtils.getUserId2() != null) {
+        if (orderInfo != null && MerchantUtils.getUserId() != null) {
             // This uses the same quote replacement and "M" marker as submitCancel, and is sent
             // under codeThree.
-            RequestParams params = dataHelper.submitOrderRemark(orderInfo.getOrderId(), applyRefundReason.replace("\"", "”"),"M",MerchantUtils.getUserId2());
+            RequestParams params = dataHelper.submitOrderRemark(orderInfo.getOrderId(), applyRefundReason.replace("\"", "”"),"M",MerchantUtils.getUserId());
             sendRequest(params, codeThree);
         }
     }
@@ -414,8 +414,8 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
      *
      */
     private void submitCancelOrder() {
-        if (orderInfo != null && MerchantUtils.getUserId2() != null) {
-        	RequestParams params = dataHelper.updateOrderType(orderInfo.getOrderId(), "M", MerchantUtils.getUserId2());
+        if (orderInfo != null && MerchantUtils.getUserId() != null) {
+        	RequestParams params = dataHelper.updateOrderType(orderInfo.getOrderId(), "M", MerchantUtils.getUserId());
             sendRequest(params, codeFour);
         }
     }

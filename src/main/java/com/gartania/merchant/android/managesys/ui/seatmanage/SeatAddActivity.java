@@ -106,7 +106,7 @@ public class SeatAddActivity extends BaseActivity implements View.OnClickListene
         }
         // 发起请求
         sendRequest(dataHelper.updateSeat(MerchantUtils.getMerchantId(),
-                name.replace("\"", "”").replace("\n", ""), amount, ableCount, seatType, MerchantUtils.getUserId2()), ACTION_ADD);
+                name.replace("\"", "”").replace("\n", ""), amount, ableCount, seatType, MerchantUtils.getUserId()), ACTION_ADD);
     }
 
     /**
