@@ -85,13 +85,13 @@ class AddressEditRequestCallback extends RequestCallBack<String> {
 						// Takes the sub list of the first area whose description equals areaVal.
 						// If none matches, subParams and areaCode stay unchanged. Each
 						// getParamDesc must be non-null here.
-						if (((ParaConfig) activity.paraConfigs.get(i))
+						if (activity.paraConfigs.get(i)
 								.getParamDesc().equals(activity.areaVal)) {
 							activity.subParams
-									.addAll(((ParaConfig) activity.paraConfigs
-											.get(i)).getSubList());
-							activity.areaCode = ((ParaConfig) activity.paraConfigs
-									.get(i)).getParamValue();
+									.addAll(activity.paraConfigs
+											.get(i).getSubList());
+							activity.areaCode = activity.paraConfigs
+									.get(i).getParamValue();
 							break;
 						}
 					}

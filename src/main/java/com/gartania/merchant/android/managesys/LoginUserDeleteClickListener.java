@@ -21,18 +21,18 @@ class LoginUserDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		MerchantApplication.cache.deleteById(((SqliteUserInfo) adapter.dropdown.userList.get(position)).getId()
+		MerchantApplication.cache.deleteById(adapter.dropdown.userList.get(position).getId()
 				.intValue());
 
 		MerchantUtils.log(getClass(), "getUserLoginName "
-				+ ((SqliteUserInfo) adapter.dropdown.userList.get(position)).getUserLoginName());
+				+ adapter.dropdown.userList.get(position).getUserLoginName());
 
 		MerchantUtils.log(getClass(), "userNameEdt.getText() "
 				+ adapter.dropdown.accountEdit.getText());
 
 		// If the deleted user is the one in the account field, both fields are cleared and the
 		// dropdown closes.
-		if (((SqliteUserInfo) adapter.dropdown.userList.get(position))
+		if (adapter.dropdown.userList.get(position)
 				.getUserLoginName()
 				.equals(adapter.dropdown.accountEdit.getText().toString())) {
 			adapter.dropdown.accountEdit.setText("");

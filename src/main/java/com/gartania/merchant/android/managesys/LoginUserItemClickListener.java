@@ -19,16 +19,16 @@ class LoginUserItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
 			int paramInt, long paramLong) {
-		String str = ((SqliteUserInfo) this.dropdown.userList.get(paramInt))
+		String str = this.dropdown.userList.get(paramInt)
 				.getUserLoginName();
 		this.dropdown.accountEdit.setText(str);
 
 		// When a password is stored, it goes into MerchantUtils.pendingText and the field shows
 		// eight asterisks instead. Otherwise the field is cleared.
-		if (!"".equals(((SqliteUserInfo) this.dropdown.userList.get(paramInt))
+		if (!"".equals(this.dropdown.userList.get(paramInt)
 				.getUserLoginPwd())) {
-			MerchantUtils.pendingText = ((SqliteUserInfo) this.dropdown.userList
-					.get(paramInt)).getUserLoginPwd();
+			MerchantUtils.pendingText = this.dropdown.userList
+					.get(paramInt).getUserLoginPwd();
 			this.dropdown.passwordEdit
 					.setText("********");
 		} else {

@@ -57,8 +57,8 @@ class LoginUserListAdapter extends BaseAdapter {
 			localLoginUserViewHolder = (LoginUserViewHolder) paramView.getTag();
 		}
 		localLoginUserViewHolder.nameText
-				.setText(((SqliteUserInfo) this.dropdown.userList
-						.get(paramInt)).getUserLoginName());
+				.setText(this.dropdown.userList
+						.get(paramInt).getUserLoginName());
 		// The delete listener is set again on every bind, because a recycled row may now show a
 		// different position.
 		localLoginUserViewHolder.deleteIcon

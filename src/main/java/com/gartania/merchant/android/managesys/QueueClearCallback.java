@@ -47,14 +47,14 @@ class QueueClearCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		MerchantUtils.log(getClass(), "result=" + (String) responseInfo.result);
+		MerchantUtils.log(getClass(), "result=" + responseInfo.result);
 		switch (this.op) {
 		// Any op other than 1 or 2 does nothing but dismiss the loading indicator.
 		case 1:
-			this.activity.onRuleResponse((String) responseInfo.result);
+			this.activity.onRuleResponse(responseInfo.result);
 			break;
 		case 2:
-			String str1 = MerchantUtils.getJsonValue((String) responseInfo.result,
+			String str1 = MerchantUtils.getJsonValue(responseInfo.result,
 					"returnMsg");
 			// Only a returnMsg of exactly "true" counts as success and closes the screen. Anything
 			// else, including no returnMsg, keeps it open.

@@ -51,18 +51,18 @@ class QueueDetailRequestCallback extends RequestCallBack<String> {
 			break;
 		case 1:
 			MerchantUtils.log(getClass(), "GET_USER_LIST："
-					+ (String) responseInfo.result);
-			this.activity.handleQueueData((String) responseInfo.result);
+					+ responseInfo.result);
+			this.activity.handleQueueData(responseInfo.result);
 			break;
 		case 3:
 			MerchantUtils.log(getClass(), "DELETE_ALL_USER_LIST："
-					+ (String) responseInfo.result);
-			this.activity.handleClearResult((String) responseInfo.result);
+					+ responseInfo.result);
+			this.activity.handleClearResult(responseInfo.result);
 			break;
 		case 4:
 			MerchantUtils.log(getClass(), "CHANGE_STATUS："
-					+ (String) responseInfo.result);
-			this.activity.handleToggleResult((String) responseInfo.result);
+					+ responseInfo.result);
+			this.activity.handleToggleResult(responseInfo.result);
 			break;
 		}
 	}

@@ -19,8 +19,8 @@ class QueueListItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
 			int paramInt, long paramLong) {
-		this.activity.selectedItem = ((QueueMapInfo) this.activity.queueItems
-				.get(paramInt));
+		this.activity.selectedItem = this.activity.queueItems
+				.get(paramInt);
 		// selectedItem is set first because the delete dialog reads it later.
 		this.activity.openDetail(this.activity.selectedItem);
 	}

@@ -36,8 +36,8 @@ class QueueSettingAddTypeRequestCallback extends RequestCallBack<String> {
 			break;
 		case 1:
 			MerchantUtils.log(getClass(), "ADD_QUEUE_MODEL："
-					+ (String) responseInfo.result);
-			this.activity.handleAddResult((String) responseInfo.result);
+					+ responseInfo.result);
+			this.activity.handleAddResult(responseInfo.result);
 		}
 	}
 }

@@ -37,14 +37,14 @@ class QueueSettingsRequestCallback extends RequestCallBack<String> {
 			break;
 		case 1:
 			MerchantUtils.log(getClass(), "GET_QUEUE_MODEL："
-					+ (String) responseInfo.result);
-			this.activity.handleQueueListResponse((String) responseInfo.result);
+					+ responseInfo.result);
+			this.activity.handleQueueListResponse(responseInfo.result);
 			break;
 		case 2:
 			MerchantUtils.log(getClass(), "DELETE_QUEUE_MODEL："
-					+ (String) responseInfo.result);
+					+ responseInfo.result);
 			this.activity.handleDeleteResponse(
-					(String) responseInfo.result);
+					responseInfo.result);
 		}
 	}
 }

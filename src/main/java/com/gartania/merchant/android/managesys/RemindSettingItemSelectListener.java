@@ -18,11 +18,11 @@ class RemindSettingItemSelectListener implements OnPopItemSelectedListener {
 	@Override
 	public void onSelected(String paramString, int paramInt) {
 		this.activity.relationValueView.setText(paramString);
-		this.activity.conditionRelation = ((ParaConfig) this.activity.paraConfigs
-				.get(paramInt)).getParamValue();
+		this.activity.conditionRelation = this.activity.paraConfigs
+				.get(paramInt).getParamValue();
 		// The same value is also kept as the view's tag, so it can be read back from the view.
 		this.activity.relationValueView
-				.setTag(((ParaConfig) this.activity.paraConfigs.get(paramInt))
+				.setTag(this.activity.paraConfigs.get(paramInt)
 						.getParamValue());
 	}
 }

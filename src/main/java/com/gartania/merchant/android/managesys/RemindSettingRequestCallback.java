@@ -37,17 +37,17 @@ class RemindSettingRequestCallback extends RequestCallBack<String> {
 		default:
 			break;
 		case 1:
-			MerchantUtils.log(getClass(), "REMIND_SETTING：" + (String) responseInfo.result);
-			this.activity.parseSettingInfo((String) responseInfo.result);
+			MerchantUtils.log(getClass(), "REMIND_SETTING：" + responseInfo.result);
+			this.activity.parseSettingInfo(responseInfo.result);
 			break;
 		case 2:
-			MerchantUtils.log(getClass(), "SET_REMIND_SETTING：" + (String) responseInfo.result);
-			this.activity.handleSaveResponse((String) responseInfo.result);
+			MerchantUtils.log(getClass(), "SET_REMIND_SETTING：" + responseInfo.result);
+			this.activity.handleSaveResponse(responseInfo.result);
 			break;
 		case 3: {
 			LoadingHelper.dismiss();
-			MerchantUtils.log(getClass(), "GET_REMIND_SETTING：" + (String) responseInfo.result);
-			List localList = this.activity.parseConditionTypes((String) responseInfo.result);
+			MerchantUtils.log(getClass(), "GET_REMIND_SETTING：" + responseInfo.result);
+			List localList = this.activity.parseConditionTypes(responseInfo.result);
 			// A null parse leaves the existing lists and views untouched.
 			if (localList != null) {
 				if (this.activity.conditionTypes != null) {
@@ -74,9 +74,9 @@ class RemindSettingRequestCallback extends RequestCallBack<String> {
 		}
 		case 4: {
 			MerchantUtils.log(getClass(), "GET_RELATIONSHIP_SETTING："
-					+ (String) responseInfo.result);
+					+ responseInfo.result);
 			List localList = this.activity
-					.parseConditionList((String) responseInfo.result);
+					.parseConditionList(responseInfo.result);
 			// A null parse leaves paraConfigs and menuLabels as they were.
 			if (localList != null) {
 				if (this.activity.paraConfigs != null) {

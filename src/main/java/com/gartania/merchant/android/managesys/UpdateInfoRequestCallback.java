@@ -35,18 +35,18 @@ class UpdateInfoRequestCallback extends RequestCallBack<String> {
 			break;
 		case 1:
 			MerchantUtils.log(getClass(), "CHANGE_MERCHANT_INFO："
-					+ (String) responseInfo.result);
-			this.activity.handleUpdateResult((String) responseInfo.result);
+					+ responseInfo.result);
+			this.activity.handleUpdateResult(responseInfo.result);
 			break;
 		case 2:
 			MerchantUtils.log(getClass(), "GET_MERCHANT_TYPE："
-					+ (String) responseInfo.result);
-			this.activity.handleTypeResponse((String) responseInfo.result);
+					+ responseInfo.result);
+			this.activity.handleTypeResponse(responseInfo.result);
 			break;
 		case 3:
 			MerchantUtils.log(getClass(), "UPDATE_PWD："
-					+ (String) responseInfo.result);
-			this.activity.handlePasswordResult((String) responseInfo.result);
+					+ responseInfo.result);
+			this.activity.handlePasswordResult(responseInfo.result);
 		}
 	}
 }

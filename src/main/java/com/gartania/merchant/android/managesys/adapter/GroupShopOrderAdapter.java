@@ -80,7 +80,7 @@ public class GroupShopOrderAdapter extends BaseAdapter
         {
             viewHolder = (OrderViewHolder3) convertView.getTag();
         }
-        GroupShopOrderListInfo item = (GroupShopOrderListInfo) orders.get(position);
+        GroupShopOrderListInfo item = orders.get(position);
         if (item != null)
         {
             viewHolder.userNameView.setText(item.getUserName() != null ? item.getUserName() : "");
@@ -109,7 +109,7 @@ public class GroupShopOrderAdapter extends BaseAdapter
                 TextView timeView = (TextView) itemView.findViewById(R.id.user_order_time);
                 TextView stateView = (TextView) itemView.findViewById(R.id.user_order_state);
                 // 长横线
-                View line = (View) itemView.findViewById(R.id.long_horizontal_line);
+                View line = itemView.findViewById(R.id.long_horizontal_line);
                 // 只有改用户订单下有多个活动，才显示长横线
                 if (i != list.size() - 1)
                 {

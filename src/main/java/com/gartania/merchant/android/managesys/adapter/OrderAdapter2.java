@@ -105,7 +105,7 @@ public class OrderAdapter2 extends BaseAdapter implements android.view.View.OnCl
 					.findViewById(R.id.cb_order_list);
 			RelativeLayout rlOrderList = (RelativeLayout) layout
 					.findViewById(R.id.rlOrderContainer);
-			View orderLine = (View) layout
+			View orderLine = layout
 					.findViewById(R.id.order_list_underline);
 			// A divider is shown under every sub-row except the last.
 			if (i != olList.size() - 1) {

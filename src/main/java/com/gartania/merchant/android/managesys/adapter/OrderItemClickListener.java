@@ -32,13 +32,13 @@ class OrderItemClickListener implements View.OnClickListener
         if ("Y".equals(adapter.type))
         {
             i.setClass(adapter.context, GroupShopOrderDetailActivity.class);
-            i.putExtra("groupPurchaseOrderId", ((GroupShopOrderInfo) (adapter.selectedOrder))
+            i.putExtra("groupPurchaseOrderId", adapter.selectedOrder
                     .getGroupPurchaseOrderId());
         }
         else
         {
             i.setClass(adapter.context, ScanGroupShopDetailActivity.class);
-            i.putExtra("code", ((GroupShopOrderInfo) (adapter.selectedOrder)).getCheckCode());
+            i.putExtra("code", adapter.selectedOrder.getCheckCode());
             
         }
         ((Activity) adapter.context).startActivityForResult(i, adapter.requestCode);

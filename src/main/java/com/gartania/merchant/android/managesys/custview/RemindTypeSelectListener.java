@@ -19,7 +19,7 @@ class RemindTypeSelectListener implements OnPopItemSelectedListener {
 	public void onSelected(String text, int position) {
 		owner.typeView.setText(text);
 		// The position indexes conditionTypes, so the menu must list types in the same order.
-		RemindConditionType checkInfo = (RemindConditionType) owner.conditionTypes.get(position);
+		RemindConditionType checkInfo = owner.conditionTypes.get(position);
 		if (null != checkInfo) {
 			String valueType = checkInfo.getValueType();
 			// INPUT shows a text field; SELECT shows a picker with an arrow. Other value types

@@ -14,7 +14,7 @@ class RemindValueSelectListener implements OnPopItemSelectedListener {
 	@Override
 	public void onSelected(String text, int position) {
 		// The stored value comes from enumNames at the position, not from the text passed in.
-		String remindValue = (String) owner.enumNames.get(position);
+		String remindValue = owner.enumNames.get(position);
 		owner.selectValueView.setText(remindValue);
 		owner.conditionInfo.setConditionValue(remindValue);
 		

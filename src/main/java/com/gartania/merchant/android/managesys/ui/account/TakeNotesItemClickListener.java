@@ -25,7 +25,7 @@ class TakeNotesItemClickListener implements AdapterView.OnItemClickListener
         if (activity.notesList != null && activity.notesList.get(position) != null)
         {
             Intent intent = new Intent(activity, TakeNotesDetailsActivity.class);
-            intent.putExtra("withdrawId", ((TakeNotesInfo) activity.notesList.get(position)).getWithdrawId());
+            intent.putExtra("withdrawId", activity.notesList.get(position).getWithdrawId());
             activity.startActivity(intent);
         }
     }

@@ -21,7 +21,7 @@ class DishTypeItemClickListener implements AdapterView.OnItemClickListener {
 		if (activity.dishTypes != null
 				&& activity.dishTypes.get(position) != null) {
 			// Keeps the type id for saving while the view only shows the name.
-			activity.dishType = ((DishType) activity.dishTypes.get(position))
+			activity.dishType = activity.dishTypes.get(position)
 					.getDishesTypeId();
 			activity.dishTypeView.setText(((DishType) activity.dishTypes.get(position))
 					.getDishesTypeName());

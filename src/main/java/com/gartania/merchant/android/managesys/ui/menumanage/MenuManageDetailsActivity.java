@@ -173,9 +173,9 @@ public class MenuManageDetailsActivity extends BaseActivity
                     for (int j = 0; j < dishInfo.getDishesSpecialList().size(); j++)
                     {
                         if (dishInfo.getDishesSpecialList().get(j) != null
-                                        && ((ParaConfig) dishInfo.getDishesSpecialList().get(j)).getValue() != null)
+                                        && dishInfo.getDishesSpecialList().get(j).getValue() != null)
                         {
-                            specialBuffer.append(((ParaConfig) dishInfo.getDishesSpecialList().get(j)).getValue() + " ");
+                            specialBuffer.append(dishInfo.getDishesSpecialList().get(j).getValue() + " ");
                         }
                     }
                     specialView.setText(specialBuffer.toString());

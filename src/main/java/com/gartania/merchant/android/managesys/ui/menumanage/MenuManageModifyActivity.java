@@ -346,7 +346,7 @@ public class MenuManageModifyActivity extends BaseActivity implements
 			hashTable.put("reqStr", jsonStr);
 			uploadTask.setParams(hashTable);
 			try {
-				String result = (String) uploadTask.execute(imagePaths).get();
+				String result = uploadTask.execute(imagePaths).get();
 				if (result != null) {
 					MerchantUtils.deleteFile(imagePath);
 					// 保存或新增成功

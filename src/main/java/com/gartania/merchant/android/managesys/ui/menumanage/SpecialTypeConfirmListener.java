@@ -21,13 +21,13 @@ class SpecialTypeConfirmListener implements DialogInterface.OnClickListener {
 			for (int i = 0; i < activity.dishSpecialTypes.size(); i++) {
 				// Entries that are null or have no param1 are skipped even when checked.
 				if (activity.dishSpecialTypes.get(i) != null
-						&& ((DishSpecialType) activity.dishSpecialTypes.get(i)).getParam1() != null) {
-					if (((DishSpecialType) activity.dishSpecialTypes.get(i)).isCheck()) {
+						&& activity.dishSpecialTypes.get(i).getParam1() != null) {
+					if (activity.dishSpecialTypes.get(i).isCheck()) {
 						// Each checked name gets a trailing space, so A and B give "A B "; nothing
 						// checked gives empty text.
 						activity.specialTypeText.append(
-								new StringBuilder(String.valueOf(((DishSpecialType) activity.dishSpecialTypes
-										.get(i)).getParam1()))
+								new StringBuilder(String.valueOf(activity.dishSpecialTypes
+										.get(i).getParam1()))
 										.append(" ").toString()); // 用空格隔开
 					}
 				}

@@ -460,11 +460,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			Integer promotionPrice = 0;
 			for (int i = 0; i < orderInfo.getOrderFeeList().size(); i++) {
 				try {
-					if ("COUPON".equals(((PayDetailInfo) orderInfo.getOrderFeeList().get(i)).getItemType())) {
-						promotionPrice += ((PayDetailInfo) orderInfo.getOrderFeeList().get(i)).getAmount().intValue();
+					if ("COUPON".equals(orderInfo.getOrderFeeList().get(i).getItemType())) {
+						promotionPrice += orderInfo.getOrderFeeList().get(i).getAmount().intValue();
 					}
-					buffer.append(((PayDetailInfo) orderInfo.getOrderFeeList().get(i)).getItemName() + "："
-							+ MerchantUtils.divideToTwoDecimals(Double.valueOf(((PayDetailInfo) orderInfo.getOrderFeeList().get(i)).getAmount().intValue()), 100) + "元\n");
+					buffer.append(orderInfo.getOrderFeeList().get(i).getItemName() + "："
+							+ MerchantUtils.divideToTwoDecimals(Double.valueOf(orderInfo.getOrderFeeList().get(i).getAmount().intValue()), 100) + "元\n");
 				} catch (Exception e) {
 					buffer.append(i + "" + "该项出错");
 					e.printStackTrace();

@@ -799,7 +799,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 			String statusName = statusNames.get(i);
 			View tabView = LayoutInflater.from(UpdateOrderActivity.this).inflate(R.layout.order_condition_item, null);
 			TextView tabTv = (TextView) tabView.findViewById(R.id.txt_order_condition);
-			View dividerLine = (View) tabView.findViewById(R.id.v_divide_line);
+			View dividerLine = tabView.findViewById(R.id.v_divide_line);
 			ImageView statusImg = (ImageView) tabView.findViewById(R.id.img_status);
 			tabView.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.dialog_order_tab_height)));
 			tabTv.setText(statusName);
@@ -844,7 +844,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 			String typeName = typeNames.get(i);
 			View tabView = LayoutInflater.from(UpdateOrderActivity.this).inflate(R.layout.order_condition_item, null);
 			TextView tabTv = (TextView) tabView.findViewById(R.id.txt_order_condition);
-			View dividerLine = (View) tabView.findViewById(R.id.v_divide_line);
+			View dividerLine = tabView.findViewById(R.id.v_divide_line);
 			tabView.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, MerchantUtils.dpToPx(this, 40f)));
 			tabTv.setText(typeName);
 			if (i == 0)
@@ -1079,7 +1079,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 		intent = getIntent();
 		// 获取订单信息
 		order = (OrderInfo) intent.getSerializableExtra("orderInfo");
-		orderType = (String) intent.getStringExtra("flag");
+		orderType = intent.getStringExtra("flag");
 		
 		if (order == null)
 		{

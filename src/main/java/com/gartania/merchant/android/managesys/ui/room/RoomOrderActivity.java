@@ -195,7 +195,7 @@ public class RoomOrderActivity extends BaseActivity
       // -1 from the adapter means no row is selected, so the edited order cannot be located and
       // everything is reloaded.
       if ((groupPosition != -1) && (childPosition != -1)) {
-        OrderListInfo info = (OrderListInfo)((OrderInfoNew)this.orderGroups.get(groupPosition)).getOrderList().get(childPosition);
+        OrderListInfo info = this.orderGroups.get(groupPosition).getOrderList().get(childPosition);
         boolean amountChanged = false;
 
         // Paid orders ("Y") compare the collected charge, and unpaid ones ("N") compare the total
@@ -232,8 +232,8 @@ public class RoomOrderActivity extends BaseActivity
             }
             updated = true;
           } else {
-            ((OrderInfoNew)this.orderGroups.get(groupPosition)).getOrderList().remove(childPosition);
-            if (((OrderInfoNew)this.orderGroups.get(groupPosition)).getOrderList().isEmpty()) {
+            this.orderGroups.get(groupPosition).getOrderList().remove(childPosition);
+            if (this.orderGroups.get(groupPosition).getOrderList().isEmpty()) {
               this.orderGroups.remove(groupPosition);
               updated = true;
             }
@@ -292,7 +292,7 @@ public class RoomOrderActivity extends BaseActivity
     // Only the first matching row in each group is handled (break), and a group is dropped once
     // its last row is removed.
     for (int i = 0; i < this.orderGroups.size(); ++i) {
-      List localList = ((OrderInfoNew)this.orderGroups.get(i)).getOrderList();
+      List localList = this.orderGroups.get(i).getOrderList();
 
       if (localList != null)
       {
@@ -466,7 +466,7 @@ public class RoomOrderActivity extends BaseActivity
           this.stateWords = new String[this.paramList.size()];
 
           for (int j = 0; j < this.paramList.size(); ++j) {
-            this.stateWords[j] = ((ParamInfo)this.paramList.get(j)).getStsWords();
+            this.stateWords[j] = this.paramList.get(j).getStsWords();
           }
           i = 1;
 
@@ -515,16 +515,16 @@ public class RoomOrderActivity extends BaseActivity
             JSONObject localJSONObject = localJSONArray.getJSONObject(i);
             Long localLong = Long.valueOf(localJSONObject.getLong("orderId"));
             String localObject = localJSONObject.getString("msg");
-            String localString1 = MerchantUtils.getJsonValue((String)localObject, "flag");
-            String localString2 = MerchantUtils.getJsonValue((String)localObject, "state");
-            String localString3 = MerchantUtils.getJsonValue((String)localObject, "stateVal");
+            String localString1 = MerchantUtils.getJsonValue(localObject, "flag");
+            String localString2 = MerchantUtils.getJsonValue(localObject, "state");
+            String localString3 = MerchantUtils.getJsonValue(localObject, "stateVal");
 
             if ("true".equals(localString1))
               updateOrderState(localLong, localString2, localString3);
             else {
               // Failures are collected one line per order id, so an empty buffer means every
               // selected order succeeded.
-              localStringBuffer.append(localLong + "确认失败，原因：" + (String)localObject + "\n");
+              localStringBuffer.append(localLong + "确认失败，原因：" + localObject + "\n");
             }
           }
           if ("".equals(localStringBuffer.toString()))
@@ -625,7 +625,7 @@ public class RoomOrderActivity extends BaseActivity
       i = 0; for (j = this.orderGroups.size(); i < j; ++i) {
         if (this.orderGroups.get(i) == null)
           continue;
-        this.flatOrders.addAll(((OrderInfoNew)this.orderGroups.get(i)).getOrderList());
+        this.flatOrders.addAll(this.orderGroups.get(i).getOrderList());
       }
     }
 
@@ -637,34 +637,34 @@ public class RoomOrderActivity extends BaseActivity
     {
       if (!this.flatOrders.isEmpty()) {
         i = 0; for (j = this.flatOrders.size(); i < j; ++i) {
-          if ((this.flatOrders.get(i) == null) || (!((OrderListInfo)this.flatOrders.get(i)).getIsChecked()))
+          if ((this.flatOrders.get(i) == null) || (!this.flatOrders.get(i).getIsChecked()))
           {
             continue;
           }
           ++localInteger1;
-          String str = ((OrderListInfo)this.flatOrders.get(i)).getState();
+          String str = this.flatOrders.get(i).getState();
 
           // Only checked orders in state WP or P go into checkedOrderIds, and that list is exactly
           // what the confirm button sends.
           if ("WP".equals(str)) {
             ++localInteger2;
-            this.checkedOrderIds.add(((OrderListInfo)this.flatOrders.get(i)).getOrderId());
+            this.checkedOrderIds.add(this.flatOrders.get(i).getOrderId());
           }
           else if ("P".equals(str)) {
             ++localInteger2;
-            this.checkedOrderIds.add(((OrderListInfo)this.flatOrders.get(i)).getOrderId());
+            this.checkedOrderIds.add(this.flatOrders.get(i).getOrderId());
           }
 
-          if ("Y".equals(((OrderListInfo)this.flatOrders.get(i)).getPayFlag()))
+          if ("Y".equals(this.flatOrders.get(i).getPayFlag()))
           {
-            if (((OrderListInfo)this.flatOrders.get(i)).getGetCharge() != null)
-              localDouble1 = Double.valueOf(localDouble1.doubleValue() + ((OrderListInfo)this.flatOrders.get(i)).getGetCharge().intValue());
+            if (this.flatOrders.get(i).getGetCharge() != null)
+              localDouble1 = Double.valueOf(localDouble1.doubleValue() + this.flatOrders.get(i).getGetCharge().intValue());
           }
-          if ("N".equals(((OrderListInfo)this.flatOrders.get(i)).getPayFlag()))
+          if ("N".equals(this.flatOrders.get(i).getPayFlag()))
           {
-            if (((OrderListInfo)this.flatOrders.get(i)).getOrderMoney() == null)
+            if (this.flatOrders.get(i).getOrderMoney() == null)
               continue;
-            localDouble2 = Double.valueOf(localDouble2.doubleValue() + ((OrderListInfo)this.flatOrders.get(i)).getOrderMoney().intValue());
+            localDouble2 = Double.valueOf(localDouble2.doubleValue() + this.flatOrders.get(i).getOrderMoney().intValue());
           }
         }
       }

@@ -34,21 +34,21 @@ class RoomOrderCallBack extends RequestCallBack<String> {
    public void onSuccess(ResponseInfo<String> info) {
       Class callerClass = this.getClass();
       StringBuilder message = new StringBuilder(String.valueOf("onSuccess: "));
-      String result = (String)info.result;
+      String result = info.result;
       MerchantUtils.logDebug(callerClass, message.append(result).toString());
       this.activity.emptyView.hide();
       this.activity.listView.stopLoadMore();
       this.activity.listView.stopRefresh();
       switch(this.requestType) {
       case 103:
-         this.activity.handleConfirmResponse((String)info.result);
+         this.activity.handleConfirmResponse(info.result);
          return;
       case 101:
-         this.activity.handleOrderListResponse((String)info.result);
+         this.activity.handleOrderListResponse(info.result);
          LoadingHelper.dismiss();
          return;
       case 102:
-         this.activity.handleStateWordsResponse((String)info.result);
+         this.activity.handleStateWordsResponse(info.result);
          return;
       default:
       }

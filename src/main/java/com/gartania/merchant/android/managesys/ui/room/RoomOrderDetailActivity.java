@@ -263,7 +263,7 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
             response = MerchantUtils.getJsonString(jsonObj, "returnMsg");
             // The content layout is made visible only once an order has been parsed; a missing
             // order shows a toast and leaves the layout as it was.
-            orderInfo = (OrderInfo) MerchantUtils.parseJson(response, OrderInfo.class);
+            orderInfo = MerchantUtils.parseJson(response, OrderInfo.class);
             if (orderInfo != null) {
                 contentLayout.setVisibility(View.VISIBLE);
                 bindData();

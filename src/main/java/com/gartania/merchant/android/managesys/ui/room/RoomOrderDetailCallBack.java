@@ -25,11 +25,11 @@ class RoomOrderDetailCallBack extends RequestCallBack<String> {
       LoadingHelper.dismiss();
       Class callerClass = this.getClass();
       StringBuilder message = new StringBuilder(String.valueOf("msg = "));
-      String result = (String)info.result;
+      String result = info.result;
       MerchantUtils.logDebug(callerClass, message.append(result).toString());
       switch(this.requestType) {
       case 1:
-         if(this.activity.parseResultFlag((String)info.result)) {
+         if(this.activity.parseResultFlag(info.result)) {
             MerchantUtils.showToastText(this.activity, this.activity.getString(R.string.cancel_order_success));
             this.activity.setResult(-1);
             this.activity.finish();
@@ -39,7 +39,7 @@ class RoomOrderDetailCallBack extends RequestCallBack<String> {
          MerchantUtils.showLongToast(this.activity, this.activity.getString(R.string.cancel_order_failure));
          return;
       case 2:
-         if(this.activity.handleStateUpdate((String)info.result)) {
+         if(this.activity.handleStateUpdate(info.result)) {
             MerchantUtils.showToastText(this.activity, this.activity.getString(R.string.confirm_order_success));
             this.activity.finish();
             return;
@@ -49,7 +49,7 @@ class RoomOrderDetailCallBack extends RequestCallBack<String> {
                new StringBuilder(String.valueOf(this.activity.getString(R.string.confirm_order_failure))).append(this.activity.errorMessage).toString());
          return;
       case 3:
-         if(this.activity.handleStateUpdate((String)info.result)) {
+         if(this.activity.handleStateUpdate(info.result)) {
             MerchantUtils.showToastText(this.activity, this.activity.getString(R.string.apply_order_success));
             this.activity.finish();
             return;
@@ -59,7 +59,7 @@ class RoomOrderDetailCallBack extends RequestCallBack<String> {
                new StringBuilder(String.valueOf(this.activity.getString(R.string.apply_order_failure))).append(this.activity.errorMessage).toString());
          return;
       case 4:
-         if(this.activity.handleStateUpdate((String)info.result)) {
+         if(this.activity.handleStateUpdate(info.result)) {
             MerchantUtils.showToastText(this.activity, this.activity.getString(R.string.revoke_success));
             this.activity.finish();
             return;
@@ -69,7 +69,7 @@ class RoomOrderDetailCallBack extends RequestCallBack<String> {
                new StringBuilder(String.valueOf(this.activity.getString(R.string.revoke_failure))).append(this.activity.errorMessage).toString());
          return;
       case 5:
-         if(this.activity.handleStateUpdate((String)info.result)) {
+         if(this.activity.handleStateUpdate(info.result)) {
             MerchantUtils.showToastText(this.activity, this.activity.getString(R.string.refuse_success));
             this.activity.finish();
             return;
@@ -79,7 +79,7 @@ class RoomOrderDetailCallBack extends RequestCallBack<String> {
                new StringBuilder(String.valueOf(this.activity.getString(R.string.refuse_failure))).append(this.activity.errorMessage).toString());
          return;
       case 6:
-         this.activity.parseOrderDetail((String)info.result);
+         this.activity.parseOrderDetail(info.result);
          return;
       default:
       }

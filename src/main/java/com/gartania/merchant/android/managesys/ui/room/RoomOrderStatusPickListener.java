@@ -15,7 +15,7 @@ class RoomOrderStatusPickListener implements AdapterView.OnItemClickListener {
 
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       if(this.activity.popupWindow != null) {
-         this.activity.stateFilter = ((ParamInfo)this.activity.paramList.get(position)).getStsId();
+         this.activity.stateFilter = this.activity.paramList.get(position).getStsId();
          RoomOrderActivity target = this.activity;
          StringBuilder label = new StringBuilder(String.valueOf("订单状态为 "));
          String[] words = this.activity.stateWords;
