@@ -211,7 +211,7 @@ public class ChooseQueueActivity extends BaseActivity implements RefreshListener
 		}
 	}
 
-	protected void disableTitle() {
+	protected void initViews() {
 		titleView = (TextView) findViewById(R.id.header_title);
 		titleView.setText(R.string.choose_io_label);
 		tipView = (TextView) findViewById(R.id.audio_tip);
@@ -254,9 +254,9 @@ public class ChooseQueueActivity extends BaseActivity implements RefreshListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.choose_queue_activity_layout);
 
-		// disableTitle must run first, because bindData and setSoftInputAdjust use the views it
+		// initViews must run first, because bindData and setSoftInputAdjust use the views it
 		// looks up.
-		disableTitle();
+		initViews();
 		bindData();
 		setSoftInputAdjust();
 		// Set before initAudio sends the first request.

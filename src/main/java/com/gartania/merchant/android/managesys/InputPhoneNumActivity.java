@@ -41,7 +41,7 @@ public class InputPhoneNumActivity extends BaseActivity implements View.OnClickL
 		InputPhoneNumActivity.this.finish();
 	}
 
-	protected void disableTitle() {
+	protected void initViews() {
 		MerchantUtils.logDebug(this.getClass(), "initView");
 		phoneEdit = (EditText) findViewById(R.id.phoneEdit);
 		confirmButton = (Button) findViewById(R.id.confirmBtn);
@@ -77,7 +77,7 @@ public class InputPhoneNumActivity extends BaseActivity implements View.OnClickL
 
 		resultIntent = getIntent();
 
-		disableTitle();
+		initViews();
 	}
 
 	@Override

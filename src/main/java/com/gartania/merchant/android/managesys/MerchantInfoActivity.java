@@ -298,7 +298,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
         startActivityForResult(intent, editRequestCode);
     }
     
-    protected void disableTitle() {
+    protected void initViews() {
         loadingDialog = new LoadingOverlay(this);
         
         /**
@@ -356,7 +356,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_merchantinfo);
-        disableTitle();
+        initViews();
         bindData();
         MerchantUtils.funcNodeId = "4";
         setSoftInputAdjust();

@@ -170,7 +170,7 @@ public class QueueClearActivity extends BaseActivity implements View.OnClickList
         return json;
     }
     
-    protected void disableTitle() {
+    protected void initViews() {
         addTimeButton = (ImageView) findViewById(R.id.addTime);
         timeContainer = (LinearLayout) findViewById(R.id.timeContainer);
         titleView = (TextView) findViewById(R.id.title);
@@ -268,7 +268,7 @@ public class QueueClearActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_queueclear);
-        disableTitle();
+        initViews();
         bindData();
         
         UserInfo info = MerchantUtils.getUserInfo();

@@ -171,7 +171,7 @@ public class QueueSettingsActivity extends BaseActivity implements View.OnClickL
 		showDeleteConfirm(false);
 	}
 
-	protected void disableTitle() {
+	protected void initViews() {
 		titleView = (TextView) findViewById(R.id.layout_title_text_view);
 		addLayout = (LinearLayout) findViewById(R.id.ll_layout_title_right);
 		backIcon = (ImageView) findViewById(R.id.iv_back_parent);
@@ -235,7 +235,7 @@ public class QueueSettingsActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(saveInstanceState);
 		setContentView(R.layout.activity_queue_settings);
 		
-		this.disableTitle();
+		this.initViews();
 		this.bindData();
 		MerchantUtils.funcNodeId = "6";
 		

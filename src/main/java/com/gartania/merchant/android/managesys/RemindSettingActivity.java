@@ -241,7 +241,7 @@ public class RemindSettingActivity extends BaseActivity implements View.OnClickL
 
 	
 	
-	protected void disableTitle() {
+	protected void initViews() {
 		
 		conditionTypes = new ArrayList<RemindConditionType>();
 		paraConfigs  = new ArrayList<ParaConfig>();
@@ -333,7 +333,7 @@ public class RemindSettingActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(saveInstanceState);
 		setContentView(R.layout.activity_remind_setting);
 
-		this.disableTitle();
+		this.initViews();
 		MerchantUtils.funcNodeId = "5";
 		setSoftInputAdjust();
 	}

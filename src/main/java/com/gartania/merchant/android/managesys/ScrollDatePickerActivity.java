@@ -150,7 +150,7 @@ public class ScrollDatePickerActivity extends BaseActivity implements View.OnCli
 	/** 
 	 * 初始化日历控件
 	 */
-	protected void disableTitle() {
+	protected void initViews() {
 		
 		titleView = (TextView) findViewById(R.id.datepicker_title);
 		yearWheel = (WheelVerticalView) findViewById(R.id.scroll_year);
@@ -212,12 +212,12 @@ public class ScrollDatePickerActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The calendar is read from the intent before disableTitle uses it to position the wheels.
+		// The calendar is read from the intent before initViews uses it to position the wheels.
 		setContentView(R.layout.scrolldatepicker);
 		//初始化日历
 		setSoftInputAdjust();
 		//初始化日历控件
-		disableTitle();
+		initViews();
 	}
 
 }

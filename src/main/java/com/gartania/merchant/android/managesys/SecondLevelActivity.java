@@ -95,7 +95,7 @@ public class SecondLevelActivity extends BaseActivity implements
 	/**
 	 * 初始化控件和菜单
 	 */
-	protected void disableTitle() {
+	protected void initViews() {
 		jumpIntent = new Intent();
 		titleView = (TextView) findViewById(R.id.titleview);
 		repastTextView = (TextView) findViewById(R.id.repast_text);
@@ -175,7 +175,7 @@ public class SecondLevelActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		// All three menus share one layout, and each setup method makes its own section visible.
 		setContentView(R.layout.shared_menu);
-		disableTitle();
+		initViews();
 	}
 	
 	@Override
@@ -210,7 +210,7 @@ public class SecondLevelActivity extends BaseActivity implements
 				MerchantUtils.newTakeawayOrder |= "TAKEAWAY".equals(orderType);
 				MerchantUtils.newRoomOrder |= "ROOM".equals(orderType);
 				MerchantUtils.newPayBillOrder |= "PAY_BILL".equals(orderType);
-				// These views are null until the activity has run disableTitle. In that case
+				// These views are null until the activity has run initViews. In that case
 				// nothing is drawn, and the next resume redraws the badges from the MerchantUtils
 				// flags.
 				if(SecondLevelActivity.repastTextView == null || 

@@ -218,7 +218,7 @@ public class SuccessGetNumActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 初始化控件
 	 */
-	protected void disableTitle() {
+	protected void initViews() {
 		MerchantUtils.logDebug(this.getClass(), "initView");
 		titleView = (TextView) findViewById(R.id.titleview);
 		welcomeText = (TextView) findViewById(R.id.welcomeText);
@@ -255,7 +255,7 @@ public class SuccessGetNumActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.success_get_num);
-		disableTitle();
+		initViews();
 		bindData();
 		cancelRequests();
 	}

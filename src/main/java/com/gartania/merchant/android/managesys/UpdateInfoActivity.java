@@ -356,7 +356,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
 			mapIntent = new Intent();
 			// Order matters: views must be bound before bindData fills them, and merchantInfo must
 			// be loaded before bindData and initAudio use it.
-			disableTitle();
+			initViews();
 			loadMerchantInfo();
 			bindData();
 			createTypeDialog();
@@ -503,7 +503,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
      * 初始化商家信息界面控件
      */
 	@SuppressWarnings("deprecation")
-	protected void disableTitle() {	
+	protected void initViews() {	
 		nameHintView = (TextView)findViewById(R.id.merchant_name_hint);
 		nameEdit = (EditText)findViewById(R.id.et_name);
 		typeView = (TextView)findViewById(R.id.et_type_name);

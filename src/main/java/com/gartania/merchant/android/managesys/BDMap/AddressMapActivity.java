@@ -86,7 +86,7 @@ public class AddressMapActivity extends BaseActivity implements OnGetGeoCoderRes
      * 初始化标题视图
      * 
      */
-    protected void disableTitle() {
+    protected void initViews() {
         titleView = (TextView) findViewById(R.id.customer_title_bar_title_tv);
     }
 
@@ -131,7 +131,7 @@ public class AddressMapActivity extends BaseActivity implements OnGetGeoCoderRes
         detailAddress = address.substring(len + 6);
         
 		// Must run before bindData, which writes to titleView.
-		disableTitle();
+		initViews();
 		bindData();
 		
 		//地图初始化

@@ -148,7 +148,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	// 初始化控件
-	protected void disableTitle() {
+	protected void initViews() {
 		// One Intent is reused by onClick, and each click only changes its target class.
 		intent = new Intent();
 		
@@ -336,7 +336,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_account);
-		disableTitle();
+		initViews();
 		AppConfig.platformType = "31";
 		cancelRequests();
 	}

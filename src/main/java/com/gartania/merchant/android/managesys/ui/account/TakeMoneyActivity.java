@@ -289,7 +289,7 @@ public class TakeMoneyActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	// 初始化控件
-	protected void disableTitle() {
+	protected void initViews() {
 		intent = getIntent();
 		titleView = (TextView) findViewById(R.id.header_title);
 		bankNameView = (TextView) findViewById(R.id.tips_bank_name);
@@ -388,7 +388,7 @@ public class TakeMoneyActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.take_money);
-		disableTitle();
+		initViews();
 		setSoftInputAdjust();
 	}
 

@@ -125,7 +125,7 @@ public class TakeNotesActivity extends BaseActivity implements RefreshListener
     /**
      * 初始化标题和列表.
      */
-    protected void disableTitle()
+    protected void initViews()
     {
         titleView = (TextView) findViewById(R.id.name);
         notesListView = (ListView) findViewById(R.id.notes_list);
@@ -151,7 +151,7 @@ public class TakeNotesActivity extends BaseActivity implements RefreshListener
 
         setContentView(R.layout.take_notes);
 
-        disableTitle();
+        initViews();
 
         setSoftInputAdjust();
     }

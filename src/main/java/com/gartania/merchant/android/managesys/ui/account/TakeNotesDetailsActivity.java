@@ -101,7 +101,7 @@ public class TakeNotesDetailsActivity extends BaseActivity
     /**
      * 初始化标题.
      */
-    protected void disableTitle()
+    protected void initViews()
     {
         titleView = (TextView) findViewById(R.id.name);
         bankNameView = (TextView) findViewById(R.id.bank_account_name);
@@ -183,7 +183,7 @@ public class TakeNotesDetailsActivity extends BaseActivity
 
         setContentView(R.layout.take_notes_details);
 
-        disableTitle();
+        initViews();
 
         setSoftInputAdjust();
     }

@@ -145,7 +145,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    protected void disableTitle()
+    protected void initViews()
     {
         this.listView = (XListView) findViewById(R.id.couponList);
         this.addLayout = (LinearLayout) findViewById(R.id.rightLayout);
@@ -229,7 +229,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.coupon_list_activity);
 
-        disableTitle();
+        initViews();
         bindData();
 
         MerchantUtils.sourceType = "7";

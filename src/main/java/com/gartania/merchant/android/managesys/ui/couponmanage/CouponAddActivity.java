@@ -382,7 +382,7 @@ public class CouponAddActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    protected void disableTitle()
+    protected void initViews()
     {
         this.backLayout = (LinearLayout) findViewById(R.id.leftLayout);
 
@@ -592,7 +592,7 @@ public class CouponAddActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.coupon_add_activity);
 
-        disableTitle();
+        initViews();
         bindData();
     }
 

@@ -97,7 +97,7 @@ public class CouponCheckActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    protected void disableTitle()
+    protected void initViews()
     {
         this.checkButton = (Button) findViewById(R.id.merchantCheckButton);
         this.titleText = ((TextView) findViewById(R.id.titleText));
@@ -135,7 +135,7 @@ public class CouponCheckActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.coupon_check_activity);
 
-        disableTitle();
+        initViews();
         bindData();
 
         MerchantUtils.sourceType = "12";

@@ -94,7 +94,7 @@ public class CouponDetailsActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    protected void disableTitle() {
+    protected void initViews() {
         useButton = (Button) findViewById(R.id.btn_use);
         titleView = (TextView) findViewById(R.id.title_text);
         descView = (TextView) findViewById(R.id.tv_desc);
@@ -142,7 +142,7 @@ public class CouponDetailsActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_details);
-        disableTitle();
+        initViews();
         bindData();
     }
 

@@ -107,7 +107,7 @@ public class CouponListDetailsActivity extends BaseActivity implements XListView
 
     }
 
-    protected void disableTitle() {
+    protected void initViews() {
         descView = (TextView) findViewById(R.id.tv_desc);
         usageView = (TextView) findViewById(R.id.tv_use_time);
         summaryView = (TextView) findViewById(R.id.tv_summary);
@@ -169,7 +169,7 @@ public class CouponListDetailsActivity extends BaseActivity implements XListView
         discountInfo = (DiscountInfo) getIntent().getSerializableExtra("discountInfo");
 
         if (discountInfo != null) {
-            disableTitle();
+            initViews();
             bindData();
             if (discountInfo.getApplyId() != -1L) {
                 discountId = discountInfo.getDiscountId();

@@ -71,8 +71,8 @@ public class DirectBuyOrderActivity extends BaseActivity implements View.OnClick
 
 		setContentView(R.layout.dedirectbuy_order_list_activity);
 
-		disableTitle();
-		// Must run after disableTitle, because the request reads the date range from the button
+		initViews();
+		// Must run after initViews, because the request reads the date range from the button
 		// text it sets.
 		loadOrders(pageIndex, true);
 	}
@@ -87,7 +87,7 @@ public class DirectBuyOrderActivity extends BaseActivity implements View.OnClick
 	 * Binds the views and sets up the list. The default range runs from one month ago to today;
 	 * Calendar clamps the day, so the 31st steps back to the 30th after a 30-day month.
 	 */
-	protected void disableTitle() {
+	protected void initViews() {
 
 		((TextView) findViewById(R.id.title_text)).setText("买单订单");
 

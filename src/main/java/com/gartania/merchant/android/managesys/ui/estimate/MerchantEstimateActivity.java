@@ -57,7 +57,7 @@ public class MerchantEstimateActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.merchant_estimate_activity);
-		disableTitle();
+		initViews();
 		MerchantUtils.sourceType = "14";
 		loadPage(pageIndex);
 	}
@@ -211,7 +211,7 @@ public class MerchantEstimateActivity extends BaseActivity implements
 		setSoftInputAdjust();
 	}
 
-	public void disableTitle() {
+	public void initViews() {
 		contentLayout = (LinearLayout) findViewById(R.id.content_layout);
 		contentLayout.setVisibility(View.VISIBLE);
 		listView = (XListView) findViewById(R.id.lv_merchant_estimate);

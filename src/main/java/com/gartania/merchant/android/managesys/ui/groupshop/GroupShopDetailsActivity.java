@@ -282,7 +282,7 @@ public class GroupShopDetailsActivity extends BaseActivity implements
 		sendRequest(params, titleRequestCode);
 	}
 
-	protected void disableTitle() {
+	protected void initViews() {
 		bitmapUtils = new BitmapUtils(this);
         bitmapUtils.configDefaultLoadFailedImage(R.drawable.load_error);
         bitmapUtils.configDefaultLoadingImage(R.drawable.default_image);
@@ -371,7 +371,7 @@ public class GroupShopDetailsActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.product_details_activity);
-		disableTitle();
+		initViews();
 		initAudio();
 	}
 

@@ -206,7 +206,7 @@ public class GroupShopOrderActivity extends BaseActivity implements
 		endDateButton.setOnClickListener(new RefundedOrdersTabListener(this));
 	}
 
-	protected void disableTitle() {
+	protected void initViews() {
 		listView = (XListView) findViewById(R.id.list_order);
 		titleView = (TextView) findViewById(R.id.tab_title);
 		statusButton = (Button) findViewById(R.id.btn_order_status);
@@ -301,7 +301,7 @@ public class GroupShopOrderActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_shop_order_list);
-		disableTitle();
+		initViews();
 		setClickListeners();
 		requestOrders(pageIndex, deliveryFlag, true);
 	}

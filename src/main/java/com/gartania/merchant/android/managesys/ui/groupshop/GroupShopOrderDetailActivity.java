@@ -321,7 +321,7 @@ public class GroupShopOrderDetailActivity extends BaseActivity implements
 		}
 	}
 
-	protected void disableTitle() {
+	protected void initViews() {
 		this.bitmapUtils = new BitmapUtils(this);
 		this.bitmapUtils.configDefaultLoadFailedImage(R.drawable.phua);
 		this.bitmapUtils.configDefaultLoadingImage(R.drawable.donghua);
@@ -413,7 +413,7 @@ public class GroupShopOrderDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_shop_order_detail);
 		this.orderId = getIntent().getStringExtra("groupPurchaseOrderId");
-		disableTitle();
+		initViews();
 		loadOrderDetail();
 	}
 }

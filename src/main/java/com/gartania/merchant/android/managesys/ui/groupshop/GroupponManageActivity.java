@@ -20,7 +20,7 @@ public class GroupponManageActivity extends BaseActivity implements View.OnClick
 		startActivity(intent);
 	}
 
-	protected void disableTitle() {
+	protected void initViews() {
 		titleView = (TextView) findViewById(R.id.tab_title);
 		titleView.setText("团购订单");
 
@@ -47,6 +47,6 @@ public class GroupponManageActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_shop_mgr);
-		disableTitle();
+		initViews();
 	}
 }

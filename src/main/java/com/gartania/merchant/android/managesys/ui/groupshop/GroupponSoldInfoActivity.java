@@ -72,7 +72,7 @@ public class GroupponSoldInfoActivity extends BaseActivity implements
 		}
 	}
 
-	protected void disableTitle() {
+	protected void initViews() {
 		titleView = (TextView) findViewById(R.id.tab_title);
 		listView = (XListView) findViewById(R.id.lv_sold_goods);
 		titleView.setText("团购销售数量查询");
@@ -108,7 +108,7 @@ public class GroupponSoldInfoActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_shop_sold_information);
-		disableTitle();
+		initViews();
 		loadSoldInfo(pageIndex, true);
 	}
 }

@@ -90,7 +90,7 @@ public class ScanGroupShopActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    protected void disableTitle() {
+    protected void initViews() {
         queryButton = (Button) findViewById(R.id.btn_search);
         titleView = (TextView) findViewById(R.id.tv_title_center);
         codeInput = (EditText) findViewById(R.id.et_code);
@@ -135,7 +135,7 @@ public class ScanGroupShopActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scan_groupshop);
-        disableTitle();
+        initViews();
         bindData();
         MerchantUtils.sourceType = "32";
     }

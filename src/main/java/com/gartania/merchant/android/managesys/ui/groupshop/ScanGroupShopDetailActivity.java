@@ -291,7 +291,7 @@ public class ScanGroupShopDetailActivity extends BaseActivity {
         paidView.setText(total + "元");
     }
 
-    protected void disableTitle() {
+    protected void initViews() {
         titleView = (TextView) findViewById(R.id.tv_title_center);
         imageView = (ImageView) findViewById(R.id.iv_audio_image);
         nameView = (TextView) findViewById(R.id.tv_audio_name);
@@ -331,7 +331,7 @@ public class ScanGroupShopDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scan_groupshop_detail);
         MerchantUtils.sourceType = "32";
-        disableTitle();
+        initViews();
     }
 
     @Override

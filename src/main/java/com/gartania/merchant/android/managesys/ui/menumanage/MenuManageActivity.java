@@ -152,7 +152,7 @@ public class MenuManageActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_menumanage);
-		disableTitle();
+		initViews();
 		bindData();
 		MerchantUtils.funcNodeId = "10";
 		cancelRequests();// 一系列页面加载完成后，发起网络请求
@@ -200,7 +200,7 @@ public class MenuManageActivity extends BaseActivity implements
 		super.onDestroy();
 	}
 
-	protected void disableTitle() {
+	protected void initViews() {
 		titleText = (TextView) findViewById(R.id.title_bar_text);
 		listView = (DragSortListView) findViewById(R.id.customercare);
 		bottomBar = (LinearLayout) findViewById(R.id.title_bottom_bar);

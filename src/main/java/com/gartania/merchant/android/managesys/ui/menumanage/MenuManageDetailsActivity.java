@@ -58,10 +58,10 @@ public class MenuManageDetailsActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Views must be looked up first, because bindData writes into the fields that disableTitle
+        // Views must be looked up first, because bindData writes into the fields that initViews
         // assigns.
         setContentView(R.layout.activity_dishes_details);
-        disableTitle();
+        initViews();
         bindData();
     }
     
@@ -69,7 +69,7 @@ public class MenuManageDetailsActivity extends BaseActivity
      * Looks up every detail view and disables the editable ones, so this screen only displays a
      * dish and cannot change it.
      */
-    protected void disableTitle()
+    protected void initViews()
     {
         titleView = (TextView) findViewById(R.id.txt_title);
         nameEdit = (EditText) findViewById(R.id.edit_dish_name);

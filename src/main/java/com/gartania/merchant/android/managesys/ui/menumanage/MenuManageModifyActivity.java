@@ -639,7 +639,7 @@ public class MenuManageModifyActivity extends BaseActivity implements
 								.getString(R.string.diard_on_ok));
 	}
 
-	protected void disableTitle() {
+	protected void initViews() {
 		backLayout = (LinearLayout) findViewById(R.id.title_bar_left_btn_layout);
 		backLayout.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.title_bar_title);
@@ -817,7 +817,7 @@ public class MenuManageModifyActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_menu_modify);
-		disableTitle();
+		initViews();
 		cancelRequests();
 	}
 

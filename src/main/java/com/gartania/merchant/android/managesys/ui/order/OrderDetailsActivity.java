@@ -289,7 +289,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 	
-	public void disableTitle() {
+	public void initViews() {
 		intent = getIntent();
 		orderId = intent.getStringExtra("orderId");
 		scanOrder = intent.getBooleanExtra("scanOrder", false);
@@ -619,7 +619,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_details_main);
-		disableTitle();
+		initViews();
 	}
 	
 	@Override

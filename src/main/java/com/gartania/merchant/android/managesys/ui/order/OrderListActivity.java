@@ -108,7 +108,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	
 	String[] stsWords;
 
-	protected void disableTitle() {
+	protected void initViews() {
 		orderListView = (XListView) findViewById(R.id.order_list_view);					// 订单列表
 		titleView = (TextView) findViewById(R.id.main_title_bar_text);
 		filterBar = (LinearLayout) findViewById(R.id.order_list_filter_bar); 			// 订单筛选栏
@@ -756,7 +756,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_list);
-		disableTitle();
+		initViews();
 		bindData();
 		MerchantUtils.sourceType = "8";
 		confirmOrder();

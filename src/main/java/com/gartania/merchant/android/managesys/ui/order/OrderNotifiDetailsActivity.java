@@ -24,7 +24,7 @@ public class OrderNotifiDetailsActivity extends BaseActivity implements
 	private String title;
 	private String orderId;
 
-	protected void disableTitle() {
+	protected void initViews() {
 		message = getIntent().getStringExtra("message");
 		title = getIntent().getStringExtra("title");
 		type = getIntent().getStringExtra("type");
@@ -42,7 +42,7 @@ public class OrderNotifiDetailsActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.person_create_user_name);
-		disableTitle();
+		initViews();
 	}
 
 	@Override

@@ -72,9 +72,9 @@ public class SendCardActivity extends BaseActivity implements View.OnClickListen
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_card);
-        // disableTitle looks up views and starts the first load, so it must run after
+        // initViews looks up views and starts the first load, so it must run after
         // setContentView.
-        disableTitle();
+        initViews();
     }
 
     /**
@@ -141,7 +141,7 @@ public class SendCardActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    protected void disableTitle()
+    protected void initViews()
     {
         // 弹窗
         popup = new LoadingOverlay(this);

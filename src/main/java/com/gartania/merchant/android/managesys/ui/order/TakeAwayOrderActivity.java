@@ -527,7 +527,7 @@ public class TakeAwayOrderActivity extends BaseActivity implements OnClickListen
 		LoadingHelper.dismissLoading();
 	}
 
-	protected void disableTitle() {
+	protected void initViews() {
 		emptyStateView = new LoadingOverlay(this);
 		orderListView = (XListView) findViewById(R.id.order_flow_refresh_listview);
 		headerTitleView = (TextView) findViewById(R.id.headerTitleView);
@@ -794,7 +794,7 @@ public class TakeAwayOrderActivity extends BaseActivity implements OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_takeaway_orders);
 		
-		disableTitle();
+		initViews();
 		bindData();
 		
 		// Set for as long as this screen is open, and cleared again in onDestroy.

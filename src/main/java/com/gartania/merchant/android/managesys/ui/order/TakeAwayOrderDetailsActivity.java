@@ -322,7 +322,7 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity implements View.O
 	 * This is the screen's setup, called from onCreate. It reads the extras, binds the views and
 	 * listeners, and starts the detail request last, after the adapter exists.
 	 */
-	public void disableTitle() {
+	public void initViews() {
 		intent = getIntent();
 		orderId = intent.getStringExtra("orderId");
 		scanOrder = intent.getBooleanExtra("scanOrder", false);
@@ -701,7 +701,7 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity implements View.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_details);
-		this.disableTitle();
+		this.initViews();
 	}
 	
 	/**

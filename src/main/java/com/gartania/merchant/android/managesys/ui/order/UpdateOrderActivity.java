@@ -1074,7 +1074,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 		return dishArray;
 	}
 
-	protected void disableTitle()
+	protected void initViews()
 	{
 		intent = getIntent();
 		// 获取订单信息
@@ -1353,7 +1353,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_update_order);
-		disableTitle();
+		initViews();
 		bindData();
 	}
 

@@ -60,7 +60,7 @@ public class CheckingInventoryActivity extends BaseActivity implements View.OnCl
 	List<ReconciliationInventoryInfo> inventoryList = new ArrayList<ReconciliationInventoryInfo>();
 	private ReconciliationInventoryInfoMsg inventoryMsg;
 
-	protected void disableTitle() {
+	protected void initViews() {
 		loadingOverlay = new LoadingOverlay(this);
 
 		titleView = (TextView) findViewById(R.id.tv_content);
@@ -218,7 +218,7 @@ public class CheckingInventoryActivity extends BaseActivity implements View.OnCl
 			merchantId = userInfo.getMerchantId();
 			accountId = userInfo.getAccountId();
 		}
-		disableTitle();
+		initViews();
 		bindData();
 	}
 

@@ -19,7 +19,7 @@ public class MyRevenueActivity extends BaseActivity implements View.OnClickListe
 	private TextView orderRevenueView; // 零售订单收益View
 	private TextView roomRevenueView; // 包房预约收益View
 
-	protected void disableTitle() {
+	protected void initViews() {
 		intent = new Intent();
 
 		titleView = (TextView) findViewById(R.id.tv_content);
@@ -62,7 +62,7 @@ public class MyRevenueActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_revenue_main);
 
-		disableTitle();
+		initViews();
 		bindData();
 	}
 

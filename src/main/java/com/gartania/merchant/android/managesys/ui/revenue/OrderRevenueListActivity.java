@@ -157,7 +157,7 @@ public class OrderRevenueListActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	protected void disableTitle() {
+	protected void initViews() {
 		webView = (WebView) findViewById(R.id.revenue_list_webview);
 		titleView = (TextView) findViewById(R.id.tv_content);
 		filterLayout = (LinearLayout) findViewById(R.id.revenue_list_panel);
@@ -251,7 +251,7 @@ public class OrderRevenueListActivity extends BaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_revenue_list_main);
 
-		disableTitle();
+		initViews();
 		bindData(); // 进行数据绑定
 		MerchantUtils.sourceType = "16";
 		loadPage(currentPage, MerchantUtils.getMerchantId(), MerchantUtils.getAccountId());

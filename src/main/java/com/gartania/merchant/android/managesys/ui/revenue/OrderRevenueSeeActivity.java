@@ -98,10 +98,10 @@ public class OrderRevenueSeeActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * Despite its name, this binds the views and listeners and creates the formatter and
+	 * Binds the views and listeners and creates the formatter and
 	 * calendars. It must run before bindData, which uses all of them.
 	 */
-	protected void disableTitle() {
+	protected void initViews() {
 		titleView = (TextView) findViewById(R.id.title_name_tv);
 		startDateView = (TextView) findViewById(R.id.order_revenue_see_start_date_tv);
 		startDateView.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class OrderRevenueSeeActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_revenue_see);
 		// Views and the formatter must exist before bindData fills them.
-		disableTitle();
+		initViews();
 		bindData();
 	}
 

@@ -696,7 +696,7 @@ public class RoomOrderActivity extends BaseActivity
     }
   }
 
-  protected void disableTitle()
+  protected void initViews()
   {
     this.emptyView = new LoadingOverlay(this);
     this.listView = ((XListView)findViewById(R.id.order_list_view));
@@ -811,7 +811,7 @@ public class RoomOrderActivity extends BaseActivity
     super.onCreate(paramBundle);
     setContentView(R.layout.room_orders);
     // Views must be looked up before bindData wires listeners and the adapter to them.
-    disableTitle();
+    initViews();
     bindData();
     // This value is set while the screen is alive and cleared in onDestroy.
     MerchantUtils.funcNodeId = "8";

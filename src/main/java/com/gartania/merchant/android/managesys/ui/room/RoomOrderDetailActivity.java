@@ -111,9 +111,9 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_detail_activity_layout);
-        // disableTitle reads the extras, finds the views and sends the detail request. It must
+        // initViews reads the extras, finds the views and sends the detail request. It must
         // follow setContentView, or every findViewById returns null.
-        disableTitle();
+        initViews();
 
     }
 
@@ -421,7 +421,7 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
     }
 
     // 初始化页面控件，并根据订单id请求订单详情
-    public void disableTitle() {
+    public void initViews() {
         intent = this.getIntent();
         orderId = intent.getStringExtra("orderId");
         scanOrder = intent.getBooleanExtra("scanOrder", false);

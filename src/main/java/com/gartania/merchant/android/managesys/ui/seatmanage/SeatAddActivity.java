@@ -125,7 +125,7 @@ public class SeatAddActivity extends BaseActivity implements View.OnClickListene
 // 抽象/接口方法
 // ====================================================================
 
-    protected void disableTitle() {
+    protected void initViews() {
         seatNameInput = (EditText) findViewById(R.id.seat_add_name_input);
         seatCountInput = (EditText) findViewById(R.id.seat_add_count_input);
         seatPriceInput = (EditText) findViewById(R.id.seat_add_price_input);
@@ -204,7 +204,7 @@ public class SeatAddActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seat_add);
-        disableTitle();
+        initViews();
         bindData();
     }
 

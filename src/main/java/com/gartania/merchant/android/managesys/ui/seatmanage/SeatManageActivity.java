@@ -345,7 +345,7 @@ RadioGroup.OnCheckedChangeListener, SeatActionListener, RefreshListener {
         sendRequest(params, 3);
     }
 
-    protected void disableTitle() {
+    protected void initViews() {
         seatListView = (ListView) findViewById(R.id.seat_manage_list);
         tabGroup   = (RadioGroup)  findViewById(R.id.seat_manage_radio_group);
         hallTab    = (RadioButton) findViewById(R.id.seat_manage_radio_hall);
@@ -428,7 +428,7 @@ RadioGroup.OnCheckedChangeListener, SeatActionListener, RefreshListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seat_manage);
-        disableTitle();
+        initViews();
         bindData();
     }
 

@@ -46,7 +46,7 @@ public class SeatModifyActivity extends BaseActivity implements View.OnClickList
 		httpHandlers.add(currentHandler);
 	}
 	
-	protected void disableTitle() {
+	protected void initViews() {
 		seatNameEdit = (EditText) findViewById(R.id.seat_name);
 		suitableNumEdit = (EditText) findViewById(R.id.suitable_num);
 		minChargeEdit = (EditText) findViewById(R.id.min_charge);
@@ -193,7 +193,7 @@ public class SeatModifyActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.seat_modify);
 		
-		disableTitle();
+		initViews();
 		bindData();
 	}
 

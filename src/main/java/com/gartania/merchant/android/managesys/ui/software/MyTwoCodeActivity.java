@@ -70,7 +70,7 @@ public class MyTwoCodeActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	
-	protected void disableTitle() {
+	protected void initViews() {
 		titleView = (TextView) findViewById(R.id.title);
 		appQrView = (ImageView) findViewById(R.id.app_qrcode);
 		queueQrView = (ImageView) findViewById(R.id.queue_qrcode);
@@ -127,7 +127,7 @@ public class MyTwoCodeActivity extends BaseActivity implements View.OnClickListe
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		
 		userInfo = MerchantUtils.getUserInfo();
-		disableTitle();
+		initViews();
 		bindData();
 	}
 	

@@ -265,7 +265,7 @@ public class OnlineCustomerActivity extends BaseActivity implements XListViewLis
 		sendRequest(params, sendType);
 	}
 	
-	protected void disableTitle() {
+	protected void initViews() {
 		userInfo = MerchantUtils.getUserInfo();
 		statusView = new LoadingOverlay(this);
 		
@@ -321,7 +321,7 @@ public class OnlineCustomerActivity extends BaseActivity implements XListViewLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.online_interaction);
 		
-		disableTitle();
+		initViews();
 		loadRecords(pageNum);
 	}
 	

@@ -463,7 +463,7 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
         updateDialog.dismiss();
     }
 
-    protected void disableTitle() {
+    protected void initViews() {
         backButton = (ImageView) findViewById(R.id.title_back_iv);
         titleView = (TextView) findViewById(R.id.title_center_tv);
         printerLayout = (LinearLayout) findViewById(R.id.relativeLayout_print);
@@ -631,7 +631,7 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cs_setting);
-        disableTitle();
+        initViews();
         bindData();
     }
 

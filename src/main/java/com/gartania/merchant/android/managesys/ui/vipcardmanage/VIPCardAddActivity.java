@@ -277,7 +277,7 @@ public class VIPCardAddActivity extends BaseActivity implements View.OnClickList
     /**
      * 绑定控件和事件
      */
-    protected void disableTitle() {
+    protected void initViews() {
         backLayout = (LinearLayout) findViewById(R.id.ability_head_left);
         backLayout.setOnClickListener(this);
         titleText = (TextView) findViewById(R.id.head_center_text_view);
@@ -396,7 +396,7 @@ public class VIPCardAddActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_card_add);
-        disableTitle();
+        initViews();
         bindData();
     }
     

@@ -42,7 +42,7 @@ public class VIPCardDetailsActivity extends BaseActivity {
     /**
      * 绑定控件和事件
      */
-    public void disableTitle() {
+    public void initViews() {
         titleText = (TextView) findViewById(R.id.head_center_text_view);
         cardDescText = (TextView) findViewById(R.id.vip_card_details_desc);
         cardImage = (ImageView) findViewById(R.id.vip_card_details_image);
@@ -73,7 +73,7 @@ public class VIPCardDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_card_details);
-        disableTitle();
+        initViews();
         bindData();
     }
     

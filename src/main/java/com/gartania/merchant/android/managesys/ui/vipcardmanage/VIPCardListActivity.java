@@ -153,7 +153,7 @@ public class VIPCardListActivity extends BaseActivity implements View.OnClickLis
     /**
      * 绑定控件和事件
      */
-    protected void disableTitle() {
+    protected void initViews() {
         intent = new Intent();
         titleText = (TextView) findViewById(R.id.head_center_text_view);
         gridView = (GridView) findViewById(R.id.gridview_vip_card);
@@ -211,7 +211,7 @@ public class VIPCardListActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_card_list);
-        disableTitle();
+        initViews();
         bindData();
         MerchantUtils.funcNodeId = "13";
         loadPage(pageNo);
