@@ -184,7 +184,7 @@ public class ChooseQueueActivity extends BaseActivity implements RefreshListener
 		}
 	}
 
-	private void setSoftInputAdjust() {
+	private void showSoftInputStatus() {
 		if (getWindow().getAttributes() != null) {
 			int status = getWindow().getAttributes().softInputMode
 					& WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST;
@@ -200,7 +200,7 @@ public class ChooseQueueActivity extends BaseActivity implements RefreshListener
 		}
 	}
 
-	private void initAudio() {
+	private void loadQueues() {
 		if (MerchantUtils.getMerchantId() == null || MerchantUtils.getUserId() == null) {
 			String tip = getString(R.string.internet_start);
 			MerchantUtils.showLoadingList(this, queueList, tip, R.drawable.ic_no_content, null, this);
@@ -231,7 +231,7 @@ public class ChooseQueueActivity extends BaseActivity implements RefreshListener
 
 	@Override
 	public void onReload() {
-		initAudio();
+		loadQueues();
 	}
 
 	@Override
@@ -254,15 +254,15 @@ public class ChooseQueueActivity extends BaseActivity implements RefreshListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.choose_queue_activity_layout);
 
-		// initViews must run first, because bindData and setSoftInputAdjust use the views it
+		// initViews must run first, because bindData and showSoftInputStatus use the views it
 		// looks up.
 		initViews();
 		bindData();
-		setSoftInputAdjust();
-		// Set before initAudio sends the first request.
+		showSoftInputStatus();
+		// Set before loadQueues sends the first request.
 		MerchantUtils.sourceType = "2";
 
-		initAudio();
+		loadQueues();
 	}
 
 	@Override

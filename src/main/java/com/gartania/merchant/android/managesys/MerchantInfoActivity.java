@@ -57,7 +57,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
             currentHandler = httpUtils.send(HttpMethod.POST, "http://www.queue-service.example/mobile.htm?method=axis", params, new MerchantInfoRequestCallback(this, flag));
             httpHandlers.add(currentHandler);
         } else {
-            initAudio();
+            revertBusinessSwitch();
             if (merchantInfo == null) {
                 showMessage(getString(R.string.alert_text_network), R.drawable.ic_alert_red);
             } else {
@@ -93,7 +93,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
             MerchantUtils.setMerchantInfo(data);
             
             merchantInfo = MerchantUtils.parseJson(data, MerchantInfo.class);
-            cancelRequests();
+            buildInfoList();
             
             refreshViews();
         }
@@ -106,7 +106,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
     final void onStatusResponse(String response) {
         String data = MerchantUtils.getJsonValue(response, "returnMsg");
         if (data == null || "{}".equals(data)) {
-            initAudio();
+            revertBusinessSwitch();
             MerchantUtils.showToastText(this, "状态修改失败：" + data);
         } else {
             String returnFlag = MerchantUtils.getJsonValue(data, "flag");
@@ -120,13 +120,13 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
                     statusView.setText(Html.fromHtml("是否营业<font color=#CC4F60>(停业中)</font>"));
                 }
             } else {
-                initAudio();
+                revertBusinessSwitch();
                 MerchantUtils.showToastText(this, "状态修改失败：" + MerchantUtils.getJsonValue(data, "msg"));
             }
         }
     }
     
-    final void setSoftInputAdjust() {
+    final void loadMerchantInfo() {
         if (MerchantUtils.getMerchantId() != null) {
             RequestParams params = dataHelper.queryMerchantInfo(MerchantUtils.getMerchantId());
             sendRequest(params, loadRequestCode);
@@ -140,13 +140,13 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
     /**
      * 失败后还原开关的选中状态
      */
-    final void initAudio() {
+    final void revertBusinessSwitch() {
         businessSwitch.setOnCheckedChangeListener(null);
         businessSwitch.setChecked(!businessSwitch.isChecked());
         businessSwitch.setOnCheckedChangeListener(this);
     }
     
-    private void cancelRequests() {
+    private void buildInfoList() {
         if (infoList == null) {
             infoList = new ArrayList<Map<String, String>>();
         } else {
@@ -327,7 +327,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == editRequestCode && resultCode == Activity.RESULT_OK) setSoftInputAdjust();
+        if (requestCode == editRequestCode && resultCode == Activity.RESULT_OK) loadMerchantInfo();
     }
     
     @Override
@@ -359,7 +359,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
         initViews();
         bindData();
         MerchantUtils.funcNodeId = "4";
-        setSoftInputAdjust();
+        loadMerchantInfo();
     }
     
     @Override

@@ -20,6 +20,6 @@ class MerchantInfoClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.setSoftInputAdjust();
+		activity.loadMerchantInfo();
 	}
 }

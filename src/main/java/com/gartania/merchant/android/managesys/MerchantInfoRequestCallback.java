@@ -27,10 +27,10 @@ class MerchantInfoRequestCallback extends RequestCallBack<String> {
 		MerchantUtils.logDebug(getClass(), "onFailure: " + msg);
 		LoadingHelper.dismiss();
 
-		// A failed status request (code 3) still calls initAudio and shows the raw message. Other
-		// failures show the shared error text.
+		// A failed status request (code 3) still calls revertBusinessSwitch and shows the raw
+		// message. Other failures show the shared error text.
 		if (requestCode == 3) {
-			activity.initAudio();
+			activity.revertBusinessSwitch();
 			MerchantUtils.showToastText(activity, "网络连接失败：" + msg);
 		} else {
 			activity.showMessage(

@@ -99,12 +99,12 @@ public class QueueClearActivity extends BaseActivity implements View.OnClickList
         if (json != null && !"".equals(json) && !"{}".equals(json)) {
             queueClearInfo = MerchantUtils.parseJson(json, QueueClearInfo.class);
             if (queueClearInfo != null) {
-                setSoftInputAdjust();
+                showRules();
             }
         }
     }
     
-    private void setSoftInputAdjust() {
+    private void showRules() {
         List<Rule> fixedList = queueClearInfo.getFixedList();
         Rule behindRule = queueClearInfo.getBehindList();
         //读取默认情况下的时间
@@ -129,7 +129,7 @@ public class QueueClearActivity extends BaseActivity implements View.OnClickList
         }
     }
     
-    private String initAudio() {
+    private String buildRulesJson() {
         QueueClearInfo info = new QueueClearInfo();
         List<Rule> list = new ArrayList<Rule>();
         
@@ -253,8 +253,8 @@ public class QueueClearActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.submitButton:
                 if (fixedCheck.isChecked() || behindCheck.isChecked()) {
-                    if (initAudio() != null) {
-                        RequestParams params = dataHelper.queryParam(initAudio());
+                    if (buildRulesJson() != null) {
+                        RequestParams params = dataHelper.queryParam(buildRulesJson());
                         sendRequest(params, behindRequestCode);
                     }
                 } else {

@@ -139,21 +139,21 @@ public class QueueSettingsActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	private void setSoftInputAdjust() {
+	private void loadQueues() {
 		if (MerchantUtils.getMerchantId() != null) {
 			RequestParams requestParams = dataHelper.queryMerchantStatus(MerchantUtils.getMerchantId());
 			sendRequest(requestParams, requestLoad);
 		}
 	}
 	
-	final void initAudio() {
+	final void deleteSelectedQueue() {
 		if (MerchantUtils.getMerchantId() != null) {
 			RequestParams requestParams = dataHelper.queryQueueDetail(selectedQueueId, MerchantUtils.getMerchantId());
 			sendRequest(requestParams, requestDelete);
 		}
 	}
 	
-	private void cancelRequests() {
+	private void openAddType() {
 		Intent intent = new Intent();
 		intent.setClass(this, QueueSettingAddTypeActivity.class);
 		intent.putExtra("mArrayList", queueList);
@@ -197,7 +197,7 @@ public class QueueSettingsActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onReload() {
-		this.setSoftInputAdjust();
+		this.loadQueues();
 	}
 	
 	@Override
@@ -206,7 +206,7 @@ public class QueueSettingsActivity extends BaseActivity implements View.OnClickL
 			switch (requestCode) {
 			case requestAddType:
 				//刷新
-				this.setSoftInputAdjust();
+				this.loadQueues();
 				break;
 			default:
 				break;
@@ -218,7 +218,7 @@ public class QueueSettingsActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_layout_title_right:
-			cancelRequests();
+			openAddType();
 			break;
 		case R.id.iv_activity_queue_settings_add:
 			selectedIndex = -1;
@@ -239,7 +239,7 @@ public class QueueSettingsActivity extends BaseActivity implements View.OnClickL
 		this.bindData();
 		MerchantUtils.funcNodeId = "6";
 		
-		setSoftInputAdjust();
+		loadQueues();
 	}
 	
 	@Override

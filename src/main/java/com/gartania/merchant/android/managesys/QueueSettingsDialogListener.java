@@ -3,7 +3,7 @@ package com.gartania.merchant.android.managesys;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler. The button index is ignored, and any click calls initAudio.
+ * Dialog button handler. The button index is ignored, and any click calls deleteSelectedQueue.
  */
 class QueueSettingsDialogListener implements DialogInterface.OnClickListener {
 	final QueueSettingsActivity activity;
@@ -14,6 +14,6 @@ class QueueSettingsDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		this.activity.initAudio();
+		this.activity.deleteSelectedQueue();
 	}
 }

@@ -92,7 +92,7 @@ public class RemindSettingActivity extends BaseActivity implements View.OnClickL
 			JSONObject object = new JSONObject(result);
 			String returnMsg = MerchantUtils.getJsonString(object, "returnMsg");
 			if (returnMsg != null) {
-				this.initAudio();
+				this.loadConditionTypes();
 				Type type = new RemindSettingParaConfigListType(this).getType();
 				List<ParaConfig> list = new Gson().fromJson(returnMsg, type);
 				if (list == null || list.isEmpty()) {
@@ -151,10 +151,10 @@ public class RemindSettingActivity extends BaseActivity implements View.OnClickL
 		}
 		
 		if (isSucceed) {
-			cancelRequests();
+			loadRelations();
 		}
 	}
-	private void setSoftInputAdjust() {
+	private void loadSettings() {
 		if (MerchantUtils.getMerchantId() != null) {
 			RequestParams requestParams = dataHelper.queryMerchantSettings(MerchantUtils.getMerchantId());
 			LoadingHelper.showLoading(this, true);
@@ -162,11 +162,11 @@ public class RemindSettingActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	
-	private void initAudio() {
+	private void loadConditionTypes() {
 		sendRequest(dataHelper.fetchShopSettings(),requestConditionList);
 	}
 	
-	private void cancelRequests() {
+	private void loadRelations() {
 		sendRequest(dataHelper.queryParamTypeDetail("REMIND_CONDITION_RELATIONSHIP"),requestRelations);
 	}
 
@@ -308,7 +308,7 @@ public class RemindSettingActivity extends BaseActivity implements View.OnClickL
 					pendingConditionTypeLoad = false;
 					addCondition();
 				} else {
-					setSoftInputAdjust();
+					loadSettings();
 				}
 				break;
 			case R.id.rl_layout_conditionRelation:
@@ -317,7 +317,7 @@ public class RemindSettingActivity extends BaseActivity implements View.OnClickL
 					pendingRelationLoad = false;
 					showRelationMenu();
 				} else {
-					setSoftInputAdjust();
+					loadSettings();
 				}
 				break;
 			default:
@@ -335,7 +335,7 @@ public class RemindSettingActivity extends BaseActivity implements View.OnClickL
 
 		this.initViews();
 		MerchantUtils.funcNodeId = "5";
-		setSoftInputAdjust();
+		loadSettings();
 	}
 	
 	@Override

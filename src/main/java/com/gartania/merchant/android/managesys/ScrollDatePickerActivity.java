@@ -78,7 +78,7 @@ public class ScrollDatePickerActivity extends BaseActivity implements View.OnCli
 	f scrollListener = new f() {
 		public void a(AbstractWheel wheel, int oldValue, int newValue) {
 			updateDays(yearWheel, monthWheel, dayWheel);
-			initAudio();
+			readPickedDate();
 		}
 	};
 	h scrollStateListener = new h() {
@@ -86,14 +86,14 @@ public class ScrollDatePickerActivity extends BaseActivity implements View.OnCli
 		}
 
 		public void b(AbstractWheel wheel) {
-			initAudio();
+			readPickedDate();
 		}
 	};
  
 	/**
 	 * 用且仅用于创建的时候初始化日历控件
 	 */
-	private void setSoftInputAdjust() {
+	private void initCalendar() {
 		calendar = Calendar.getInstance();
 		intent = getIntent();
 		typeFlag = intent.getStringExtra("typeFlag");
@@ -122,7 +122,7 @@ public class ScrollDatePickerActivity extends BaseActivity implements View.OnCli
 	/**
 	 * 获取当前日期
 	 */
-	final void initAudio(){
+	final void readPickedDate(){
 		
 		int year = yearWheel.getCurrentItem() + minYear;
 		String yearStr = year + "";
@@ -178,7 +178,7 @@ public class ScrollDatePickerActivity extends BaseActivity implements View.OnCli
 		updateDays(yearWheel, monthWheel, dayWheel);
 		dayWheel.setCurrentItem(calendar.get(Calendar.DATE)-1);
 		
-		// Month-only mode hides the day wheel, matching initAudio dropping the day for typeFlag 3.
+		// Month-only mode hides the day wheel, matching readPickedDate dropping the day for typeFlag 3.
 		if("3".equals(typeFlag)){
 			dayWheel.setVisibility(View.GONE);
 		}else{
@@ -215,7 +215,7 @@ public class ScrollDatePickerActivity extends BaseActivity implements View.OnCli
 		// The calendar is read from the intent before initViews uses it to position the wheels.
 		setContentView(R.layout.scrolldatepicker);
 		//初始化日历
-		setSoftInputAdjust();
+		initCalendar();
 		//初始化日历控件
 		initViews();
 	}

@@ -36,6 +36,6 @@ class ScrollDatePickerDateChangeListener implements f {
 							.append("月").toString());
 		}
 
-		activity.initAudio();
+		activity.readPickedDate();
 	}
 }

@@ -3,7 +3,7 @@ package com.gartania.merchant.android.managesys;
 import antistatic.spinnerwheel.AbstractWheel;
 
 /**
- * Both wheel callbacks do the same thing and call initAudio.
+ * Both wheel callbacks do the same thing and call readPickedDate.
  */
 class ScrollDatePickerWheelListener implements antistatic.spinnerwheel.h {
 	final ScrollDatePickerActivity activity;
@@ -14,11 +14,11 @@ class ScrollDatePickerWheelListener implements antistatic.spinnerwheel.h {
 
 	@Override
 	public void a(AbstractWheel paramAbstractWheel) {
-		this.activity.initAudio();
+		this.activity.readPickedDate();
 	}
 
 	@Override
 	public void b(AbstractWheel paramAbstractWheel) {
-		this.activity.initAudio();
+		this.activity.readPickedDate();
 	}
 }

@@ -146,13 +146,13 @@ public class SuccessGetNumActivity extends BaseActivity implements View.OnClickL
 		return mByte;
 	}
 
-	private void cancelRequests() {
+	private void printTicket() {
 		// When sharedLoader reports state 3, the ticket is printed from the saved image.png on a
 		// background thread. Otherwise it is written straight to the printer socket, and only
 		// while that socket is connected.
 		if (sharedLoader != null && sharedLoader.getState() == 3) {
 			drawTicket(queueSeq);
-			cancelRequestsPrint();
+			printSavedTicket();
 		} else {
 			if (AppConfig.printerSocket != null
 					&& AppConfig.socketConnected) {
@@ -160,7 +160,7 @@ public class SuccessGetNumActivity extends BaseActivity implements View.OnClickL
 			}
 		}
 	}
-	private void initAudio() {
+	private void readExtras() {
 		try {
 			intent = getIntent();
 			queueName = intent.getStringExtra("queueName");
@@ -175,7 +175,7 @@ public class SuccessGetNumActivity extends BaseActivity implements View.OnClickL
 			e.printStackTrace();
 		}
 	}
-	private void cancelRequestsPrint() {
+	private void printSavedTicket() {
 		if (sharedLoader != null && sharedLoader.getState() == 3) {
 			// Reads back the image drawTicket saved. If it cannot be decoded, nothing is printed.
 			Bitmap temp = BitmapFactory.decodeFile(AppConfig.imagePath+"image.png");
@@ -233,7 +233,7 @@ public class SuccessGetNumActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void bindData() {
 		MerchantUtils.logDebug(this.getClass(), "initValue");
-		initAudio();
+		readExtras();
 		titleView.setText(merchantName);
 		welcomeText.setText(R.string.welcome_all);
 		queueInfoText.setText(getResources().getString(R.string.you_are)+queueSeq+"，"+getResources().getString(R.string.you_before)+waitingCount+"人");
@@ -257,7 +257,7 @@ public class SuccessGetNumActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.success_get_num);
 		initViews();
 		bindData();
-		cancelRequests();
+		printTicket();
 	}
 
 	@Override

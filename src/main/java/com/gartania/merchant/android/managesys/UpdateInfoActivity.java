@@ -332,7 +332,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
 	 * Looks up the views and reads the "flag" extra. "pwd" shows the password form and "info"
 	 * shows the info form; any other value shows neither.
 	 */
-	private void cancelRequests() {
+	private void initFormViews() {
     	//标题
 		titleView=(TextView)findViewById(R.id.title_text);
 		titleView.setText(getResources().getString(R.string.label_update_info));
@@ -355,13 +355,13 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
 			infoLayout.setVisibility(View.VISIBLE);
 			mapIntent = new Intent();
 			// Order matters: views must be bound before bindData fills them, and merchantInfo must
-			// be loaded before bindData and initAudio use it.
+			// be loaded before bindData and readMapAddress use it.
 			initViews();
 			loadMerchantInfo();
 			bindData();
 			createTypeDialog();
 			//读取地图页面传回的地址
-			initAudio();
+			readMapAddress();
 		}
 		
     }
@@ -487,7 +487,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_info);
-        cancelRequests();
+        initFormViews();
     }
 	
 	@Override
@@ -647,7 +647,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
 	}
 
 	// 读取地图页面传回的地址信息
-	private void initAudio(){
+	private void readMapAddress(){
 		String addressJson = intent.getStringExtra("addressJson");
 		// Needs both a non-empty "addressJson" extra and loaded merchantInfo; otherwise the stored
 		// address is kept.

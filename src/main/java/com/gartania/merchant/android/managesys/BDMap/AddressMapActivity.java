@@ -64,7 +64,7 @@ public class AddressMapActivity extends BaseActivity implements OnGetGeoCoderRes
      * 获取地址对应的详细经纬度信息（当传递的latitude、longitude不可用时）
      *
      */
-    private void setSoftInputAdjust() {
+    private void geocodeAddress() {
         if(district==null || "".equals(district)) {
             district="江汉区";
         }
@@ -162,10 +162,10 @@ public class AddressMapActivity extends BaseActivity implements OnGetGeoCoderRes
 		        geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(Double.valueOf(latitude),
 		                Double.valueOf(longitude))));
 		    } catch (Exception e) {
-		        setSoftInputAdjust();
+		        geocodeAddress();
 		    }
 	    } else {//未传入经纬度
-	        setSoftInputAdjust();
+	        geocodeAddress();
 	    }
 				
 		// Registered after the initial lookup. pickMode is still false, so that lookup only places

@@ -85,7 +85,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
 	// 播放信息面板的退出动画
 	@SuppressWarnings("deprecation")
-	final void setSoftInputAdjust() {
+	final void hideInfoPanel() {
 		// Marks the panel hidden before the exit animation is attached. setAnimation runs it when
 		// the panel is next drawn, and what happens at its end is up to
 		// MyAccountHideAnimationListener.
@@ -98,7 +98,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
 	// 显示信息面板并播放进入动画
 	@SuppressWarnings("deprecation")
-	final void initAudio() {
+	final void showInfoPanel() {
 		// The panel is made visible first, or the attached enter animation would have nothing to
 		// draw.
 		infoPanel.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	// 请求账户信息
-	private void cancelRequests() {
+	private void loadAccount() {
 		// With no merchant id, nothing is requested and no loading indicator appears.
 		if (MerchantUtils.getMerchantId() != null) {
 			RequestParams params = dataHelper.queryMerchantAccount(MerchantUtils
@@ -308,7 +308,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		// When TakeMoneyActivity finishes with RESULT_OK, the account data is requested again so
 		// the shown amounts are fetched anew.
 		if (requestCode == REQUEST_TAKE_MONEY && resultCode == RESULT_OK) {
-			cancelRequests();
+			loadAccount();
 		}
 	}
 
@@ -338,7 +338,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.my_account);
 		initViews();
 		AppConfig.platformType = "31";
-		cancelRequests();
+		loadAccount();
 	}
 
 	@Override

@@ -23,11 +23,11 @@ class MyAccountTouchListener implements View.OnTouchListener
             case MotionEvent.ACTION_MOVE:
                 if (notesActivity.panelShown)
                 {
-                    notesActivity.setSoftInputAdjust();
+                    notesActivity.hideInfoPanel();
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                notesActivity.initAudio();
+                notesActivity.showInfoPanel();
                 break;
         }
         return false;

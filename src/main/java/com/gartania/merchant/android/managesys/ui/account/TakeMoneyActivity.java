@@ -177,7 +177,7 @@ public class TakeMoneyActivity extends BaseActivity implements View.OnClickListe
 
 	// 校验商户与账户信息后请求提现数据
 	@SuppressWarnings("deprecation")
-	private void setSoftInputAdjust() {
+	private void loadWithdrawInfo() {
 		// The merchant id is checked before the account id. Both are needed to build the request,
 		// and the loading indicator appears only once both exist.
 		if (MerchantUtils.getMerchantId() == null) {
@@ -197,7 +197,7 @@ public class TakeMoneyActivity extends BaseActivity implements View.OnClickListe
 
 	// 校验提现数据后提交提现请求
 	@SuppressWarnings({ "deprecation", "unused" })
-	private void initAudio() {
+	private void submitWithdrawal() {
 		// onClick disables the button before calling this. Each early exit re-enables it, while
 		// the submit path leaves it disabled.
 		if (MerchantUtils.getMerchantId() == null) {
@@ -226,7 +226,7 @@ public class TakeMoneyActivity extends BaseActivity implements View.OnClickListe
 			LoadingHelper.showLoading(this, false, "正在处理，请稍候...");
 			// The item list is built before the params. The withdraw amount is sent as its integer
 			// string, not divided by 100.
-			String jsonStr = cancelRequests();
+			String jsonStr = buildAmountItems();
 			RequestParams params = dataHelper.submitWithdrawItems(MerchantUtils.getMerchantId(),
 					String.valueOf(takeMoneyInfo.getWithdrawAmount()), 
 					jsonStr);
@@ -235,7 +235,7 @@ public class TakeMoneyActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	// 组装各结算项金额的JSON数组
-	private String cancelRequests() {
+	private String buildAmountItems() {
 		// Only positive amounts are added, as raw integers in item-id order. For example, balance
 		// 500 and net silver 1200 give [{"itemId":0,"amount":500},{"itemId":4,"amount":1200}].
 		// With no positive amount the result is "[]", and after an exception it holds the items
@@ -373,10 +373,10 @@ public class TakeMoneyActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.confirm_accout_btn:
-			// The button is disabled before initAudio runs, so repeated taps do not start a second
+			// The button is disabled before submitWithdrawal runs, so repeated taps do not start a second
 			// submission.
 			withdrawButton.setEnabled(false);
-			initAudio();
+			submitWithdrawal();
 			break;
 		case R.id.question_icon:
 			showTipPopup(v);
@@ -389,7 +389,7 @@ public class TakeMoneyActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.take_money);
 		initViews();
-		setSoftInputAdjust();
+		loadWithdrawInfo();
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class TakeNotesActivity extends BaseActivity implements RefreshListener
     /**
      * 加载提现记录.
      */
-    private void setSoftInputAdjust()
+    private void loadNotes()
     {
         if (MerchantUtils.getMerchantId() == null)
         {
@@ -141,7 +141,7 @@ public class TakeNotesActivity extends BaseActivity implements RefreshListener
     @Override
     public void onReload()
     {
-        setSoftInputAdjust();
+        loadNotes();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class TakeNotesActivity extends BaseActivity implements RefreshListener
 
         initViews();
 
-        setSoftInputAdjust();
+        loadNotes();
     }
 
     @Override

@@ -85,7 +85,7 @@ public class TakeNotesDetailsActivity extends BaseActivity
     /**
      * 加载明细.
      */
-    private void setSoftInputAdjust()
+    private void loadDetails()
     {
         if (getIntent() != null && getIntent().getLongExtra("withdrawId", -1) != -1)
         {
@@ -185,7 +185,7 @@ public class TakeNotesDetailsActivity extends BaseActivity
 
         initViews();
 
-        setSoftInputAdjust();
+        loadDetails();
     }
 
     @Override

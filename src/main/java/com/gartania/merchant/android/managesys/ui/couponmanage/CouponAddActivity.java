@@ -224,9 +224,9 @@ public class CouponAddActivity extends BaseActivity implements View.OnClickListe
     }
 
     /** 校验输入后弹出上传确认框 */
-    private void setSoftInputAdjust()
+    private void confirmUpload()
     {
-        String json = cancelRequests();
+        String json = buildCouponJson();
         if (json != null)
         {
             String content = MerchantUtils.isWifiConnected() ? getString(R.string.discount_upload_info)
@@ -240,7 +240,7 @@ public class CouponAddActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private boolean initAudio()
+    private boolean isFormEmpty()
     {
         inputBuffer.setLength(0);
         inputBuffer.append(nameEdit.getText());
@@ -259,7 +259,7 @@ public class CouponAddActivity extends BaseActivity implements View.OnClickListe
         return "".equals(inputBuffer.toString());
     }
 
-    final String cancelRequests()
+    final String buildCouponJson()
     {
         String json = null;
         String discountName = nameEdit.getText().toString().trim();
@@ -538,7 +538,7 @@ public class CouponAddActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onBackPressed()
     {
-        if (initAudio())
+        if (isFormEmpty())
         {
             finish();
         } else
@@ -555,7 +555,7 @@ public class CouponAddActivity extends BaseActivity implements View.OnClickListe
         {
             case R.id.leftLayout:
             {
-                if (initAudio())
+                if (isFormEmpty())
                 {
                     finish();
                 } else
@@ -578,7 +578,7 @@ public class CouponAddActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.addDiscountConfirm:
             {
-                setSoftInputAdjust();
+                confirmUpload();
             }
                 break;
             default:

@@ -10,6 +10,6 @@ class CouponAddConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.uploadCoupon(activity.cancelRequests());
+        activity.uploadCoupon(activity.buildCouponJson());
     }
 }

@@ -76,7 +76,7 @@ public class CouponCheckActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void setSoftInputAdjust()
+    private void verifyCode()
     {
         String code = codeEdit.getText().toString().trim();
 
@@ -121,7 +121,7 @@ public class CouponCheckActivity extends BaseActivity implements View.OnClickLis
         {
             case R.id.merchantCheckButton: //商家验证
             {
-                setSoftInputAdjust();
+                verifyCode();
             }
                 break;
             default:

@@ -63,7 +63,7 @@ public class CouponDetailsActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void setSoftInputAdjust() {
+    private void readExtras() {
         intent = getIntent();
         discountInfo = (DiscountInfo) intent.getSerializableExtra("discountInfo");
     }
@@ -71,7 +71,7 @@ public class CouponDetailsActivity extends BaseActivity implements View.OnClickL
     /**
      * 请求核销
      */
-    private void initAudio() {
+    private void requestVerify() {
         if (discountInfo != null) {
             if ("S".equals(discountInfo.getState())) {
                 MerchantUtils.showToast(this, R.string.invalid);
@@ -109,7 +109,7 @@ public class CouponDetailsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void bindData() {
-        setSoftInputAdjust();
+        readExtras();
 
         useButton.setOnClickListener(this);
         titleView.setText(R.string.couponDetails);
@@ -130,7 +130,7 @@ public class CouponDetailsActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_use:
-                initAudio();
+                requestVerify();
                 break;
             default:
                 break;

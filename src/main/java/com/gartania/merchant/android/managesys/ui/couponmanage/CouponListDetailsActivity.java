@@ -91,7 +91,7 @@ public class CouponListDetailsActivity extends BaseActivity implements XListView
     /**
      * 生成二维码图片，缺少商户或优惠信息时使用默认图片
      */
-    final void setSoftInputAdjust() {
+    final void createQrCode() {
         if (MerchantUtils.getMerchantId() != null && discountInfo != null) {
             String url = "http://www.shop-demo.example/autoQueueUp/apk/app.apk?userId=" + MerchantUtils.getMerchantId() + "&type=U&equipmentId=" + MerchantUtils.getDeviceId2() + "&discountId=" + discountInfo.getDiscountId();
 

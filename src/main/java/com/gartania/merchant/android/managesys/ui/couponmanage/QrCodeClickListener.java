@@ -11,7 +11,7 @@ class QrCodeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.qrBitmap == null) {
-            activity.setSoftInputAdjust();
+            activity.createQrCode();
         }
         activity.showQrDialog(activity.qrBitmap);
     }

@@ -208,7 +208,7 @@ public class MerchantEstimateActivity extends BaseActivity implements
 	@Override
 	public void onReplyClick(int position) {
 		this.selectedIndex = position;
-		setSoftInputAdjust();
+		showReplyDialog();
 	}
 
 	public void initViews() {
@@ -227,7 +227,7 @@ public class MerchantEstimateActivity extends BaseActivity implements
 	/**
 	 * 显示回复对话框
 	 */
-	public void setSoftInputAdjust() {
+	public void showReplyDialog() {
 		if (replyDialog == null) {
 			replyEdit = (EditText) LayoutInflater.from(this).inflate(
 					R.layout.one_line_edit, null);

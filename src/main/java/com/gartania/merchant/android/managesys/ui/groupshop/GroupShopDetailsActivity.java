@@ -242,7 +242,7 @@ public class GroupShopDetailsActivity extends BaseActivity implements
 	/**
 	 * 显示商品图片对话框
 	 */
-	private void setSoftInputAdjust() {
+	private void showImageDialog() {
 		if (imageList == null || imageList.isEmpty()) {
 			MerchantUtils.showToastText(this, "商家暂时没有上传介绍图片!");
 			return;
@@ -275,7 +275,7 @@ public class GroupShopDetailsActivity extends BaseActivity implements
 				0);
 	}
 
-	final void initAudio() {
+	final void loadProduct() {
 		// 获取团购信息
 		RequestParams params = dataHelper
 				.queryGroupSeckillProducts(productId, "", "", "GROUP_PURCHASE", -1L);
@@ -372,14 +372,14 @@ public class GroupShopDetailsActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.product_details_activity);
 		initViews();
-		initAudio();
+		loadProduct();
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_thumbnail:// 放大图片
-			setSoftInputAdjust();
+			showImageDialog();
 			break;
 		case R.id.layout_contact:
 			if (product != null && product.getContactNbr() != null) {

@@ -12,6 +12,6 @@ class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.errorView.hide();
-        this.activity.initAudio();
+        this.activity.loadProduct();
     }
 }

@@ -76,7 +76,7 @@ public class ScanGroupShopActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void setSoftInputAdjust() {
+    private void verifyCode() {
         groupCode = codeInput.getText().toString().trim();
         if (groupCode == null || "".equals(groupCode)) {
             MerchantUtils.showToast(this, R.string.empty_input);
@@ -126,7 +126,7 @@ public class ScanGroupShopActivity extends BaseActivity implements View.OnClickL
                 startActivityForResult(intent, 200);
                 break;
             case R.id.btn_search:
-                setSoftInputAdjust();
+                verifyCode();
                 break;
         }
     }

@@ -166,8 +166,8 @@ public class ScanGroupShopDetailActivity extends BaseActivity {
             if (!"".equals(merchantId) && !"{}".equals(merchantId)) {
                 addAttributes(MerchantUtils.getJsonValue(merchantId, "productAttrList"));
             }
-            initAudio();
-            cancelRequests();
+            showProduct();
+            showVouchers();
             showOrderInfo();
             findViewById(R.id.ll_root).setVisibility(View.VISIBLE);
         } else {
@@ -175,12 +175,12 @@ public class ScanGroupShopDetailActivity extends BaseActivity {
         }
     }
 
-    private void setSoftInputAdjust() {
+    private void verifyCode() {
         sendRequest(dataHelper.verifyCheckCode(code,
                 MerchantUtils.getMerchantId()), 1);
     }
 
-    private void initAudio() {
+    private void showProduct() {
         if (detailsInfo == null || detailsInfo.getProductInfo() == null) {
             return;
         }
@@ -205,7 +205,7 @@ public class ScanGroupShopDetailActivity extends BaseActivity {
     /**
      * 优惠卷相关信息
      */
-    private void cancelRequests() {
+    private void showVouchers() {
         if (detailsInfo == null || detailsInfo.getGroupOrderList() == null
                 || detailsInfo.getGroupOrderList().isEmpty()) {
             return;
@@ -312,15 +312,15 @@ public class ScanGroupShopDetailActivity extends BaseActivity {
         String info = intent.getStringExtra("groupOrderInfo");
         if (info == null) {
             titleView.setText("团购订单详情");
-            setSoftInputAdjust();
+            verifyCode();
         } else {
             detailsInfo = MerchantUtils.parseJson(info, GroupOrderDetailsInfo.class);
             String merchantId = MerchantUtils.getJsonValue(info, "productInfo");
             if (!"".equals(merchantId) && !"{}".equals(merchantId)) {
                 addAttributes(MerchantUtils.getJsonValue(merchantId, "productAttrList"));
             }
-            initAudio();
-            cancelRequests();
+            showProduct();
+            showVouchers();
             showOrderInfo();
             findViewById(R.id.ll_root).setVisibility(View.VISIBLE);
         }

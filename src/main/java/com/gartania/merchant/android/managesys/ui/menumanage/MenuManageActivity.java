@@ -155,7 +155,7 @@ public class MenuManageActivity extends BaseActivity implements
 		initViews();
 		bindData();
 		MerchantUtils.funcNodeId = "10";
-		cancelRequests();// 一系列页面加载完成后，发起网络请求
+		loadDishes();// 一系列页面加载完成后，发起网络请求
 	}
 
 	@Override
@@ -166,12 +166,12 @@ public class MenuManageActivity extends BaseActivity implements
 		}
 		switch(requestCode){
 		case 5://从菜品修改页面返回（列表入口）
-			cancelRequests();
+			loadDishes();
 			break;
 		case 6://从菜品修改页面返回（详情入口）
 			listView.setSelection(listView
 					.getFirstVisiblePosition());
-			cancelRequests();
+			loadDishes();
 			break;
 		default:
 			break;
@@ -223,7 +223,7 @@ public class MenuManageActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_bottom_bar:
-			initAudio();
+			handleBack();
 			break;
 		default:
 			break;
@@ -233,18 +233,18 @@ public class MenuManageActivity extends BaseActivity implements
 	@Override
 	public void finish(View view) {
 		exitAfterSave = true;
-		initAudio();
+		handleBack();
 	}
 
 	@Override
 	public void onBackPressed() {
 		exitAfterSave = true;
-		initAudio();
+		handleBack();
 	}
 
 	@Override
 	public void onReload() {
-		cancelRequests();
+		loadDishes();
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class MenuManageActivity extends BaseActivity implements
 	 * 发起一次新的菜品清单加载网络请求<br>
 	 * 未登录时提示登录<br>
 	 */
-	private void cancelRequests() {
+	private void loadDishes() {
 		if (MerchantUtils.getMerchantId() == null) {
 			MerchantUtils.showToast(this, R.string.login_after_operation);
 			return;
@@ -334,7 +334,7 @@ public class MenuManageActivity extends BaseActivity implements
 	 * 如果有改变，提示是否保存<br>
 	 * 如果没有改变，返回上一页面或跳转到修改页面<br>
 	 */
-	private void initAudio() {
+	private void handleBack() {
 		if (hasChanges && dishList != null && !dishList.isEmpty()) {
 			if (saveDialog == null) {
 				saveDialog = MerchantUtils
@@ -374,7 +374,7 @@ public class MenuManageActivity extends BaseActivity implements
 	@Override
 	public void onEditClick(int position) {
 		deletePosition = position;
-		setSoftInputAdjust();
+		showDeleteDialog();
 	}
 
 	@Override
@@ -434,7 +434,7 @@ public class MenuManageActivity extends BaseActivity implements
 								R.drawable.app_icon, null, this);
 					}
 				} else {
-					cancelRequests();
+					loadDishes();
 				}
 	
 				MerchantUtils.showToast(this, R.string.menu_manage_delete_success);
@@ -573,7 +573,7 @@ public class MenuManageActivity extends BaseActivity implements
 	/**
 	 * 弹出删除确认对话框
 	 */
-	private void setSoftInputAdjust() {
+	private void showDeleteDialog() {
 		if (deleteDialog == null) {
 			deleteDialog = MerchantUtils.createThreeButtonDialog(this,
 					R.string.dialog_title_notice,

@@ -245,7 +245,7 @@ public class MenuManageModifyActivity extends BaseActivity implements
 					// 标记已选的特色分类
 					markSelectedSpecials();
 					specialTypeAdapter.notifyDataSetChanged();
-					initAudio();
+					showSpecialDialog();
 				} else {
 					MerchantUtils.showToast(this, R.string.menu_modify_no_special_type);
 				}
@@ -298,7 +298,7 @@ public class MenuManageModifyActivity extends BaseActivity implements
 	/**
 	 * 显示菜品分类选择对话框
 	 */
-	private void setSoftInputAdjust() {
+	private void showTypeDialog() {
 		if (typeDialog == null) {
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.type_selector_view, null);
@@ -315,7 +315,7 @@ public class MenuManageModifyActivity extends BaseActivity implements
 	/**
 	 * 显示特色分类选择对话框
 	 */
-	private void initAudio() {
+	private void showSpecialDialog() {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.type_selector_view, null);
 		specialGrid = (GridView) view.findViewById(R.id.type_selector_view_grid);
@@ -372,7 +372,7 @@ public class MenuManageModifyActivity extends BaseActivity implements
 	/**
 	 * 读取传入参数并加载数据
 	 */
-	private void cancelRequests() {
+	private void loadFromExtras() {
 		intent = getIntent();
 		dish = (DishInfo) intent.getSerializableExtra("dishInfo");
 		mode = intent.getIntExtra("flag", modeAdd);
@@ -796,11 +796,11 @@ public class MenuManageModifyActivity extends BaseActivity implements
 			break;
 		case R.id.activity_menu_modify_type_layout:
 			dishTypeAdapter.notifyDataSetChanged();
-			setSoftInputAdjust();
+			showTypeDialog();
 			break;
 		case R.id.activity_menu_modify_special_layout:
 			if (dishSpecialTypes != null && !dishSpecialTypes.isEmpty()) {
-				initAudio();
+				showSpecialDialog();
 			} else {
 				loadSpecialTypes();
 			}
@@ -818,7 +818,7 @@ public class MenuManageModifyActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_menu_modify);
 		initViews();
-		cancelRequests();
+		loadFromExtras();
 	}
 
 	@Override

@@ -174,7 +174,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 显示交易成功的提示框
 	 */
-	private void setSoftInputAdjust() {
+	private void showSuccessDialog() {
 		if (successDialog == null) {
 			successDialog = MerchantUtils.createNeutralDialog(OrderDetailsActivity.this, "亲，交易成功哦！", null, null, getString(R.string.sure));
 		}
@@ -193,7 +193,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 弹出确认操作的弹框，或填写原因的弹框
 	 */
-	private void initAudio() {
+	private void showActionPopup() {
 		if (confirmMode) {
 			if (confirmPopup == null) {
 				View confirmView = LayoutInflater.from(OrderDetailsActivity.this).inflate(R.layout.order_confirm_pop, null);
@@ -245,7 +245,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 弹框中点击确定后，根据订单状态执行相应操作
 	 */
-	private void cancelRequests() {
+	private void onPopupConfirm() {
 		String reason = reasonEdit.getText().toString().trim();
 		if ("SC".equals(orderInfo.getState()) && "U".equals(orderInfo.getOperatorType())) {
 			if (confirmMode) {
@@ -342,7 +342,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		titleView.setText(getString(R.string.order_catering));
 		
 		if (scanOrder) {
-			setSoftInputAdjust();
+			showSuccessDialog();
 		}
 		loadOrderDetail();
 	}
@@ -579,7 +579,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.confirm_btn:
-			cancelRequests();
+			onPopupConfirm();
 			break;
 			
 		case R.id.cancel_btn:
@@ -599,12 +599,12 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			
 		case R.id.positive_btn:
 			confirmMode = true;
-			initAudio();
+			showActionPopup();
 			break;			
 
 		case R.id.negative_btn:
 			confirmMode = false;
-			initAudio();
+			showActionPopup();
 			break;			
 
 		case R.id.txt_send_card:

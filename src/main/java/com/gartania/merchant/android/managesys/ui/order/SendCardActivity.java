@@ -287,7 +287,7 @@ public class SendCardActivity extends BaseActivity implements View.OnClickListen
     }
 
     /** 创建确认发送对话框 */
-    final void setSoftInputAdjust()
+    final void createConfirmDialog()
     {
         // The dialog is built once and reused; later calls do nothing while confirmDialog is set,
         // and this method never shows it.

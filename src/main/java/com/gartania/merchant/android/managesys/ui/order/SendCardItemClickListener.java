@@ -21,9 +21,9 @@ class SendCardItemClickListener implements AdapterView.OnItemClickListener {
 		activity.selectedCard = activity.cardList.get(position);
 		// 显示自定义输入框
 		if (activity.confirmDialog == null) {
-			// Only a click made while confirmDialog is still null runs setSoftInputAdjust. Later
+			// Only a click made while confirmDialog is still null runs createConfirmDialog. Later
 			// clicks just show the dialog again.
-			activity.setSoftInputAdjust();
+			activity.createConfirmDialog();
 		}
 		activity.confirmDialog.show();
 	}

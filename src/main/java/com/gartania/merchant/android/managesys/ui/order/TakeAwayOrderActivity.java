@@ -636,7 +636,7 @@ public class TakeAwayOrderActivity extends BaseActivity implements OnClickListen
 		}
 	}
 	
-	private void setSoftInputAdjust() {
+	private void loadStates() {
 		LoadingHelper.showLoading(this, true);
 		requestStatusList();
 	}
@@ -801,7 +801,7 @@ public class TakeAwayOrderActivity extends BaseActivity implements OnClickListen
 		MerchantUtils.sourceType = "8";
 		// Only the status list is requested here. The first order search starts from
 		// handleStatusResponse once the list arrives.
-		setSoftInputAdjust();
+		loadStates();
 	}
 	
 	@Override

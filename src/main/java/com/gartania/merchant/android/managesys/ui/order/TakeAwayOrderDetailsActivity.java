@@ -194,7 +194,7 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity implements View.O
 	/**
 	 * The dialog is built once and reused on later calls.
 	 */
-	private void setSoftInputAdjust () {
+	private void showSuccessDialog () {
 		if (this.successDialog == null) {
 			this.successDialog = MerchantUtils.createNeutralDialog(this, "亲，交易成功哦！", null,null,getString(R.string.confirm));
 		}
@@ -205,7 +205,7 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity implements View.O
 	 * Also used to reload after an edit returns. With no orderId nothing is fetched and the
 	 * content layout stays as inflated.
 	 */
-	private void initAudio () {
+	private void loadOrderDetail () {
 		 if (orderId != null) {
 			 sendRequest(dataHelper.queryOrderById(orderId), codeOrderDetail);
 		 }
@@ -218,7 +218,7 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity implements View.O
 	 * to whichever popup was built last, except the input box, which the reason popup takes back
 	 * each time it opens.
 	 */
-	private void cancelRequests () {
+	private void showActionPopup () {
 		if (this.cancelMode) {
 			if (this.confirmPopup == null) {
 				View view = LayoutInflater.from(this).inflate(R.layout.layout_cancel_confirm, null);
@@ -376,9 +376,9 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity implements View.O
         titleText.setText(getString(R.string.title_take_away_order));
 		// For a scanned order the success dialog appears before the details have loaded.
 		if (this.scanOrder) {
-			setSoftInputAdjust();
+			showSuccessDialog();
 		}
-		initAudio();
+		loadOrderDetail();
 	}
 
 	// 绑定数据(填充页面中的订单数据)
@@ -647,7 +647,7 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity implements View.O
                 if (resultCode == RESULT_OK) {
                         switch (requestCode) {
                         case 1:
-                                initAudio();
+                                loadOrderDetail();
                                 break;
                         default:
                                 break;
@@ -667,15 +667,15 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity implements View.O
             		intent.putExtra("orderInfo", order);
             		startActivityForResult(intent, codeEditOrder);
             		break;
-				// cancelMode must be set before cancelRequests, because it also decides which
+				// cancelMode must be set before showActionPopup, because it also decides which
 				// popup the cancel button dismisses.
 				case R.id.primary_button:
 					this.cancelMode = true;
-					cancelRequests();
+					showActionPopup();
 					break; 
 				case R.id.secondary_button:
 					this.cancelMode = false;
-					cancelRequests();
+					showActionPopup();
 					break; 
 				case R.id.confirm_button:
 					onConfirmAction();

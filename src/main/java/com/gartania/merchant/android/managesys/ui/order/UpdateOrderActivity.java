@@ -384,7 +384,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 			clearAllView.setVisibility(View.GONE);
 		}
 		// 更新金额
-		initAudio();
+		updateTotal();
 		orderDishAdapter.notifyDataSetChanged();
 	}
 
@@ -587,7 +587,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 确认弹出菜单中的选择,刷新已选座位或已点菜单
 	 */
-	private void setSoftInputAdjust()
+	private void confirmPopupChoice()
 	{
 		// 刷新座位列表
 		if ("SEAT".equals(pickMode))
@@ -630,7 +630,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 				clearAllView.setVisibility(View.GONE);
 			}
 			// 更新金额
-			initAudio();
+			updateTotal();
 			if (popupWindow != null)
 			{
 				popupWindow.dismiss();
@@ -641,7 +641,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 计算并显示总金额
 	 */
-	private Integer initAudio()
+	private Integer updateTotal()
 	{
 		Integer total = 0;
 		Integer sendCost = 0;
@@ -694,7 +694,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 获取座位信息
 	 */
-	private void cancelRequests()
+	private void loadSeatTypes()
 	{
 		LoadingHelper.showLoading(this, true);
 		RequestParams params = dataHelper.queryTableColumn("SEAT_INFO", "SEAT_TYPE", "");
@@ -783,7 +783,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 		LoadingHelper.showLoading(this, true);
 
 		// 封装参数
-		RequestParams orderParam = dataHelper.submitOrderDishes(order.getOrderId(), orderDishesJson, seatId, initAudio());
+		RequestParams orderParam = dataHelper.submitOrderDishes(order.getOrderId(), orderDishesJson, seatId, updateTotal());
 
 		// 连接服务器
 		sendRequest(orderParam, 5);
@@ -1298,7 +1298,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			// 初始化金额
-			initAudio();
+			updateTotal();
 
 			rootLayout.setVisibility(View.VISIBLE);
 
@@ -1326,7 +1326,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 			dialog.show();
 			break;
 		case R.id.tv_confirm:
-			setSoftInputAdjust();
+			confirmPopupChoice();
 			break;
 		case R.id.tv_close:
 			if (popupWindow != null)
@@ -1338,7 +1338,7 @@ public class UpdateOrderActivity extends BaseActivity implements View.OnClickLis
 		case R.id.txt_pick_seat:
 			pickMode = "SEAT";
 			initPopup();
-			cancelRequests();
+			loadSeatTypes();
 			break;
 		case R.id.img_add:
 			pickMode = "MENU";

@@ -163,7 +163,7 @@ public class CheckingInventoryActivity extends BaseActivity implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.checking_inventory_date:
-			setSoftInputAdjust();
+			pickMonth();
 			break;
 
 		default:
@@ -174,7 +174,7 @@ public class CheckingInventoryActivity extends BaseActivity implements View.OnCl
 	/**
 	 * 调用时间选择控件
 	 */
-	private void setSoftInputAdjust() {
+	private void pickMonth() {
 
 		try {
 			String datevalue = dateView.getText().toString();

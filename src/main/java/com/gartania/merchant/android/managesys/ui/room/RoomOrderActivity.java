@@ -552,7 +552,7 @@ public class RoomOrderActivity extends BaseActivity
     LoadingHelper.dismiss();
   }
 
-  private void setSoftInputAdjust() {
+  private void loadStates() {
     // The states are fetched first, and the order list then loads from handleStateWordsResponse
     // once they arrive.
     LoadingHelper.setLoading(this, true);
@@ -816,7 +816,7 @@ public class RoomOrderActivity extends BaseActivity
     // This value is set while the screen is alive and cleared in onDestroy.
     MerchantUtils.funcNodeId = "8";
 
-    setSoftInputAdjust();
+    loadStates();
   }
 
   @Override

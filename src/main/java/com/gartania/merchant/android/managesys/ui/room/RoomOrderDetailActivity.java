@@ -276,7 +276,7 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void setSoftInputAdjust() {
+    private void showSuccessDialog() {
         // The dialog is built once and reused on later calls.
         if (successDialog == null) {
             successDialog = MerchantUtils.createNeutralDialog(this, "亲，交易成功哦！", null, null, getString(R.string.an_confirm));
@@ -288,7 +288,7 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
     /**
      * 根据订单id请求订单详情
      */
-    private void initAudio() {
+    private void loadOrderDetail() {
         // Without an orderId, no request is sent and the page is not filled.
         if (orderId != null) {
         	RequestParams params = dataHelper.queryOrderById(orderId);
@@ -299,7 +299,7 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
     /**
      * 根据操作模式显示确认弹出框或填写原因的弹出框
      */
-    private void cancelRequests() {
+    private void showActionPopup() {
         // Two popups are built lazily from the same layout. Each build reassigns the shared
         // popupMessageText, reasonEdit and button fields, so those fields point at whichever popup
         // was built last. Confirm and back in both popups route to this activity's onClick, which
@@ -474,8 +474,8 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
         titleText.setText(getString(R.string.room_order_detail));
         // The success dialog comes up before the detail request is sent, while the page is still
         // empty.
-        if (scanOrder) setSoftInputAdjust(); // 抢订单后，弹出提示：亲，交易成功
-        initAudio();
+        if (scanOrder) showSuccessDialog(); // 抢订单后，弹出提示：亲，交易成功
+        loadOrderDetail();
     }
 
 //     根据订单状态设置页面布局中各元素的显示
@@ -763,7 +763,7 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
                         // After UpdateOrderActivity returns RESULT_OK, the detail is requested
                         // again, which rebinds the page. Falling through into RESULT_CANCELED only
                         // reaches its break.
-                        initAudio();
+                        loadOrderDetail();
                         break;
                 }
             case RESULT_CANCELED:
@@ -796,14 +796,14 @@ public class RoomOrderDetailActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.order_detail_refund_button:
-                // cancelMode is set before the popup is built, because cancelRequests and
+                // cancelMode is set before the popup is built, because showActionPopup and
                 // confirmAction both branch on it.
                 cancelMode = true;
-                cancelRequests();
+                showActionPopup();
                 break;
             case R.id.order_detail_cancel_button:
                 cancelMode = false;
-                cancelRequests();
+                showActionPopup();
                 break;
             case R.id.send_card_text:
             	Intent sbintent = new Intent(this,SendCardActivity.class);

@@ -76,7 +76,7 @@ public class SeatAddActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void setSoftInputAdjust() {
+    private void saveSeat() {
         String name = seatNameInput.getText().toString().trim();
         String ableCount = seatCountInput.getText().toString().trim();
         String price = seatPriceInput.getText().toString().trim();
@@ -113,7 +113,7 @@ public class SeatAddActivity extends BaseActivity implements View.OnClickListene
      * 检查是否有文本变更。
      * @return boolean true无变更，false 有变更
      */
-    private boolean initAudio() {
+    private boolean isFormEmpty() {
         inputBuffer.setLength(0);
         inputBuffer.append(seatNameInput.getText());
         inputBuffer.append(seatCountInput.getText());
@@ -150,7 +150,7 @@ public class SeatAddActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void onBackPressed() {
-        if(initAudio()) {
+        if(isFormEmpty()) {
             finish();
             return;
         }
@@ -184,13 +184,13 @@ public class SeatAddActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         MerchantUtils.hideKeyboard(this);
-        if(initAudio()) {
+        if(isFormEmpty()) {
             finish();
             return;
         }
         switch (v.getId()) {
         case R.id.seat_add_submit:
-            setSoftInputAdjust();      // 提交修改，新增表单信息
+            saveSeat();      // 提交修改，新增表单信息
             break;
         case R.id.seat_add_cancel:
             MerchantUtils.showDialog(this, getString(R.string.prompt_inputting));

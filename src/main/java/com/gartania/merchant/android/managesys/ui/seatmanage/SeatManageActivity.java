@@ -187,7 +187,7 @@ RadioGroup.OnCheckedChangeListener, SeatActionListener, RefreshListener {
                         MerchantUtils.showLoadingList(this, visibleSeats, getString(R.string.prompt_no_seat_exist), R.drawable.empty_list_icon, null, this);
                     }
                 } else {
-                    setSoftInputAdjust();
+                    loadSeats();
                 }
                 MerchantUtils.showToast(this, R.string.prompt_success_del);
             } else if("false".equals(status)){
@@ -204,7 +204,7 @@ RadioGroup.OnCheckedChangeListener, SeatActionListener, RefreshListener {
     private void applyFilter(final int tabType) {
         switch (tabType) {
         case TYPE_HALL:
-            cancelRequests();
+            filterSeats();
             break;
         case TYPE_ROOM:
             filterRoomSeats();
@@ -253,7 +253,7 @@ RadioGroup.OnCheckedChangeListener, SeatActionListener, RefreshListener {
         }
     }
 
-    private void setSoftInputAdjust() {
+    private void loadSeats() {
         if(MerchantUtils.getMerchantId() == null) {
             MerchantUtils.showToast(this, R.string.prompt_loading_seat_list_failure);
             return;
@@ -262,7 +262,7 @@ RadioGroup.OnCheckedChangeListener, SeatActionListener, RefreshListener {
     }
 
     @SuppressWarnings("deprecation")
-    private void initAudio() {
+    private void showDeleteDialog() {
         if(deleteDialog == null) {
             deleteDialog = MerchantUtils.createThreeButtonDialog(this, R.string.prompt_confirm_delete, 0, R.string.text_cancel,
                     deleteListener, 0, null, R.string.text_confirm, null).create();
@@ -270,7 +270,7 @@ RadioGroup.OnCheckedChangeListener, SeatActionListener, RefreshListener {
         deleteDialog.show();
     }
 
-    private void cancelRequests() {
+    private void filterSeats() {
         if(allSeats != null && visibleSeats != null) {
             visibleSeats.clear();
             int total = allSeats.size();
@@ -323,7 +323,7 @@ RadioGroup.OnCheckedChangeListener, SeatActionListener, RefreshListener {
     @Override
     public void onSeatSecondaryClick(final int position) {
         selectedIndex = position;
-        initAudio();
+        showDeleteDialog();
     }
 
     @Override
@@ -367,12 +367,12 @@ RadioGroup.OnCheckedChangeListener, SeatActionListener, RefreshListener {
         addButtonLayout.setVisibility(View.VISIBLE);
         addButtonLayout.setOnClickListener(this);
         MerchantUtils.sourceType = "11";
-        setSoftInputAdjust();
+        loadSeats();
     }
 
     @Override
     public void onReload() {
-        setSoftInputAdjust();
+        loadSeats();
     }
 
     /* (non-Javadoc)
@@ -382,7 +382,7 @@ RadioGroup.OnCheckedChangeListener, SeatActionListener, RefreshListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         modifying = false;
         if(resultCode == Activity.RESULT_OK) {
-            setSoftInputAdjust();
+            loadSeats();
         }
     }
 

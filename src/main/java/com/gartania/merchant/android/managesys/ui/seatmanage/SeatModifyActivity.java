@@ -56,13 +56,13 @@ public class SeatModifyActivity extends BaseActivity implements View.OnClickList
 		MerchantUtils.applyInputFilter(minChargeEdit);
 	}
 	
-	private void setSoftInputAdjust() {
+	private void rememberText() {
 		originalText.append(seatNameEdit.getText());
 		originalText.append(suitableNumEdit.getText());
 		originalText.append(minChargeEdit.getText());
 	}
 	
-	private boolean initAudio() {
+	private boolean isUnchanged() {
 		currentText.setLength(0);
 		currentText.append(seatNameEdit.getText());
 		currentText.append(suitableNumEdit.getText());
@@ -72,7 +72,7 @@ public class SeatModifyActivity extends BaseActivity implements View.OnClickList
 		return originalText.toString().equals(currentText.toString());
 	}
 	
-	private void cancelRequests() {
+	private void saveSeat() {
 		String seatName = seatNameEdit.getText().toString().trim();
 		String suitableNum = suitableNumEdit.getText().toString().trim();
 		String minCharge = minChargeEdit.getText().toString().trim();
@@ -157,13 +157,13 @@ public class SeatModifyActivity extends BaseActivity implements View.OnClickList
 			seatNameEdit.setText(seatInfo.getSeatNameVal());
 			suitableNumEdit.setText(seatInfo.getSuitableNumber() + "");
 			minChargeEdit.setText(seatInfo.getMinimumCharge());
-			setSoftInputAdjust();
+			rememberText();
 		}
 	}
 	
 	@Override
 	public void onBackPressed() {
-		if (initAudio())
+		if (isUnchanged())
 			finish();
 		else
 			MerchantUtils.showDialog(this, getString(R.string.modify_data));
@@ -173,14 +173,14 @@ public class SeatModifyActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		MerchantUtils.hideKeyboard(this);
 		
-		if (initAudio()) {
+		if (isUnchanged()) {
 			finish();
 			return;
 		}
 		
 		switch(v.getId()) {
 		case R.id.confirm_btn:
-			cancelRequests();
+			saveSeat();
 			break;
 		case R.id.cancel_btn:
 			MerchantUtils.showDialog(this, getString(R.string.modify_data));

@@ -34,7 +34,7 @@ public class MyTwoCodeActivity extends BaseActivity implements View.OnClickListe
 	private final String titleText = "我的二维码";
 	private final String errorText = "二维码生成失败";
 	
-	private void setSoftInputAdjust() {
+	private void createMerchantCode() {
 		if (telephonyManager != null && userInfo != null) {
 			String address = "http://www.shop-api.example/autoQueueUp/apk/client.apk" +
 					"?userId=" + userInfo.getMerchantId() + "&type=U&equipmentId=" + telephonyManager.getDeviceId() + "&merchantId=" + userInfo.getMerchantId();
@@ -52,7 +52,7 @@ public class MyTwoCodeActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	
-	private void initAudio() {
+	private void createQueueCode() {
 		if (telephonyManager != null && userInfo != null) {
 			String address = "http://www.shop-api.example/autoQueueUp/apk/client.apk" +
 					"?userId=" + userInfo.getMerchantId() + "&type=U&equipmentId=" + telephonyManager.getDeviceId() + "&queueId=" + userInfo.getMerchantId();
@@ -82,8 +82,8 @@ public class MyTwoCodeActivity extends BaseActivity implements View.OnClickListe
 		queueQrView.setOnClickListener(this);
 		
 		titleView.setText(titleText);
-		setSoftInputAdjust();
-		initAudio();
+		createMerchantCode();
+		createQueueCode();
 	}
 	
 	@Override

@@ -219,7 +219,7 @@ public class OnlineCustomerActivity extends BaseActivity implements XListViewLis
 		}
 	}
 	
-	private void setSoftInputAdjust() {
+	private void showPendingRecord() {
 		if (records == null || pendingRecord == null || adapter == null) {
 			return;
 		}
@@ -258,7 +258,7 @@ public class OnlineCustomerActivity extends BaseActivity implements XListViewLis
 			return;
 		}
 		
-		setSoftInputAdjust();
+		showPendingRecord();
 		isLoading = true;
 		
 		RequestParams params = dataHelper.queryCommonInfo(buildMessageJson(userInfo));

@@ -127,7 +127,7 @@ public class VIPCardAddActivity extends BaseActivity implements View.OnClickList
             filelist[i] = cardImages.get(i);
             MerchantUtils.logDebug(getClass(), "filename=" + cardImages.get(i).getFileName());
         }
-        cancelRequests();
+        showUploadDialog();
         UploadTask task = new UploadTask(filelist, uploadHandler, MerchantUtils.getMerchantId(), "ADD_VIP_CARD", submitJson);
         Thread merchantAddThread = new Thread(task);
         merchantAddThread.start();
@@ -170,7 +170,7 @@ public class VIPCardAddActivity extends BaseActivity implements View.OnClickList
     /**
      * 打开图片选择
      */
-    private void setSoftInputAdjust() {
+    private void pickCardImage() {
         try {
             MerchantUtils.logDebug(getClass(), "openFileExplorer ");
             MerchantUtils.openImagePicker(this, requestCodeFile);
@@ -182,7 +182,7 @@ public class VIPCardAddActivity extends BaseActivity implements View.OnClickList
     /**
      * 显示提交确认框
      */
-    private void initAudio() {
+    private void showConfirmDialog() {
         if (confirmDialog == null) {
             confirmDialog = MerchantUtils.createThreeButtonDialog(this, R.string.dialog_title, R.string.msg_submit_memo, R.string.left_submit_memo, confirmListener, 0, null, R.string.right_submit_memo, null).create();
         }
@@ -192,7 +192,7 @@ public class VIPCardAddActivity extends BaseActivity implements View.OnClickList
     /**
      * 显示上传进度框
      */
-    private void cancelRequests() {
+    private void showUploadDialog() {
         if (uploadDialog == null) {
             uploadDialog = MerchantUtils.createThreeButtonDialog(this, R.string.dialog_title, 0, 0, null, R.string.dialog_close_upload, exitListener, 0, null).setView(progressText).create();
         }
@@ -206,7 +206,7 @@ public class VIPCardAddActivity extends BaseActivity implements View.OnClickList
         if (MerchantUtils.isWifiConnected()) {
             uploadCard(buildCardJson());
         } else {
-            initAudio();
+            showConfirmDialog();
         }
     }
     
@@ -363,7 +363,7 @@ public class VIPCardAddActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.image_vip_card:
-            setSoftInputAdjust();
+            pickCardImage();
             break;
         case R.id.button_submit_vip_card:
             submitCard();

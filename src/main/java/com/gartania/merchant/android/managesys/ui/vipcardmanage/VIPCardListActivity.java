@@ -142,7 +142,7 @@ public class VIPCardListActivity extends BaseActivity implements View.OnClickLis
     /**
      * 打开添加会员卡页面
      */
-    private void setSoftInputAdjust() {
+    private void openAddCard() {
         if (intent == null) {
             intent = new Intent();
         }
@@ -199,7 +199,7 @@ public class VIPCardListActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.set_head_right:
-            setSoftInputAdjust();
+            openAddCard();
             break;
         }
     }
