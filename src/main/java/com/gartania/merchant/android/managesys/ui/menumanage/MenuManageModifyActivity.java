@@ -355,11 +355,7 @@ public class MenuManageModifyActivity extends BaseActivity implements
 					setResult(RESULT_OK);
 					finish();
 				}
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-				MerchantUtils.showToastText(this,
-						getString(R.string.request_error));
-			} catch (ExecutionException e) {
+			} catch (InterruptedException | ExecutionException e) {
 				e.printStackTrace();
 				MerchantUtils.showToastText(this,
 						getString(R.string.request_error));

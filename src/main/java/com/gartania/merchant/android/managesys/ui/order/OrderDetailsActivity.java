@@ -447,8 +447,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 						MerchantUtils.divideToTwoDecimals(orderInfo.getServiceRate().doubleValue(), 100)));
 				priceText = "" + MerchantUtils.add2(Double.parseDouble(priceText), serviceFee);
 			} catch (Exception e) {
+				// priceText already holds the total in yuan; only the fee is dropped.
 				serviceFee = 0;
-				priceText = "" + MerchantUtils.divideToTwoDecimals(Double.valueOf(orderInfo.getTotalFee().intValue()), 100);
 				e.printStackTrace();
 			}
 		} else {

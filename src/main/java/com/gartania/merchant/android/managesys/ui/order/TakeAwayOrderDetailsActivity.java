@@ -475,8 +475,8 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity implements View.O
                         serviceFee=MerchantUtils.roundTwoDecimals(MerchantUtils.multiply2(Double.parseDouble(totalFeeText), MerchantUtils.divideToTwoDecimals(order.getServiceRate().doubleValue(), 100)));//服务费率
                         totalFeeText=MerchantUtils.add2(Double.parseDouble(totalFeeText), serviceFee)+"";
                     }catch(Exception ex){
+                        // totalFeeText already holds the total in yuan; only the fee is dropped.
                         serviceFee=0;
-                        totalFeeText=MerchantUtils.divideToTwoDecimals(Double.valueOf(order.getTotalFee()), 100)+"";
                     }
                 }else{
                     totalFeeText="价格出错(0)";
