@@ -145,11 +145,7 @@ public class CheckingInventoryActivity extends BaseActivity implements View.OnCl
 				inventoryList.clear();
 				if (inventoryMsg.getMerchantWithdrawList() != null && !"".equals(inventoryMsg.getMerchantWithdrawList())) {
 					if (inventoryMsg.getMerchantWithdrawList().size() > 0) {
-						if (inventoryList.size() > 0 && !inventoryList.isEmpty()) {
-							inventoryList.clear();
-						}
 						inventoryList.addAll(inventoryMsg.getMerchantWithdrawList());
-						adapter.notifyDataSetChanged();
 					}
 				}
 				adapter.notifyDataSetChanged();
