@@ -34,5 +34,8 @@ public class LimitedAuthorityActivity extends BaseActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.limited_authority_layout);
+		titleView = (TextView) findViewById(R.id.titleview);
+		closeButton = (Button) findViewById(R.id.confirm_close_iv);
+		bindData();
 	}
 }

@@ -42,7 +42,7 @@ public class LimitedAuthorityActivityTest {
 		assertEquals(LimitedAuthorityActivity.class.getName(), notice.getComponent().getClassName());
 
 		LimitedAuthorityActivity screen = TestSupport.open(LimitedAuthorityActivity.class, notice);
-		assertTrue(TestSupport.text(screen).contains("您的账号没有使用此功能的权限"));
+		assertTrue(TestSupport.text(screen).contains("提醒\n您的账号没有使用此功能的权限"));
 		TestSupport.click(screen.findViewById(R.id.confirm_close_iv));
 		assertTrue(screen.isFinishing());
 	}
