@@ -21,6 +21,11 @@ public class ParaConfigAdapter extends BaseAdapter {
 	
 	private List<ParaConfig> paramConfigs;
 	
+	public ParaConfigAdapter(Context context, List<ParaConfig> paramConfigs) {
+		this.context = context;
+		this.paramConfigs = paramConfigs;
+	}
+	
 	@Override
 	public int getCount() {
 		return this.paramConfigs == null 
