@@ -83,8 +83,6 @@ class RemindSettingRequestCallback extends RequestCallBack<String> {
 					this.activity.paraConfigs.clear();
 					this.activity.paraConfigs.addAll(localList);
 				}
-				if (this.activity.pendingRelationLoad)
-					this.activity.showRelationMenu();
 				if (this.activity.menuLabels != null) {
 					this.activity.menuLabels.clear();
 					// menuLabels must stay index-aligned with paraConfigs, because the selection
@@ -94,6 +92,9 @@ class RemindSettingRequestCallback extends RequestCallBack<String> {
 								.getParamDesc());
 					}
 				}
+				// A pending relation menu opens only after menuLabels is refilled.
+				if (this.activity.pendingRelationLoad)
+					this.activity.showRelationMenu();
 			}
 			break;
 		}
