@@ -17,8 +17,11 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public final class Data {
     /** Date and time texts, as the data files and the answers write them. */
@@ -143,6 +146,9 @@ public final class Data {
         info.addProperty("nanos", 0);
         return info;
     }
+
+    /** Business codes heard over plain http (not TLS) since the last reset. */
+    public final Set<String> heardInClear = Collections.synchronizedSet(new HashSet<>());
 
     /** Pictures uploaded since the last reset, by file name (served under …/images/). */
     public final Map<String, byte[]> images = new HashMap<>();

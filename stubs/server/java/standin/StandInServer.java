@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -138,6 +139,9 @@ public final class StandInServer {
                 return;
             }
             Request request = Request.read(exchange);
+            if (!(exchange instanceof HttpsExchange)) {
+                data().heardInClear.add(String.valueOf(request.field("busCode")));
+            }
             Object answer;
             synchronized (StandInServer.class) {
                 answer = answer(request);

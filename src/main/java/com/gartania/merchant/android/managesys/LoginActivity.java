@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
-	private static final String URL = "http://www.merchant.example/mobile.htm?method=axis";
+	private static final String URL = "https://www.merchant.example/mobile.htm?method=axis";
 
 	/** 新版本号（下载文件名用）和安装包md5 */
 	String apkName, apkMd5;

@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import standin.StandInServer;
 
@@ -58,6 +59,7 @@ public class LoginUpdateTest {
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/app.apk").toPath()), Files.readAllBytes(apk.toPath()));
 		assertEquals("安装", ((Button) dialog.findViewById(R.id.update_btn)).getText().toString());
+		assertEquals("sent over plain http", Collections.emptySet(), StandInServer.data().heardInClear);
 
 		// not now: the login goes on
 		TestSupport.click(dialog.findViewById(R.id.update_next));

@@ -47,7 +47,7 @@ public class TakeNotesActivity extends BaseActivity implements RefreshListener
     {
         // 显示loading界面
         LoadingHelper.showLoading(this, true);
-        currentHandler = httpUtils.send(HttpMethod.POST, "http://www.shop.example/mobile.htm?method=axis", params,
+        currentHandler = httpUtils.send(HttpMethod.POST, "https://www.shop.example/mobile.htm?method=axis", params,
                 new TakeNotesCallBack(this, requestType));
         httpHandlers.add(currentHandler);
     }

@@ -45,7 +45,7 @@ public class TakeNotesDetailsActivity extends BaseActivity
     {
         // 显示loading界面
         LoadingHelper.showLoading(this, true);
-        currentHandler = httpUtils.send(HttpMethod.POST, "http://www.shop.example/mobile.htm?method=axis", params,
+        currentHandler = httpUtils.send(HttpMethod.POST, "https://www.shop.example/mobile.htm?method=axis", params,
                 new TakeNotesDetailsCallBack(this, requestType));
         httpHandlers.add(currentHandler);
     }

@@ -110,7 +110,7 @@ public class CheckingInventoryActivity extends BaseActivity implements View.OnCl
 		}
 		LoadingHelper.show(this, true);
 		CheckingInventoryRequestCallback callback = new CheckingInventoryRequestCallback(this, requestType);
-		httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/mobile.htm?method=axis", params, callback);
+		httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/mobile.htm?method=axis", params, callback);
 		requestHandlers.add(httpHandler);
 	}
 

@@ -71,7 +71,7 @@ public class OrderRevenueListActivity extends BaseActivity implements View.OnCli
 		}
 		LoadingHelper.show(this, true);
 		OrderRevenueListRequestCallback callback = new OrderRevenueListRequestCallback(this, requestType);
-		httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/mobile.htm?method=axis", params, callback);
+		httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/mobile.htm?method=axis", params, callback);
 		requestHandlers.add(httpHandler);
 	}
 

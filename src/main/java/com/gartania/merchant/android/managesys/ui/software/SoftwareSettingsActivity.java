@@ -116,7 +116,7 @@ public class SoftwareSettingsActivity extends BaseActivity implements View.OnCli
         try {
             LoadingHelper.setLoading(this, true);
             SettingsQueryCallback callback = new SettingsQueryCallback(this, i);
-            requestHandler = httpUtils.send(HttpMethod.POST, "http://www.merchant.example/mobile.htm?method=axis", params, callback);
+            requestHandler = httpUtils.send(HttpMethod.POST, "https://www.merchant.example/mobile.htm?method=axis", params, callback);
         } catch (Exception ee) {
             ee.printStackTrace();
         }

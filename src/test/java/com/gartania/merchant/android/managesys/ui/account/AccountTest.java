@@ -37,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
+import java.util.Collections;
 
 import standin.StandInServer;
 
@@ -202,5 +203,6 @@ public class AccountTest {
 		assertTrue(shown, shown.contains("提取金额 1500.0") && shown.contains("实际金额 1491.0")
 				&& shown.contains("提现状态：处理中") && shown.contains("银行账户卡号 6222********5678"));
 		TestSupport.png(detail, "take_notes_details");
+		assertEquals("sent over plain http", Collections.emptySet(), StandInServer.data().heardInClear);
 	}
 }

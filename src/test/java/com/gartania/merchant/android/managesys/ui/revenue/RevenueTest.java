@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.TreeSet;
@@ -131,6 +132,7 @@ public class RevenueTest {
 		assertTrue(TestSupport.text(report).contains("零售订单收入"));
 		assertFalse(html(report).contains("未审核"));
 		assertEquals(paidOrders(t -> true, -14, -8).size(), pageOrders(html(report)).size());
+		assertEquals("sent over plain http", Collections.emptySet(), StandInServer.data().heardInClear);
 	}
 
 	@Test

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import standin.StandInServer;
 
@@ -92,6 +93,7 @@ public class SoftwareSettingsTest {
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/app.apk").toPath()), Files.readAllBytes(apk.toPath()));
 		assertEquals("安装", ((Button) dialog.findViewById(R.id.button_setting_update)).getText().toString());
+		assertEquals("sent over plain http", Collections.emptySet(), StandInServer.data().heardInClear);
 	}
 
 	@Test
