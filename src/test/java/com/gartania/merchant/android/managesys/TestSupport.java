@@ -37,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.LocalDate;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import antistatic.spinnerwheel.WheelVerticalView;
@@ -195,6 +196,22 @@ public final class TestSupport {
 			Thread.currentThread().interrupt();
 		}
 		return true;
+	}
+
+	/** Keeps the stand-in server from answering for the given time (from another thread); returns once it holds. */
+	public static void holdServer(long millis) throws InterruptedException {
+		CountDownLatch held = new CountDownLatch(1);
+		new Thread(() -> {
+			synchronized (StandInServer.class) {
+				held.countDown();
+				try {
+					Thread.sleep(millis);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		}).start();
+		held.await();
 	}
 
 	/** Idles the main looper until the condition holds; fails after about 10 s. */

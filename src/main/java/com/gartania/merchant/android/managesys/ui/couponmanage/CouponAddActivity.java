@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
 import org.json.JSONException;
@@ -198,25 +199,38 @@ public class CouponAddActivity extends BaseActivity implements View.OnClickListe
             MerchantUtils.logDebug(getClass(), "json：" + json);
             MerchantUtils.logDebug(getClass(), "picArray：" + picPaths[0] + ", " + picPaths[1]);
             uploadTask.setParams(argsParams);
-            try
+            final ImageUploadTask task = uploadTask.execute(picPaths);
+            // The upload is waited for off the main thread; its result is shown on it.
+            new Thread(new Runnable()
             {
-                String retData = uploadTask.execute(picPaths).get();
-                if (retData != null)
+                @Override
+                public void run()
                 {
-                    MerchantUtils.deleteFile(discountPicPath);
-                    MerchantUtils.deleteFile(downloadPicPath);
+                    try
+                    {
+                        final String retData = task.get();
+                        runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                if (retData != null)
+                                {
+                                    MerchantUtils.deleteFile(discountPicPath);
+                                    MerchantUtils.deleteFile(downloadPicPath);
 
-                    MerchantUtils.showToastText(this, getString(R.string.discount_add_success));
-                    setResult(RESULT_OK);
-                    finish();
+                                    MerchantUtils.showToastText(CouponAddActivity.this, getString(R.string.discount_add_success));
+                                    setResult(RESULT_OK);
+                                    finish();
+                                }
+                            }
+                        });
+                    } catch (InterruptedException | ExecutionException | CancellationException e)
+                    {
+                        e.printStackTrace();
+                    }
                 }
-            } catch (InterruptedException e)
-            {
-                e.printStackTrace();
-            } catch (ExecutionException e)
-            {
-                e.printStackTrace();
-            }
+            }).start();
         } else
         {
             MerchantUtils.showToastText(this, "信息验证有误，请重试");

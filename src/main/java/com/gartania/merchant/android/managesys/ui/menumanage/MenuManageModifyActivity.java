@@ -40,6 +40,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
@@ -345,21 +346,40 @@ public class MenuManageModifyActivity extends BaseActivity implements
 			hashTable.put("serviceType", serviceType);
 			hashTable.put("reqStr", jsonStr);
 			uploadTask.setParams(hashTable);
-			try {
-				String result = uploadTask.execute(imagePaths).get();
-				if (result != null) {
-					MerchantUtils.deleteFile(imagePath);
-					// 保存或新增成功
-					MerchantUtils.showToastText(this,
-							getString(R.string.upload_success));
-					setResult(RESULT_OK);
-					finish();
+			final ImageUploadTask task = uploadTask.execute(imagePaths);
+			// The upload is waited for off the main thread; its result is shown on it.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						final String result = task.get();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (result != null) {
+									MerchantUtils.deleteFile(imagePath);
+									// 保存或新增成功
+									MerchantUtils.showToastText(MenuManageModifyActivity.this,
+											getString(R.string.upload_success));
+									setResult(RESULT_OK);
+									finish();
+								}
+							}
+						});
+					} catch (InterruptedException | ExecutionException e) {
+						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								MerchantUtils.showToastText(MenuManageModifyActivity.this,
+										getString(R.string.request_error));
+							}
+						});
+					} catch (CancellationException e) {
+						e.printStackTrace();
+					}
 				}
-			} catch (InterruptedException | ExecutionException e) {
-				e.printStackTrace();
-				MerchantUtils.showToastText(this,
-						getString(R.string.request_error));
-			}
+			}).start();
 		} else {
 			requestDishesByKey(jsonStr);
 		}

@@ -103,7 +103,7 @@ public class CouponTest {
 	}
 
 	@Test
-	public void addsCoupon() {
+	public void addsCoupon() throws InterruptedException {
 		CouponActivity list = openList();
 		TestSupport.click(list.findViewById(R.id.rightLayout));
 		Intent asked = shadowOf(list).peekNextStartedActivityForResult().intent;
@@ -121,7 +121,11 @@ public class CouponTest {
 		TestSupport.png(add, "coupon_add");
 
 		TestSupport.click(add.findViewById(R.id.addDiscountConfirm));
+		TestSupport.holdServer(3000);
+		long confirmed = System.currentTimeMillis();
 		TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
+		assertTrue("the screen waited for the upload", System.currentTimeMillis() - confirmed < 2000);
+		TestSupport.waitUntil(add::isFinishing);
 		assertEquals("优惠券添加成功", TestSupport.toast());
 		assertTrue(add.isFinishing());
 		JsonObject coupon = Data.find(StandInServer.data().list("coupons", "coupons"), "discountName", "端午粽子券");

@@ -135,7 +135,7 @@ public class MenuManageModifyTest {
 	}
 
 	@Test
-	public void editsDishWithPicture() {
+	public void editsDishWithPicture() throws InterruptedException {
 		MenuManageActivity menu = MenuManageTest.openMenu();
 		ListView list = (ListView) menu.findViewById(R.id.customercare);
 		TestSupport.click(MenuSeatSteps.row(list, 2).findViewById(R.id.editIcon));
@@ -152,7 +152,10 @@ public class MenuManageModifyTest {
 		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
 		TestSupport.type(edit, R.id.activity_menu_modify_desc, "四只一笼，现点现蒸");
 
+		TestSupport.holdServer(3000);
+		long confirmed = System.currentTimeMillis();
 		save(edit);
+		assertTrue("the screen waited for the upload", System.currentTimeMillis() - confirmed < 2000);
 		TestSupport.waitUntil(edit::isFinishing);
 		assertEquals("保存成功", TestSupport.toast());
 		JsonObject dish = MenuSeatSteps.dish("103");
